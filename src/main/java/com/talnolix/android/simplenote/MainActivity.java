@@ -126,6 +126,9 @@ public class MainActivity extends AppCompatActivity {
     //광고
     private AdView adView;
 
+    //정렬
+    SortDialog sortDialog;
+
     //앱리뷰
     Dialog appReviewDialog;
     String appReviewYN;
@@ -745,13 +748,14 @@ public class MainActivity extends AppCompatActivity {
                                 viewPager.setCurrentItem(1);
                             }
 
-                            Intent subintent = new Intent(MainActivity.this, NoteMemoActivity.class);
+                            Intent subintent = new Intent(MainActivity.this, note_type.equals("2") ? NoteChecklistActivity.class : NoteMemoActivity.class);
                             subintent.putExtra("itemview_ds", itemview_ds);
                             subintent.putExtra("reg_sqno", reg_sqno);
                             subintent.putExtra("viewpager_ds", viewpager_ds);
                             subintent.putExtra("note_type", note_type);
                             subintent.putExtra("ocu_dt", "");
                             subintent.putExtra("search_word", "");
+                            subintent.putExtra("checklist_reg_sqno", checklist_reg_sqno);
                             startActivity(subintent);
                         }
                     }
@@ -1089,6 +1093,7 @@ public class MainActivity extends AppCompatActivity {
                     // 5", and only that folder matches.
                     query = "SELECT CASE WHEN NOTE_TITLE = '' THEN NOTE_CONTENT ELSE NOTE_TITLE END AS NOTE_TITLE" +
                             "  FROM TB_NOTE_DTL" +
+                            "  JOIN (SELECT REG_SQNO AS CATEGORY_SQNO, CATEGORY_NAME FROM TB_CATEGORY_BSC) B ON CATEGORY_REG_SQNO = B.CATEGORY_SQNO" +
                             "  WHERE (CATEGORY_REG_SQNO = " + sCategoryCode + " OR 0 = " + sCategoryCode + ")" +
                             "   AND VIEWPAGER_DS = '0'" +
                             "   AND DEL_YN = 'N'" + excluQuery + sortQuery;
@@ -1101,6 +1106,7 @@ public class MainActivity extends AppCompatActivity {
                     // other value keeps only that exact day.
                     query =  "SELECT CASE WHEN NOTE_TITLE = '' THEN NOTE_CONTENT ELSE NOTE_TITLE END AS NOTE_TITLE" +
                             "  FROM TB_NOTE_DTL" +
+                            "  JOIN (SELECT REG_SQNO AS CATEGORY_SQNO, CATEGORY_NAME FROM TB_CATEGORY_BSC) B ON CATEGORY_REG_SQNO = B.CATEGORY_SQNO" +
                             "  WHERE OCU_DT LIKE '" + mainListShareBasYm + "%'" +
                             "   AND (OCU_DT = '" + mainListShareBasDt + "' or '00010101' = '" + mainListShareBasDt + "')" +
                             "   AND VIEWPAGER_DS = '1'" +

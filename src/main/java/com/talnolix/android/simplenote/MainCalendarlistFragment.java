@@ -359,7 +359,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                                                                             intent.putExtra("ocu_dt",calendarDate);
                                                                             intent.putExtra("search_word", "");
                                                                             intent.putExtra("checklist_reg_sqno",0);
-                                                                            intent.putExtra("memoCategoryNo", 2);
+                                                                            intent.putExtra("memoFolderNo", 2);
                                                                             startActivity(intent);
                                                                         }
                                                                     }
@@ -861,7 +861,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                             intent.putExtra("ocu_dt",calendarDate);
                             intent.putExtra("search_word", "");
                             intent.putExtra("checklist_reg_sqno",0);
-                            intent.putExtra("memoCategoryNo", 2);
+                            intent.putExtra("memoFolderNo", 2);
                             startActivity(intent);
                         }
                     }
@@ -1542,11 +1542,10 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         // 캘린더 공백 날짜 계산
         calendar.add(Calendar.MONTH, -1);
         int nPrevMaxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        // Label of the first leading cell; the later leading cells count up from it by one. It is
-        // derived from nDOW with a Sunday-based offset. If the previous month has 30 days and the
-        // 1st is a Wednesday (nDOW 4), this gives 30 - 2 = 28, so the three Sunday-start cells
-        // read 28, 29, 30.
-        int nDaysBeforeMonth = nPrevMaxDays - (nDOW - 1 - 1); // 1일 앞 패딩 계산
+        // Label of the first leading cell; the later leading cells count up from it by one, so
+        // the last one is the previous month's last day. If the previous month has 30 days and
+        // there are three leading cells, this gives 30 - 3 + 1 = 28: the cells read 28, 29, 30.
+        int nDaysBeforeMonth = nPrevMaxDays - nPadDays + 1; // 1일 앞 패딩 계산
         calendar.add(Calendar.MONTH, 1);
 
         int arrayDaySize = 0;

@@ -165,6 +165,16 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter {
 
         String currDtm = Common.getCurrentDateTime();
 
+        // 체크리스트 완료 여부 표시
+        if (tdsNote.get_chlst_complete_yn().equals("Y")) {
+            xml_checkbox.setVisibility(View.GONE);
+            xml_checkbox_checked.setVisibility(View.VISIBLE);
+            xml_note_title.setTextColor(Color.parseColor("#A4A4A4"));
+        } else {
+            xml_checkbox.setVisibility(View.VISIBLE);
+            xml_checkbox_checked.setVisibility(View.GONE);
+        }
+
         xml_note_title.setText(tdsNote.get_note_title());
         xml_category_name.setText(Common.getTzdateMd(tdsNote.get_ocu_dt()));
 

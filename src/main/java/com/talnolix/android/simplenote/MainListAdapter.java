@@ -173,6 +173,16 @@ public class MainListAdapter extends BaseAdapter {
         }
 
         //아이템 내 각 위젯에 데이터 반영
+        // 체크리스트 완료 여부 표시
+        if (tdsNote.get_chlst_complete_yn().equals("Y")) {
+            xml_checkbox.setVisibility(View.GONE);
+            xml_checkbox_checked.setVisibility(View.VISIBLE);
+            xml_note_title.setTextColor(Color.parseColor("#A4A4A4"));
+        } else {
+            xml_checkbox.setVisibility(View.VISIBLE);
+            xml_checkbox_checked.setVisibility(View.GONE);
+        }
+
         xml_note_title.setText(tdsNote.get_note_title());
         categoryName.setText(tdsNote.get_category_name());
 

@@ -75,12 +75,13 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 
 	// 화면 공통
 	ScrollView xml_content_scrollview;
+	RecyclebinNoteChecklistAdapter adapter;
 	LinearLayout xml_first_linearlayout;
 	RelativeLayout xml_relative_layout;
 
 	// 메모 Top
 	LinearLayout xml_note_title_layout;                                                             // xml-메모 제목 바
-	ListenerEditText xml_note_title;                                                                // xml-메모 제목
+	BackPressEditText xml_note_title;                                                                // xml-메모 제목
 	ImageView xml_folder_icon;                                                                      // xml-폴더
 	TextView xml_folder_name;                                                                       // xml-폴더 이름
 	ImageView xml_calendar_icon;                                                                    // xml-달력

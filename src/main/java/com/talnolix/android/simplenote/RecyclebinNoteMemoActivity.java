@@ -65,8 +65,8 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
     CheckBox xml_check_todo;
     TextView xml_category_name;
     TextView xml_reminder_dtm;
-    ListenerEditText xml_todo_title;
-    ListenerEditText xml_todo_content;
+    BackPressEditText xml_todo_title;
+    BackPressEditText xml_todo_content;
     LinearLayout xml_first_linearlayout;
     RelativeLayout xml_relative_layout;
     LinearLayout xml_category_name_layout;
@@ -141,9 +141,9 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         xml_relative_layout = (RelativeLayout)findViewById(R.id.xml_relative_layout);
         xml_first_linearlayout = (LinearLayout)findViewById(R.id.xml_first_linearlayout);
         xml_category_name = (TextView)findViewById(R.id.xml_category_name);
-        xml_todo_title = (ListenerEditText)findViewById(R.id.xml_todo_title);
+        xml_todo_title = (BackPressEditText)findViewById(R.id.xml_todo_title);
         xml_todo_content_layout = (LinearLayout)findViewById(R.id.xml_todo_content_layout);
-        xml_todo_content = (ListenerEditText)findViewById(R.id.xml_todo_content);
+        xml_todo_content = (BackPressEditText)findViewById(R.id.xml_todo_content);
         xml_reminder_dtm_layout = (LinearLayout)findViewById(R.id.xml_reminder_dtm_layout);
         xml_notifications_icon = (ImageView)findViewById(R.id.xml_notifications_icon);
         xml_reminder_dtm = (TextView)findViewById(R.id.xml_reminder_dtm);

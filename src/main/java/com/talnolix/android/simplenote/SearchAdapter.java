@@ -183,6 +183,16 @@ public class SearchAdapter extends BaseAdapter {
             xml_checkbox_checked.setColorFilter(Color.parseColor("#A4A4A4"));
         }
 
+        // 체크리스트 완료 여부 표시
+        if (tdsNote.get_chlst_complete_yn().equals("Y")) {
+            xml_checkbox.setVisibility(View.GONE);
+            xml_checkbox_checked.setVisibility(View.VISIBLE);
+            xml_note_title.setTextColor(Color.parseColor("#A4A4A4"));
+        } else {
+            xml_checkbox.setVisibility(View.VISIBLE);
+            xml_checkbox_checked.setVisibility(View.GONE);
+        }
+
         xml_note_title.setText(tdsNote.get_note_title());
 
         // Reset on every bind so a recycled row does not keep another item's layout state.
