@@ -1,0 +1,227 @@
+package com.talnolix.android.simplenote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    /** Inserts a note with the columns and values the editors write; checklist lines go to TB_CHECK_LST. */
+    private static int insertNote(Context context, String viewpagerDs, String noteType, String ocuDt, int folder,
+                                  String title, String updDtm, String... content) {
+        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
+        db.execSQL("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN) VALUES (?,?,?,'0900',CAST(? AS INTEGER),CAST(? AS INTEGER),?,?,'1','N','N','N','N','N',?,?,?,'N')",
+                new String[]{viewpagerDs, noteType, ocuDt, "" + folder, "" + folder, title, String.join(" · ", content), updDtm, updDtm, updDtm});
+        int id = queryInt(db, "SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL");
+        for (int i = 0; noteType.equals("2") && i < content.length; i++) {
+            db.execSQL("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM) VALUES (CAST(? AS INTEGER),CAST(? AS INTEGER),?,'N',?)",
+                    new String[]{"" + id, "" + (i + 1), content[i], updDtm});
+        }
+        db.close();
+        return id;
+    }
+
+    private static int queryInt(SQLiteDatabase db, String sql) {
+        Cursor cursor = db.rawQuery(sql, null);
+        cursor.moveToFirst();
+        int value = cursor.getInt(0);
+        cursor.close();
+        return value;
+    }
+
+    private static String query(Context context, String sql) {
+        SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
+        Cursor cursor = db.rawQuery(sql, null);
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            List<String> cols = new ArrayList<>();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                cols.add(cursor.getString(i));
+            }
+            rows.add(String.join(" ", cols));
+        }
+        cursor.close();
+        db.close();
+        return rows.toString();
+    }
+
+    /** The titles the list shows, top to bottom. */
+    private static List<String> titles(ListView listView) {
+        shadowOf(listView).populateItems();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            TextView title = listView.getChildAt(i).findViewById(R.id.xml_note_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static SearchActivity openSearchWithNotes() {
+        Context context = Robolectric.buildActivity(android.app.Activity.class).get();
+        insertNote(context, "0", "1", "20240102", 3, "Shopping", "20240103100000", "buy milk");
+        insertNote(context, "1", "2", "20240105", 3, "Groceries", "20240102100000", "milk", "bread");
+        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
+        db.execSQL("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,4,'N','N')", new Object[]{"Trip"});
+        db.close();
+        insertNote(context, "0", "1", "20240102", 4, "Work", "20240101100000", "meeting");
+        int gone = insertNote(context, "0", "1", "20240102", 3, "Old milk", "20240104100000", "milk");
+        db = new DBHelper(context).getWritableDatabase();
+        db.execSQL("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y', DEL_DTM = ? WHERE REG_SQNO = " + gone, new String[]{"20240105100000"});
+        db.close();
+        return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void typedWordListsMatchingNotesOfEveryFolderAndTheCalendarAndTapOpensTheEditor() {
+        SearchActivity activity = openSearchWithNotes();
+        ListView list = activity.findViewById(R.id.xml_listview);
+        TextView word = activity.findViewById(R.id.xml_search_word);
+        TextView count = activity.findViewById(R.id.xml_category_memo_cnt);
+        assertEquals("[Shopping, Groceries, Work]", titles(list).toString());
+
+        word.setText("milk");
+        assertEquals("[Shopping, Groceries]", titles(list).toString());
+        assertEquals("2", count.getText().toString());
+
+        word.setText("meet");
+        assertEquals("[Work]", titles(list).toString());
+
+        activity.findViewById(R.id.xml_clear_layout).performClick();
+        assertEquals("", word.getText().toString());
+        assertEquals("3", count.getText().toString());
+
+        word.setText("nothing like this");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.xml_no_data).getVisibility());
+        assertEquals(View.INVISIBLE, list.getVisibility());
+
+        word.setText("milk");
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.xml_no_data).getVisibility());
+        titles(list);
+        shadowOf(list).performItemClick(0);
+        Intent memo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteMemoActivity.class.getName(), memo.getComponent().getClassName());
+        assertEquals(1, memo.getIntExtra("reg_sqno", 0));
+        assertEquals("1", memo.getStringExtra("note_type"));
+        shadowOf(list).performItemClick(1);
+        Intent checklist = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteChecklistActivity.class.getName(), checklist.getComponent().getClassName());
+        assertEquals(2, checklist.getIntExtra("reg_sqno", 0));
+        assertEquals("1", checklist.getStringExtra("viewpager_ds"));
+        assertEquals("20240105", checklist.getStringExtra("ocu_dt"));
+    }
+
+    @Test
+    public void rowBoxMarksAChecklistDoneAndShowsTheStoredStateAfterReload() {
+        SearchActivity activity = openSearchWithNotes();
+        ListView list = activity.findViewById(R.id.xml_listview);
+        titles(list);
+        list.getChildAt(1).findViewById(R.id.xml_checkBox_layout).performClick();
+        assertEquals("[Y]", query(activity, "SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = 2"));
+
+        ((TextView) activity.findViewById(R.id.xml_search_word)).setText("milk");
+        titles(list);
+        View row = list.getChildAt(1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.xml_checkbox_checked).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.xml_checkbox).getVisibility());
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.xml_basym_memo_cnt)).getText().toString());
+
+        row.findViewById(R.id.xml_checkBox_layout).performClick();
+        assertEquals("[N]", query(activity, "SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = 2"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.xml_checkbox).getVisibility());
+    }
+
+    @Test
+    public void multiSelectCopiesAndMovesToAPickedFolderSharesTitlesAndDeletesToTheBin() {
+        SearchActivity activity = openSearchWithNotes();
+        ListView list = activity.findViewById(R.id.xml_listview);
+        titles(list);
+        list.getChildAt(0).performLongClick();
+        shadowOf(list).performItemClick(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.xml_multichoice_cnt)).getText().toString());
+
+        activity.findViewById(R.id.xml_multichoice_share_layout).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("- Shopping\n- Groceries", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.xml_multichoice_copy_layout).performClick();
+        FolderDialog folders = (FolderDialog) ShadowDialog.getLatestDialog();
+        RecyclerView userFolders = folders.findViewById(R.id.xml_recyclerview);
+        userFolders.measure(0, 0);
+        userFolders.layout(0, 0, 1000, 1000);
+        userFolders.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(folders.isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals("[Groceries 4 1 milk · bread, Shopping 4 0 buy milk]",
+                query(activity, "SELECT NOTE_TITLE, CATEGORY_REG_SQNO, VIEWPAGER_DS, NOTE_CONTENT FROM TB_NOTE_DTL WHERE REG_SQNO > 4 ORDER BY REG_SQNO"));
+        assertEquals("[milk, bread]", query(activity, "SELECT CHECK_CONTENT FROM TB_CHECK_LST WHERE NOTE_REG_SQNO = 5 ORDER BY SORT_SQ"));
+        assertEquals("[Shopping, Shopping, Groceries, Groceries, Work]", titles(list).toString());
+
+        list.getChildAt(4).performLongClick();
+        activity.findViewById(R.id.xml_multichoice_move_layout).performClick();
+        ((FolderDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.xml_basic_category_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[3 3]", query(activity, "SELECT CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO FROM TB_NOTE_DTL WHERE NOTE_TITLE = 'Work'"));
+
+        titles(list);
+        list.getChildAt(0).performLongClick();
+        shadowOf(list).performItemClick(2);
+        activity.findViewById(R.id.xml_multichoice_delete_layout).performClick();
+        confirm();
+        assertEquals("[Shopping, Groceries, Work]", titles(list).toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.xml_category_memo_cnt)).getText().toString());
+        assertEquals("[Groceries Y, Old milk Y, Shopping Y]",
+                query(activity, "SELECT NOTE_TITLE, DEL_YN FROM TB_NOTE_DTL WHERE DEL_YN = 'Y' AND DEL_DTM IS NOT NULL ORDER BY NOTE_TITLE"));
+    }
+
+    @Test
+    public void sortMenuReordersTheListByTheOrderPickedInTheSortDialog() {
+        SearchActivity activity = openSearchWithNotes();
+        ListView list = activity.findViewById(R.id.xml_listview);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort));
+        SortDialog dialog = (SortDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.xml_radioButton_title)).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("[Groceries, Shopping, Work]", titles(list).toString());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort));
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.xml_radioButton_modification)).performClick();
+        assertEquals("[Shopping, Groceries, Work]", titles(list).toString());
+    }
+}
