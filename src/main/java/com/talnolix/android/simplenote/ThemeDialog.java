@@ -24,6 +24,8 @@ public class ThemeDialog extends Dialog implements View.OnClickListener{
     RadioGroup.OnCheckedChangeListener themeChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
+            // The preselect in onCreate (initDs still "1") reports nothing.
+            if (initDs.equals("1")) return;
             int checkedButtonId = xml_radioGroup.getCheckedRadioButtonId();
             if(checkedButtonId == R.id.xml_radioButton_white){
                 themeName = "White";
