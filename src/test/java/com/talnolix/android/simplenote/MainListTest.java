@@ -1,0 +1,298 @@
+package com.talnolix.android.simplenote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainListTest {
+
+    @Test
+    public void listShowsTheChosenFolderAndTheHeaderPickerChangesAndSavesIt() {
+        folder("Work");
+        note(3, "Shopping", "1", "20240903090000", "N");
+        note(4, "Report", "1", "20240902090000", "Y");
+        note(4, "Ideas", "2", "20240901090000", "N");
+        int old = note(3, "Old", "1", "20240904090000", "N");
+        sql("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y' WHERE REG_SQNO = ?", old);
+        sql("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN) VALUES ('1','1','20240905','090000',2,2,'Trip','','1','N','N','N','N','N','20240905090000','20240905090000','20240905090000','N')");
+        MainActivity activity = start();
+        TextView header = activity.findViewById(R.id.xml_category_name);
+
+        assertEquals("[Shopping]", titles(activity).toString());
+
+        pickFolder(activity, R.id.xml_all_category_layout);
+        assertEquals("All", header.getText().toString());
+        assertEquals("[Shopping, Report, Ideas]", titles(activity).toString());
+        assertEquals("0", setting("SETTING_DEFAULT_CATEGORY"));
+
+        pickFolder(activity, R.id.xml_bookmark_category_layout);
+        assertEquals("Bookmarks", header.getText().toString());
+        assertEquals("[Report]", titles(activity).toString());
+        assertEquals("2", setting("SETTING_DEFAULT_CATEGORY"));
+    }
+
+    @Test
+    public void addStartsANewMemoOrChecklistInTheShownFolderAndARowTapOpensItsNote() {
+        folder("Work");
+        sql("UPDATE TB_SET_BSC SET KEY_VAL = '4' WHERE KEY_NM = 'SETTING_DEFAULT_CATEGORY'");
+        int report = note(4, "Report", "1", "20240902090000", "N");
+        int ideas = note(4, "Ideas", "2", "20240901090000", "N");
+        MainActivity activity = start();
+
+        Intent memo = add(activity, R.id.xml_memo_layout);
+        assertEquals(NoteMemoActivity.class.getName(), memo.getComponent().getClassName());
+        assertEquals(2, memo.getIntExtra("itemview_ds", 0));
+        assertEquals(0, memo.getIntExtra("reg_sqno", -1));
+        assertEquals("0", memo.getStringExtra("viewpager_ds"));
+        assertEquals("1", memo.getStringExtra("note_type"));
+        assertEquals(Common.getCurrentDate(), memo.getStringExtra("ocu_dt"));
+        assertEquals(4, memo.getIntExtra("memoCategoryNo", 0));
+
+        Intent checklist = add(activity, R.id.xml_checklist_layout);
+        assertEquals(NoteChecklistActivity.class.getName(), checklist.getComponent().getClassName());
+        assertEquals(2, checklist.getIntExtra("itemview_ds", 0));
+        assertEquals(0, checklist.getIntExtra("reg_sqno", -1));
+        assertEquals(4, checklist.getIntExtra("memoFolderNo", 0));
+
+        tap(list(activity), 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteMemoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("itemview_ds", 0));
+        assertEquals(report, open.getIntExtra("reg_sqno", 0));
+        tap(list(activity), 1);
+        open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteChecklistActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(ideas, open.getIntExtra("reg_sqno", 0));
+
+        // All, Bookmarks and the All row itself hold no notes of their own: new notes go to Notes.
+        pickFolder(activity, R.id.xml_all_category_layout);
+        assertEquals(3, add(activity, R.id.xml_memo_layout).getIntExtra("memoCategoryNo", 0));
+        assertEquals(3, add(activity, R.id.xml_checklist_layout).getIntExtra("memoFolderNo", 0));
+    }
+
+    @Test
+    public void theRowBoxMarksANoteDoneAndCheckAllMarksTheWholeFolder() {
+        folder("Work");
+        int a = note(3, "Milk", "1", "20240903090000", "N");
+        int b = note(3, "Bread", "1", "20240902090000", "N");
+        int c = note(4, "Report", "1", "20240901090000", "N");
+        MainActivity activity = start();
+        View page = activity.findViewById(R.id.xml_viewpager0_frame);
+
+        row(list(activity), 0).findViewById(R.id.xml_checkBox_layout).performClick();
+        assertEquals("Y", complete(a));
+        assertTicked(row(list(activity), 0), true);
+        assertTicked(row(list(activity), 1), false);
+        assertEquals("1/2", ((TextView) page.findViewById(R.id.xml_basym_memo_cnt)).getText().toString());
+        row(list(activity), 0).findViewById(R.id.xml_checkBox_layout).performClick();
+        assertEquals("N", complete(a));
+        assertTicked(row(list(activity), 0), false);
+
+        page.findViewById(R.id.xml_check_all_layout).performClick();
+        assertEquals("Y Y N", complete(a) + " " + complete(b) + " " + complete(c));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.xml_checkbox_checked).getVisibility());
+        assertTicked(row(list(activity), 0), true);
+        assertTicked(row(list(activity), 1), true);
+        page.findViewById(R.id.xml_check_all_layout).performClick();
+        assertEquals("N N N", complete(a) + " " + complete(b) + " " + complete(c));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.xml_checkbox).getVisibility());
+    }
+
+    @Test
+    public void longPressSelectsNotesAndCopyPutsThemWithTheirItemsInAnotherFolder() {
+        folder("Work");
+        sql("UPDATE TB_SET_BSC SET KEY_VAL = '4' WHERE KEY_NM = 'SETTING_DEFAULT_CATEGORY'");
+        note(4, "Report", "1", "20240902090000", "N");
+        int ideas = note(4, "Ideas", "2", "20240901090000", "N");
+        sql("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM) VALUES (CAST(? AS INTEGER),0,'Paper','N','20240901090000')", ideas);
+        MainActivity activity = start();
+        View page = activity.findViewById(R.id.xml_viewpager0_frame);
+        TextView counter = page.findViewById(R.id.xml_multichoice_cnt);
+
+        row(list(activity), 0).performLongClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.xml_insert_btn_layout).getVisibility());
+        assertEquals("1/2", counter.getText().toString());
+        tap(list(activity), 1);
+        assertEquals("2/2", counter.getText().toString());
+
+        page.findViewById(R.id.xml_multichoice_copy_layout).performClick();
+        pickIn(R.id.xml_basic_category_layout);
+
+        assertEquals("[Report, Ideas]", titles(activity).toString());
+        assertEquals(View.GONE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals("Ideas/Paper, Report/", rows("SELECT A.NOTE_TITLE || '/' || IFNULL(C.CHECK_CONTENT, '') FROM TB_NOTE_DTL A LEFT JOIN TB_CHECK_LST C ON C.NOTE_REG_SQNO = A.REG_SQNO WHERE A.CATEGORY_REG_SQNO = 3 AND A.BF_CATEGORY_REG_SQNO = 3 ORDER BY 1"));
+        assertEquals("2", rows("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE CATEGORY_REG_SQNO = 4"));
+    }
+
+    @Test
+    public void theSelectActionMovesTheTappedNotesAndBackLeavesSelectionWithoutClosing() {
+        folder("Work");
+        sql("UPDATE TB_SET_BSC SET KEY_VAL = '4' WHERE KEY_NM = 'SETTING_DEFAULT_CATEGORY'");
+        int report = note(4, "Report", "1", "20240902090000", "N");
+        note(4, "Ideas", "1", "20240901090000", "N");
+        MainActivity activity = start();
+        View page = activity.findViewById(R.id.xml_viewpager0_frame);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals("0/2", ((TextView) page.findViewById(R.id.xml_multichoice_cnt)).getText().toString());
+        activity.onBackPressed();
+        assertEquals(View.GONE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        tap(list(activity), 0);
+        page.findViewById(R.id.xml_multichoice_move_layout).performClick();
+        pickIn(R.id.xml_basic_category_layout);
+
+        assertEquals("[Ideas]", titles(activity).toString());
+        assertEquals("1", ((TextView) page.findViewById(R.id.xml_category_memo_cnt)).getText().toString());
+        assertEquals("3 3", rows("SELECT CATEGORY_REG_SQNO || ' ' || BF_CATEGORY_REG_SQNO FROM TB_NOTE_DTL WHERE REG_SQNO = " + report));
+    }
+
+    @Test
+    public void selectedNotesAreSharedAsTitlesAndDeletedToTheBin() {
+        note(3, "Milk", "1", "20240903090000", "N");
+        note(3, "Bread", "1", "20240902090000", "N");
+        note(3, "Eggs", "1", "20240901090000", "N");
+        MainActivity activity = start();
+        View page = activity.findViewById(R.id.xml_viewpager0_frame);
+
+        row(list(activity), 0).performLongClick();
+        tap(list(activity), 2);
+        page.findViewById(R.id.xml_multichoice_share_layout).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("- Milk\n- Eggs", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        page.findViewById(R.id.xml_multichoice_delete_layout).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[Bread]", titles(activity).toString());
+        assertEquals("Bread N 0, Eggs Y 1, Milk Y 1", rows("SELECT NOTE_TITLE || ' ' || DEL_YN || ' ' || (DEL_DTM IS NOT NULL) FROM TB_NOTE_DTL ORDER BY 1"));
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void folder(String name) {
+        sql("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,4,'N','N')", name);
+    }
+
+    // A list note stored the way NoteMemoActivity / NoteChecklistActivity insert one.
+    private static int note(int folder, String title, String type, String updDtm, String bookmark) {
+        sql("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN)"
+                + " VALUES ('0',?,?,?,CAST(? AS INTEGER),CAST(? AS INTEGER),?,'','1','N','N','N','N','N',?,?,?,?)",
+                type, updDtm.substring(0, 8), updDtm.substring(8), folder, folder, title, updDtm, updDtm, updDtm, bookmark);
+        return Integer.parseInt(rows("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
+    }
+
+    private static void sql(String sql, Object... args) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL(sql, args);
+        db.close();
+    }
+
+    private static String rows(String query) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor cursor = db.rawQuery(query, null);
+        List<String> out = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            out.add(cursor.getString(0));
+        }
+        cursor.close();
+        db.close();
+        return String.join(", ", out);
+    }
+
+    private static String setting(String key) {
+        return rows("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = '" + key + "'");
+    }
+
+    private static String complete(int regSqno) {
+        return rows("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = " + regSqno);
+    }
+
+    private static void pickFolder(MainActivity activity, int row) {
+        activity.findViewById(R.id.xml_category_name_layout).performClick();
+        pickIn(row);
+    }
+
+    private static void pickIn(int row) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent add(MainActivity activity, int choice) {
+        activity.findViewById(R.id.xml_viewpager0_frame).findViewById(R.id.xml_insert_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static ListView list(MainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        return activity.findViewById(R.id.xml_viewpager0_frame).findViewById(R.id.xml_listview);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    private static List<String> titles(MainActivity activity) {
+        ListView list = list(activity);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.xml_note_title);
+            if (title != null) {
+                out.add(title.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static void assertTicked(View row, boolean ticked) {
+        assertEquals(ticked ? View.VISIBLE : View.GONE, row.findViewById(R.id.xml_checkbox_checked).getVisibility());
+        assertEquals(ticked ? View.GONE : View.VISIBLE, row.findViewById(R.id.xml_checkbox).getVisibility());
+        assertEquals(ticked ? Color.parseColor("#A4A4A4") : Color.parseColor("#424242"),
+                ((TextView) row.findViewById(R.id.xml_note_title)).getCurrentTextColor());
+    }
+}
