@@ -2,8 +2,6 @@ package com.talnolix.android.simplenote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -41,7 +39,7 @@ public class MainListTest {
         note(4, "Ideas", "2", "20240901090000", "N");
         int old = note(3, "Old", "1", "20240904090000", "N");
         sql("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y' WHERE REG_SQNO = ?", old);
-        sql("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN) VALUES ('1','1','20240905','090000',2,2,'Trip','','1','N','N','N','N','N','20240905090000','20240905090000','20240905090000','N')");
+        sql("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '1', CATEGORY_REG_SQNO = 2 WHERE REG_SQNO = ?", note(3, "Trip", "1", "20240905090000", "N"));
         MainActivity activity = start();
         TextView header = activity.findViewById(R.id.xml_category_name);
 
@@ -68,30 +66,24 @@ public class MainListTest {
 
         Intent memo = add(activity, R.id.xml_memo_layout);
         assertEquals(NoteMemoActivity.class.getName(), memo.getComponent().getClassName());
-        assertEquals(2, memo.getIntExtra("itemview_ds", 0));
-        assertEquals(0, memo.getIntExtra("reg_sqno", -1));
-        assertEquals("0", memo.getStringExtra("viewpager_ds"));
-        assertEquals("1", memo.getStringExtra("note_type"));
+        assertEquals("2 0 0 1 4", memo.getIntExtra("itemview_ds", 0) + " " + memo.getIntExtra("reg_sqno", -1) + " "
+                + memo.getStringExtra("viewpager_ds") + " " + memo.getStringExtra("note_type") + " " + memo.getIntExtra("memoCategoryNo", 0));
         assertEquals(Common.getCurrentDate(), memo.getStringExtra("ocu_dt"));
-        assertEquals(4, memo.getIntExtra("memoCategoryNo", 0));
 
         Intent checklist = add(activity, R.id.xml_checklist_layout);
         assertEquals(NoteChecklistActivity.class.getName(), checklist.getComponent().getClassName());
-        assertEquals(2, checklist.getIntExtra("itemview_ds", 0));
-        assertEquals(0, checklist.getIntExtra("reg_sqno", -1));
-        assertEquals(4, checklist.getIntExtra("memoFolderNo", 0));
+        assertEquals("2 0 4", checklist.getIntExtra("itemview_ds", 0) + " " + checklist.getIntExtra("reg_sqno", -1) + " " + checklist.getIntExtra("memoFolderNo", 0));
 
         tap(list(activity), 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoteMemoActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(1, open.getIntExtra("itemview_ds", 0));
-        assertEquals(report, open.getIntExtra("reg_sqno", 0));
+        assertEquals("1 " + report, open.getIntExtra("itemview_ds", 0) + " " + open.getIntExtra("reg_sqno", 0));
         tap(list(activity), 1);
         open = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoteChecklistActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(ideas, open.getIntExtra("reg_sqno", 0));
 
-        // All, Bookmarks and the All row itself hold no notes of their own: new notes go to Notes.
+        // All and Bookmarks are no home for a new note: it goes to Notes.
         pickFolder(activity, R.id.xml_all_category_layout);
         assertEquals(3, add(activity, R.id.xml_memo_layout).getIntExtra("memoCategoryNo", 0));
         assertEquals(3, add(activity, R.id.xml_checklist_layout).getIntExtra("memoFolderNo", 0));
@@ -213,7 +205,7 @@ public class MainListTest {
         sql("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,4,'N','N')", name);
     }
 
-    // A list note stored the way NoteMemoActivity / NoteChecklistActivity insert one.
+    // A list note stored the way the editors insert one.
     private static int note(int folder, String title, String type, String updDtm, String bookmark) {
         sql("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN)"
                 + " VALUES ('0',?,?,?,CAST(? AS INTEGER),CAST(? AS INTEGER),?,'','1','N','N','N','N','N',?,?,?,?)",
