@@ -1,0 +1,328 @@
+package com.talnolix.android.simplenote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteMemoActivityTest {
+
+    @Test
+    public void newMemoIsSavedOnLeavingInItsFolderAndAnEmptyOneIsNot() {
+        int work = addFolder("Work");
+
+        ActivityController<NoteMemoActivity> empty = start(newMemo(work));
+        leave(empty);
+        assertEquals("0", query("SELECT COUNT(*) FROM TB_NOTE_DTL"));
+
+        ActivityController<NoteMemoActivity> memo = start(newMemo(work));
+        assertEquals("Work", text(memo, R.id.xml_category_name));
+        type(memo, R.id.xml_todo_title, "Groceries");
+        type(memo, R.id.xml_todo_content, "milk, eggs");
+        leave(memo);
+
+        assertEquals("1|Groceries|milk, eggs|" + work + "|N",
+                query("SELECT NOTE_TYPE, NOTE_TITLE, NOTE_CONTENT, CATEGORY_REG_SQNO, DEL_YN FROM TB_NOTE_DTL"));
+    }
+
+    @Test
+    public void sharedTextFillsANewMemo() {
+        Intent intent = newMemo(3);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Link");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://example.org");
+        ActivityController<NoteMemoActivity> memo = start(intent);
+
+        assertEquals("Link", text(memo, R.id.xml_todo_title));
+        assertEquals("https://example.org", text(memo, R.id.xml_todo_content));
+    }
+
+    @Test
+    public void openedMemoShowsTheNoteAndSavesOnlyRealEdits() {
+        int work = addFolder("Work");
+        int id = saveMemo(work, "Plan", "first draft");
+        exec("UPDATE TB_NOTE_DTL SET UPD_DTM = '20200101000000'");
+
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        assertEquals("Plan", text(memo, R.id.xml_todo_title));
+        assertEquals("first draft", text(memo, R.id.xml_todo_content));
+        assertEquals("Work", text(memo, R.id.xml_category_name));
+        leave(memo);
+        assertEquals("20200101000000", query("SELECT UPD_DTM FROM TB_NOTE_DTL"));
+
+        memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        type(memo, R.id.xml_todo_content, "second draft");
+        leave(memo);
+        assertEquals("second draft|1", query("SELECT NOTE_CONTENT, UPD_DTM > '20200101000000' FROM TB_NOTE_DTL"));
+    }
+
+    @Test
+    public void folderDialogMovesTheNoteAndTheCalendarNoteTakesAPickedDate() {
+        int id = saveMemo(addFolder("Work"), "Plan", "");
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        memo.get().findViewById(R.id.xml_category_name).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xml_basic_category_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Notes", text(memo, R.id.xml_category_name));
+        assertEquals("3", query("SELECT CATEGORY_REG_SQNO FROM TB_NOTE_DTL"));
+
+        Intent intent = newMemo(2);
+        intent.putExtra("viewpager_ds", "1");
+        intent.putExtra("ocu_dt", "20240315");
+        ActivityController<NoteMemoActivity> day = start(intent);
+        type(day, R.id.xml_todo_title, "Dentist");
+        leave(day);
+        int dayId = lastNote();
+        day = start(openMemo(dayId, "1", "20240315"));
+        day.get().findViewById(R.id.xml_category_name).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2024, picker.getDatePicker().getYear());
+        picker.updateDate(2024, 2, 20);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("20240320", query("SELECT OCU_DT FROM TB_NOTE_DTL WHERE REG_SQNO = " + dayId));
+        assertEquals(Common.getTzdateYmd("20240320010101", 4), text(day, R.id.xml_category_name));
+    }
+
+    @Test
+    public void deleteAsksFirstThenMarksTheNoteDeletedAndCloses() {
+        int id = saveMemo(3, "Old", "stuff");
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+
+        memo.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("N", query("SELECT DEL_YN FROM TB_NOTE_DTL"));
+
+        memo.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Y", query("SELECT DEL_YN FROM TB_NOTE_DTL"));
+        assertTrue(memo.get().isFinishing());
+    }
+
+    @Test
+    public void menuRestoresUnsavedEditsSharesShowsInfoAndHighlightsASearch() {
+        int id = saveMemo(3, "Plan", "buy paint and paint the door");
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        NoteMemoActivity activity = memo.get();
+
+        type(memo, R.id.xml_todo_content, "scribble");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
+        assertEquals("buy paint and paint the door", text(memo, R.id.xml_todo_content));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Plan\n\nbuy paint and paint the door", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_info));
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals(Common.getTzdateYmdHm(query("SELECT REG_DTM FROM TB_NOTE_DTL")), ((TextView) info.findViewById(R.id.xml_reg_dtm)).getText().toString());
+        assertEquals("-", ((TextView) info.findViewById(R.id.xml_reminder_dtm)).getText().toString());
+        info.findViewById(R.id.xml_button_close).performClick();
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEditText(search.getWindow().getDecorView()).setText("paint");
+        press(DialogInterface.BUTTON_POSITIVE);
+        Spanned content = (Spanned) ((TextView) activity.findViewById(R.id.xml_todo_content)).getText();
+        BackgroundColorSpan[] spans = content.getSpans(0, content.length(), BackgroundColorSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(4, content.getSpanStart(spans[0]));
+    }
+
+    @Test
+    public void bookmarkToggleWritesBookmarkYn() {
+        int id = saveMemo(3, "Keep", "");
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        View bookmark = memo.get().findViewById(R.id.xml_bookmark_layout);
+
+        bookmark.performClick();
+        assertEquals("Y", query("SELECT BOOKMARK_YN FROM TB_NOTE_DTL"));
+        assertEquals(View.VISIBLE, memo.get().findViewById(R.id.xml_bookmark_checked).getVisibility());
+        bookmark.performClick();
+        assertEquals("N", query("SELECT BOOKMARK_YN FROM TB_NOTE_DTL"));
+        assertEquals(View.GONE, memo.get().findViewById(R.id.xml_bookmark_checked).getVisibility());
+    }
+
+    @Test
+    public void reminderRefusesAPastTimeThenSchedulesAFutureOneUntilCleared() {
+        ActivityController<NoteMemoActivity> memo = start(newMemo(3));
+        View reminder = memo.get().findViewById(R.id.xml_reminder_dtm_layout);
+        reminder.performClick();
+        assertEquals(memo.get().getString(R.string.message_need_save), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", query("SELECT COUNT(*) FROM TB_NOTE_DTL"));
+
+        type(memo, R.id.xml_todo_title, "Call Ana");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        reminder.performClick();
+        pickDateTime(year - 1, 0, 15, 9, 30);
+        assertEquals(memo.get().getString(R.string.note_notification_register_future), ShadowToast.getTextOfLatestToast());
+        assertEquals("N", query("SELECT ALARM_YN FROM TB_NOTE_DTL"));
+        AlarmManager alarms = (AlarmManager) memo.get().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+        reminder.performClick();
+        pickDateTime(year + 1, 0, 15, 9, 30);
+        String when = (year + 1) + "0115093000";
+        assertEquals("Y|" + when, query("SELECT ALARM_YN, ALARM_DTM FROM TB_NOTE_DTL"));
+        assertEquals(Common.getTzdateYmdHm(when), text(memo, R.id.xml_reminder_dtm));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(Common.getDateFromString2(when).getTime(), alarm.getTriggerAtMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(NoteNotificationReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals("Call Ana", fired.getStringExtra("notificationTitle"));
+
+        memo.get().findViewById(R.id.xml_clear_layout).performClick();
+        assertEquals("N", query("SELECT ALARM_YN FROM TB_NOTE_DTL"));
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    private static int addFolder(String name) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?, 4, 'N', 'N')", new Object[]{name});
+        db.close();
+        return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_CATEGORY_BSC"));
+    }
+
+    private static Intent newMemo(int folder) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteMemoActivity.class);
+        intent.putExtra("itemview_ds", 2);
+        intent.putExtra("reg_sqno", 0);
+        intent.putExtra("viewpager_ds", "0");
+        intent.putExtra("note_type", "1");
+        intent.putExtra("ocu_dt", Common.getCurrentDate());
+        intent.putExtra("search_word", "");
+        intent.putExtra("memoCategoryNo", folder);
+        return intent;
+    }
+
+    private static Intent openMemo(int regSqno, String viewpagerDs, String ocuDt) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteMemoActivity.class);
+        intent.putExtra("itemview_ds", 1);
+        intent.putExtra("reg_sqno", regSqno);
+        intent.putExtra("viewpager_ds", viewpagerDs);
+        intent.putExtra("note_type", "1");
+        intent.putExtra("ocu_dt", ocuDt);
+        intent.putExtra("search_word", "");
+        return intent;
+    }
+
+    private static ActivityController<NoteMemoActivity> start(Intent intent) {
+        ActivityController<NoteMemoActivity> controller = Robolectric.buildActivity(NoteMemoActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private static void leave(ActivityController<NoteMemoActivity> controller) {
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+    }
+
+    private static void type(ActivityController<NoteMemoActivity> controller, int id, String value) {
+        TextView field = controller.get().findViewById(id);
+        field.requestFocus();
+        field.setText(value);
+    }
+
+    private static String text(ActivityController<NoteMemoActivity> controller, int id) {
+        return ((TextView) controller.get().findViewById(id)).getText().toString();
+    }
+
+    private static int saveMemo(int folder, String title, String content) {
+        ActivityController<NoteMemoActivity> memo = start(newMemo(folder));
+        type(memo, R.id.xml_todo_title, title);
+        type(memo, R.id.xml_todo_content, content);
+        leave(memo);
+        return lastNote();
+    }
+
+    private static int lastNote() {
+        return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
+    }
+
+    private static void pickDateTime(int year, int month, int day, int hour, int minute) {
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        press(DialogInterface.BUTTON_POSITIVE);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void press(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void exec(String sql) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL(sql);
+        db.close();
+    }
+
+    private static String query(String sql) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor cursor = db.rawQuery(sql, null);
+        StringBuilder row = new StringBuilder();
+        if (cursor.moveToFirst()) {
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                row.append(i == 0 ? "" : "|").append(cursor.getString(i));
+            }
+        }
+        cursor.close();
+        db.close();
+        return row.toString();
+    }
+}
