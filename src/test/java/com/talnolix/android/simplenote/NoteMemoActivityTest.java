@@ -1,6 +1,7 @@
 package com.talnolix.android.simplenote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,25 +10,21 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -41,7 +38,7 @@ import java.util.Calendar;
 public class NoteMemoActivityTest {
 
     @Test
-    public void newMemoIsSavedOnLeavingInItsFolderAndAnEmptyOneIsNot() {
+    public void newMemoIsSavedOnLeavingInItsFolderAnEmptyOneIsNotAndSharedTextFillsOne() {
         int work = addFolder("Work");
 
         ActivityController<NoteMemoActivity> empty = start(newMemo(work));
@@ -56,17 +53,25 @@ public class NoteMemoActivityTest {
 
         assertEquals("1|Groceries|milk, eggs|" + work + "|N",
                 query("SELECT NOTE_TYPE, NOTE_TITLE, NOTE_CONTENT, CATEGORY_REG_SQNO, DEL_YN FROM TB_NOTE_DTL"));
+
+        Intent shared = newMemo(3);
+        shared.putExtra(Intent.EXTRA_SUBJECT, "Link");
+        shared.putExtra(Intent.EXTRA_TEXT, "https://example.org");
+        memo = start(shared);
+        assertEquals("Link|https://example.org", text(memo, R.id.xml_todo_title) + "|" + text(memo, R.id.xml_todo_content));
     }
 
     @Test
-    public void sharedTextFillsANewMemo() {
-        Intent intent = newMemo(3);
-        intent.putExtra(Intent.EXTRA_SUBJECT, "Link");
-        intent.putExtra(Intent.EXTRA_TEXT, "https://example.org");
-        ActivityController<NoteMemoActivity> memo = start(intent);
+    public void backKeyWhileTypingSavesOnceAndLeavesWriteMode() {
+        ActivityController<NoteMemoActivity> memo = start(newMemo(3));
+        type(memo, R.id.xml_todo_content, "note to self");
+        View content = memo.get().findViewById(R.id.xml_todo_content);
+        content.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("1", query("SELECT COUNT(*) FROM TB_NOTE_DTL"));
+        assertFalse(content.hasFocus());
 
-        assertEquals("Link", text(memo, R.id.xml_todo_title));
-        assertEquals("https://example.org", text(memo, R.id.xml_todo_content));
+        leave(memo);
+        assertEquals("1|note to self", query("SELECT COUNT(*), NOTE_CONTENT FROM TB_NOTE_DTL"));
     }
 
     @Test
@@ -75,14 +80,14 @@ public class NoteMemoActivityTest {
         int id = saveMemo(work, "Plan", "first draft");
         exec("UPDATE TB_NOTE_DTL SET UPD_DTM = '20200101000000'");
 
-        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id));
         assertEquals("Plan", text(memo, R.id.xml_todo_title));
         assertEquals("first draft", text(memo, R.id.xml_todo_content));
         assertEquals("Work", text(memo, R.id.xml_category_name));
         leave(memo);
         assertEquals("20200101000000", query("SELECT UPD_DTM FROM TB_NOTE_DTL"));
 
-        memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        memo = start(openMemo(id));
         type(memo, R.id.xml_todo_content, "second draft");
         leave(memo);
         assertEquals("second draft|1", query("SELECT NOTE_CONTENT, UPD_DTM > '20200101000000' FROM TB_NOTE_DTL"));
@@ -91,7 +96,7 @@ public class NoteMemoActivityTest {
     @Test
     public void folderDialogMovesTheNoteAndTheCalendarNoteTakesAPickedDate() {
         int id = saveMemo(addFolder("Work"), "Plan", "");
-        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id));
         memo.get().findViewById(R.id.xml_category_name).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xml_basic_category_layout).performClick();
         ShadowLooper.idleMainLooper();
@@ -105,12 +110,15 @@ public class NoteMemoActivityTest {
         type(day, R.id.xml_todo_title, "Dentist");
         leave(day);
         int dayId = lastNote();
-        day = start(openMemo(dayId, "1", "20240315"));
+        intent = openMemo(dayId);
+        intent.putExtra("viewpager_ds", "1");
+        intent.putExtra("ocu_dt", "20240315");
+        day = start(intent);
         day.get().findViewById(R.id.xml_category_name).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals(2024, picker.getDatePicker().getYear());
         picker.updateDate(2024, 2, 20);
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(android.R.id.button1);
         assertEquals("20240320", query("SELECT OCU_DT FROM TB_NOTE_DTL WHERE REG_SQNO = " + dayId));
         assertEquals(Common.getTzdateYmd("20240320010101", 4), text(day, R.id.xml_category_name));
     }
@@ -118,14 +126,14 @@ public class NoteMemoActivityTest {
     @Test
     public void deleteAsksFirstThenMarksTheNoteDeletedAndCloses() {
         int id = saveMemo(3, "Old", "stuff");
-        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id));
 
         memo.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
-        press(DialogInterface.BUTTON_NEGATIVE);
+        press(android.R.id.button2);
         assertEquals("N", query("SELECT DEL_YN FROM TB_NOTE_DTL"));
 
         memo.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(android.R.id.button1);
         assertEquals("Y", query("SELECT DEL_YN FROM TB_NOTE_DTL"));
         assertTrue(memo.get().isFinishing());
     }
@@ -133,7 +141,7 @@ public class NoteMemoActivityTest {
     @Test
     public void menuRestoresUnsavedEditsSharesShowsInfoAndHighlightsASearch() {
         int id = saveMemo(3, "Plan", "buy paint and paint the door");
-        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id));
         NoteMemoActivity activity = memo.get();
 
         type(memo, R.id.xml_todo_content, "scribble");
@@ -153,9 +161,8 @@ public class NoteMemoActivityTest {
         info.findViewById(R.id.xml_button_close).performClick();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(search.getWindow().getDecorView()).setText("paint");
-        press(DialogInterface.BUTTON_POSITIVE);
+        findEditText(ShadowDialog.getLatestDialog()).setText("paint");
+        press(android.R.id.button1);
         Spanned content = (Spanned) ((TextView) activity.findViewById(R.id.xml_todo_content)).getText();
         BackgroundColorSpan[] spans = content.getSpans(0, content.length(), BackgroundColorSpan.class);
         assertEquals(2, spans.length);
@@ -165,7 +172,7 @@ public class NoteMemoActivityTest {
     @Test
     public void bookmarkToggleWritesBookmarkYn() {
         int id = saveMemo(3, "Keep", "");
-        ActivityController<NoteMemoActivity> memo = start(openMemo(id, "0", Common.getCurrentDate()));
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id));
         View bookmark = memo.get().findViewById(R.id.xml_bookmark_layout);
 
         bookmark.performClick();
@@ -187,14 +194,14 @@ public class NoteMemoActivityTest {
         type(memo, R.id.xml_todo_title, "Call Ana");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         reminder.performClick();
-        pickDateTime(year - 1, 0, 15, 9, 30);
+        pickDateTime(year - 1);
         assertEquals(memo.get().getString(R.string.note_notification_register_future), ShadowToast.getTextOfLatestToast());
         assertEquals("N", query("SELECT ALARM_YN FROM TB_NOTE_DTL"));
         AlarmManager alarms = (AlarmManager) memo.get().getSystemService(Context.ALARM_SERVICE);
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 
         reminder.performClick();
-        pickDateTime(year + 1, 0, 15, 9, 30);
+        pickDateTime(year + 1);
         String when = (year + 1) + "0115093000";
         assertEquals("Y|" + when, query("SELECT ALARM_YN, ALARM_DTM FROM TB_NOTE_DTL"));
         assertEquals(Common.getTzdateYmdHm(when), text(memo, R.id.xml_reminder_dtm));
@@ -217,24 +224,19 @@ public class NoteMemoActivityTest {
     }
 
     private static Intent newMemo(int folder) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteMemoActivity.class);
+        Intent intent = openMemo(0);
         intent.putExtra("itemview_ds", 2);
-        intent.putExtra("reg_sqno", 0);
-        intent.putExtra("viewpager_ds", "0");
-        intent.putExtra("note_type", "1");
-        intent.putExtra("ocu_dt", Common.getCurrentDate());
-        intent.putExtra("search_word", "");
         intent.putExtra("memoCategoryNo", folder);
         return intent;
     }
 
-    private static Intent openMemo(int regSqno, String viewpagerDs, String ocuDt) {
+    private static Intent openMemo(int regSqno) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteMemoActivity.class);
         intent.putExtra("itemview_ds", 1);
         intent.putExtra("reg_sqno", regSqno);
-        intent.putExtra("viewpager_ds", viewpagerDs);
+        intent.putExtra("viewpager_ds", "0");
         intent.putExtra("note_type", "1");
-        intent.putExtra("ocu_dt", ocuDt);
+        intent.putExtra("ocu_dt", Common.getCurrentDate());
         intent.putExtra("search_word", "");
         return intent;
     }
@@ -272,35 +274,22 @@ public class NoteMemoActivityTest {
         return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
     }
 
-    private static void pickDateTime(int year, int month, int day, int hour, int minute) {
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, month, day);
-        press(DialogInterface.BUTTON_POSITIVE);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        press(DialogInterface.BUTTON_POSITIVE);
+    private static void pickDateTime(int year) {
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, 0, 15);
+        press(android.R.id.button1);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
+        press(android.R.id.button1);
     }
 
-    private static void press(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        }
+    private static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static EditText findEditText(Dialog dialog) {
+        for (View view : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
+            if (view instanceof EditText) {
+                return (EditText) view;
             }
         }
         return null;
