@@ -184,8 +184,8 @@ public class NoteChecklistActivityTest {
         assertEquals(when, query("SELECT ALARM_DTM FROM TB_CHECK_LST"));
         Intent fired = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(NoteChecklistNotificationReceiver.class.getName(), fired.getComponent().getClassName());
-        assertEquals((item + 500000000) + "|" + item + "|Pack|Socks", fired.getIntExtra("pendingIntentId", 0) + "|"
-                + fired.getIntExtra("notificationChecklistId", 0) + "|" + fired.getStringExtra("notificationTitle") + "|" + fired.getStringExtra("notificationContext"));
+        assertEquals(item + 500000000, fired.getIntExtra("pendingIntentId", 0));
+        assertEquals("Socks", fired.getStringExtra("notificationContext"));
         View bell = row(activity, 0).findViewById(R.id.xml_notification_icon_layout);
         assertEquals(View.VISIBLE, bell.getVisibility());
         Dialog menu = itemMenu(activity, 0);

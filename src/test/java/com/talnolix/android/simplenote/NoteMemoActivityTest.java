@@ -110,9 +110,8 @@ public class NoteMemoActivityTest {
         type(day, R.id.xml_todo_title, "Dentist");
         leave(day);
         int dayId = lastNote();
-        intent = openMemo(dayId);
-        intent.putExtra("viewpager_ds", "1");
-        intent.putExtra("ocu_dt", "20240315");
+        intent.putExtra("itemview_ds", 1);
+        intent.putExtra("reg_sqno", dayId);
         day = start(intent);
         day.get().findViewById(R.id.xml_category_name).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
