@@ -1,13 +1,19 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.confirm;
+import static com.talnolix.android.simplenote.Screens.complete;
+import static com.talnolix.android.simplenote.Screens.exec;
+import static com.talnolix.android.simplenote.Screens.query;
+import static com.talnolix.android.simplenote.Screens.row;
+import static com.talnolix.android.simplenote.Screens.setSetting;
+import static com.talnolix.android.simplenote.Screens.startMain;
+import static com.talnolix.android.simplenote.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,14 +21,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,9 +42,8 @@ public class MainCalendarTest {
     @Test
     public void theMonthGridCountsEachDaysNotesAndATappedDayListsOnlyThatDay() {
         september();
-        sql("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '0', CATEGORY_REG_SQNO = 3 WHERE REG_SQNO = ?", note("20240905", "Shopping", "1", "20240905090000"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        exec("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '0', CATEGORY_REG_SQNO = 3 WHERE REG_SQNO = ?", note("20240905", "Shopping", "1", "20240905090000"));
+        MainActivity activity = startMain();
         ((ViewPager) activity.findViewById(R.id.xml_view_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.xml_basym_layout).getVisibility());
@@ -126,14 +128,14 @@ public class MainCalendarTest {
         assertEquals("1/3", ((TextView) page.findViewById(R.id.xml_multichoice_cnt)).getText().toString());
         page.findViewById(R.id.xml_multichoice_copy_layout).performClick();
         pickDate(2024, 8, 25);
-        assertEquals("20240905 Dentist, 20240925 Dentist", rows("SELECT OCU_DT || ' ' || NOTE_TITLE FROM TB_NOTE_DTL WHERE NOTE_TITLE = 'Dentist' AND DEL_YN = 'N' ORDER BY 1"));
+        assertEquals("20240905 Dentist, 20240925 Dentist", query("SELECT OCU_DT || ' ' || NOTE_TITLE FROM TB_NOTE_DTL WHERE NOTE_TITLE = 'Dentist' AND DEL_YN = 'N' ORDER BY 1"));
         assertEquals("22 23 24 25(1) 26 27 28", days(activity, 21, 28));
         assertEquals(View.GONE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
 
         row(list(activity), 3).performLongClick();
         page.findViewById(R.id.xml_multichoice_move_layout).performClick();
         pickDate(2024, 9, 2);
-        assertEquals("20241002", rows("SELECT OCU_DT FROM TB_NOTE_DTL WHERE REG_SQNO = " + ids[2]));
+        assertEquals("20241002", query("SELECT OCU_DT FROM TB_NOTE_DTL WHERE REG_SQNO = " + ids[2]));
         assertEquals("[Dentist, Dentist, Pack]", titles(activity).toString());
         assertEquals("15 16 17 18 19 20 21", days(activity, 14, 21));
     }
@@ -154,9 +156,8 @@ public class MainCalendarTest {
         assertEquals("- Dentist\n- Rent", share.getStringExtra(Intent.EXTRA_TEXT));
 
         page.findViewById(R.id.xml_multichoice_delete_layout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Dentist Y 1, Pack N 0, Rent Y 1", rows("SELECT NOTE_TITLE || ' ' || DEL_YN || ' ' || (DEL_DTM IS NOT NULL) FROM TB_NOTE_DTL WHERE REG_SQNO IN (" + ids[0] + "," + ids[1] + "," + ids[2] + ") ORDER BY REG_SQNO"));
+        confirm();
+        assertEquals("Dentist Y 1, Pack N 0, Rent Y 1", query("SELECT NOTE_TITLE || ' ' || DEL_YN || ' ' || (DEL_DTM IS NOT NULL) FROM TB_NOTE_DTL WHERE REG_SQNO IN (" + ids[0] + "," + ids[1] + "," + ids[2] + ") ORDER BY REG_SQNO"));
         assertEquals("[Pack]", titles(activity).toString());
         assertEquals("1 2 3 4 5(1) 6 7", days(activity, 0, 7));
     }
@@ -189,7 +190,7 @@ public class MainCalendarTest {
     @Test
     public void aMondayWeekStartFillsTheCellsBeforeThe1stWithThePreviousMonthsLastDays() {
         september();
-        sql("UPDATE TB_SET_BSC SET KEY_VAL = '1' WHERE KEY_NM = 'SETTING_WEEK_START_DAY'");
+        setSetting("SETTING_WEEK_START_DAY", "1");
         MainActivity activity = start();
         openMonth(activity, 2024, R.id.xml_basym_09);
         View page = page(activity);
@@ -209,45 +210,21 @@ public class MainCalendarTest {
         int rent = note("20240920", "Rent", "1", "20240901090000");
         note("20241001", "Party", "1", "20240901090000");
         int gone = note("20240905", "Gone", "1", "20240904090000");
-        sql("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y' WHERE REG_SQNO = ?", gone);
+        exec("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y' WHERE REG_SQNO = ?", gone);
         return new int[]{dentist, pack, rent};
     }
 
     // A calendar note stored the way the editors insert one when started from the calendar.
     private static int note(String ocuDt, String title, String type, String updDtm) {
-        sql("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN)"
+        exec("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN)"
                 + " VALUES ('1',?,?,'090000',CAST(? AS INTEGER),CAST(? AS INTEGER),?,'','1','N','N','N','N','N',?,?,?,'N')",
                 type, ocuDt, 2, 2, title, updDtm, updDtm, updDtm);
-        return Integer.parseInt(rows("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
-    }
-
-    private static void sql(String sql, Object... args) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL(sql, args);
-        db.close();
-    }
-
-    private static String rows(String query) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        List<String> out = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            out.add(cursor.getString(0));
-        }
-        cursor.close();
-        db.close();
-        return String.join(", ", out);
-    }
-
-    private static String complete(int regSqno) {
-        return rows("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = " + regSqno);
+        return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
     }
 
     private static MainActivity start() {
-        sql("UPDATE TB_SET_BSC SET KEY_VAL = '1' WHERE KEY_NM = 'SETTING_START_SCREEN'");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        setSetting("SETTING_START_SCREEN", "1");
+        return startMain();
     }
 
     private static View page(MainActivity activity) {
@@ -315,14 +292,6 @@ public class MainCalendarTest {
     private static ListView list(MainActivity activity) {
         ShadowLooper.idleMainLooper();
         return page(activity).findViewById(R.id.xml_listview);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
     private static List<String> titles(MainActivity activity) {

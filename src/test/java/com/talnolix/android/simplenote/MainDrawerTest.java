@@ -1,5 +1,6 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.setSetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,12 +80,6 @@ public class MainDrawerTest {
 
     private static int toolbarColor(MainActivity activity) {
         return ((ColorDrawable) activity.toolbar.getBackground()).getColor();
-    }
-
-    private static void setSetting(String key, String value) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = ?", new String[]{value, key});
-        db.close();
     }
 
     private static String colours() {

@@ -1,5 +1,7 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.setSetting;
+import static com.talnolix.android.simplenote.Screens.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -184,21 +186,5 @@ public class MainIntentsTest {
         int id = cursor.getInt(0);
         cursor.close();
         return id;
-    }
-
-    private static void setSetting(String key, String value) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = ?", new String[]{value, key});
-        db.close();
-    }
-
-    private static String setting(String key) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = ?", new String[]{key});
-        cursor.moveToFirst();
-        String value = cursor.getString(0);
-        cursor.close();
-        db.close();
-        return value;
     }
 }

@@ -1,5 +1,14 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.setSetting;
+import static com.talnolix.android.simplenote.Screens.addFolder;
+import static com.talnolix.android.simplenote.Screens.complete;
+import static com.talnolix.android.simplenote.Screens.exec;
+import static com.talnolix.android.simplenote.Screens.query;
+import static com.talnolix.android.simplenote.Screens.row;
+import static com.talnolix.android.simplenote.Screens.setting;
+import static com.talnolix.android.simplenote.Screens.startMain;
+import static com.talnolix.android.simplenote.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
@@ -18,9 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,14 +38,14 @@ public class MainListTest {
 
     @Test
     public void listShowsTheChosenFolderAndTheHeaderPickerChangesAndSavesIt() {
-        folder("Work");
+        addFolder("Work");
         note(3, "Shopping", "1", "20240903090000", "N");
         note(4, "Report", "1", "20240902090000", "Y");
         note(4, "Ideas", "2", "20240901090000", "N");
         int old = note(3, "Old", "1", "20240904090000", "N");
-        sql("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y' WHERE REG_SQNO = ?", old);
-        sql("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '1', CATEGORY_REG_SQNO = 2 WHERE REG_SQNO = ?", note(3, "Trip", "1", "20240905090000", "N"));
-        MainActivity activity = start();
+        exec("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y' WHERE REG_SQNO = ?", old);
+        exec("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '1', CATEGORY_REG_SQNO = 2 WHERE REG_SQNO = ?", note(3, "Trip", "1", "20240905090000", "N"));
+        MainActivity activity = startMain();
         TextView header = activity.findViewById(R.id.xml_category_name);
 
         assertEquals("[Shopping]", titles(activity).toString());
@@ -58,11 +63,11 @@ public class MainListTest {
 
     @Test
     public void addStartsANewMemoOrChecklistInTheShownFolderAndARowTapOpensItsNote() {
-        folder("Work");
-        sql("UPDATE TB_SET_BSC SET KEY_VAL = '4' WHERE KEY_NM = 'SETTING_DEFAULT_CATEGORY'");
+        addFolder("Work");
+        setSetting("SETTING_DEFAULT_CATEGORY", "4");
         int report = note(4, "Report", "1", "20240902090000", "N");
         int ideas = note(4, "Ideas", "2", "20240901090000", "N");
-        MainActivity activity = start();
+        MainActivity activity = startMain();
 
         Intent memo = add(activity, R.id.xml_memo_layout);
         assertEquals(NoteMemoActivity.class.getName(), memo.getComponent().getClassName());
@@ -91,11 +96,11 @@ public class MainListTest {
 
     @Test
     public void theRowBoxMarksANoteDoneAndCheckAllMarksTheWholeFolder() {
-        folder("Work");
+        addFolder("Work");
         int a = note(3, "Milk", "1", "20240903090000", "N");
         int b = note(3, "Bread", "1", "20240902090000", "N");
         int c = note(4, "Report", "1", "20240901090000", "N");
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         View page = activity.findViewById(R.id.xml_viewpager0_frame);
 
         row(list(activity), 0).findViewById(R.id.xml_checkBox_layout).performClick();
@@ -119,12 +124,12 @@ public class MainListTest {
 
     @Test
     public void longPressSelectsNotesAndCopyPutsThemWithTheirItemsInAnotherFolder() {
-        folder("Work");
-        sql("UPDATE TB_SET_BSC SET KEY_VAL = '4' WHERE KEY_NM = 'SETTING_DEFAULT_CATEGORY'");
+        addFolder("Work");
+        setSetting("SETTING_DEFAULT_CATEGORY", "4");
         note(4, "Report", "1", "20240902090000", "N");
         int ideas = note(4, "Ideas", "2", "20240901090000", "N");
-        sql("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM) VALUES (CAST(? AS INTEGER),0,'Paper','N','20240901090000')", ideas);
-        MainActivity activity = start();
+        exec("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM) VALUES (CAST(? AS INTEGER),0,'Paper','N','20240901090000')", ideas);
+        MainActivity activity = startMain();
         View page = activity.findViewById(R.id.xml_viewpager0_frame);
         TextView counter = page.findViewById(R.id.xml_multichoice_cnt);
 
@@ -140,17 +145,17 @@ public class MainListTest {
 
         assertEquals("[Report, Ideas]", titles(activity).toString());
         assertEquals(View.GONE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
-        assertEquals("Ideas/Paper, Report/", rows("SELECT A.NOTE_TITLE || '/' || IFNULL(C.CHECK_CONTENT, '') FROM TB_NOTE_DTL A LEFT JOIN TB_CHECK_LST C ON C.NOTE_REG_SQNO = A.REG_SQNO WHERE A.CATEGORY_REG_SQNO = 3 AND A.BF_CATEGORY_REG_SQNO = 3 ORDER BY 1"));
-        assertEquals("2", rows("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE CATEGORY_REG_SQNO = 4"));
+        assertEquals("Ideas/Paper, Report/", query("SELECT A.NOTE_TITLE || '/' || IFNULL(C.CHECK_CONTENT, '') FROM TB_NOTE_DTL A LEFT JOIN TB_CHECK_LST C ON C.NOTE_REG_SQNO = A.REG_SQNO WHERE A.CATEGORY_REG_SQNO = 3 AND A.BF_CATEGORY_REG_SQNO = 3 ORDER BY 1"));
+        assertEquals("2", query("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE CATEGORY_REG_SQNO = 4"));
     }
 
     @Test
     public void theSelectActionMovesTheTappedNotesAndBackLeavesSelectionWithoutClosing() {
-        folder("Work");
-        sql("UPDATE TB_SET_BSC SET KEY_VAL = '4' WHERE KEY_NM = 'SETTING_DEFAULT_CATEGORY'");
+        addFolder("Work");
+        setSetting("SETTING_DEFAULT_CATEGORY", "4");
         int report = note(4, "Report", "1", "20240902090000", "N");
         note(4, "Ideas", "1", "20240901090000", "N");
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         View page = activity.findViewById(R.id.xml_viewpager0_frame);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
@@ -167,7 +172,7 @@ public class MainListTest {
 
         assertEquals("[Ideas]", titles(activity).toString());
         assertEquals("1", ((TextView) page.findViewById(R.id.xml_category_memo_cnt)).getText().toString());
-        assertEquals("3 3", rows("SELECT CATEGORY_REG_SQNO || ' ' || BF_CATEGORY_REG_SQNO FROM TB_NOTE_DTL WHERE REG_SQNO = " + report));
+        assertEquals("3 3", query("SELECT CATEGORY_REG_SQNO || ' ' || BF_CATEGORY_REG_SQNO FROM TB_NOTE_DTL WHERE REG_SQNO = " + report));
     }
 
     @Test
@@ -175,7 +180,7 @@ public class MainListTest {
         note(3, "Milk", "1", "20240903090000", "N");
         note(3, "Bread", "1", "20240902090000", "N");
         note(3, "Eggs", "1", "20240901090000", "N");
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         View page = activity.findViewById(R.id.xml_viewpager0_frame);
 
         row(list(activity), 0).performLongClick();
@@ -192,51 +197,15 @@ public class MainListTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("[Bread]", titles(activity).toString());
-        assertEquals("Bread N 0, Eggs Y 1, Milk Y 1", rows("SELECT NOTE_TITLE || ' ' || DEL_YN || ' ' || (DEL_DTM IS NOT NULL) FROM TB_NOTE_DTL ORDER BY 1"));
-    }
-
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static void folder(String name) {
-        sql("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,4,'N','N')", name);
+        assertEquals("Bread N 0, Eggs Y 1, Milk Y 1", query("SELECT NOTE_TITLE || ' ' || DEL_YN || ' ' || (DEL_DTM IS NOT NULL) FROM TB_NOTE_DTL ORDER BY 1"));
     }
 
     // A list note stored the way the editors insert one.
     private static int note(int folder, String title, String type, String updDtm, String bookmark) {
-        sql("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN)"
+        exec("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN)"
                 + " VALUES ('0',?,?,?,CAST(? AS INTEGER),CAST(? AS INTEGER),?,'','1','N','N','N','N','N',?,?,?,?)",
                 type, updDtm.substring(0, 8), updDtm.substring(8), folder, folder, title, updDtm, updDtm, updDtm, bookmark);
-        return Integer.parseInt(rows("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
-    }
-
-    private static void sql(String sql, Object... args) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL(sql, args);
-        db.close();
-    }
-
-    private static String rows(String query) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        List<String> out = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            out.add(cursor.getString(0));
-        }
-        cursor.close();
-        db.close();
-        return String.join(", ", out);
-    }
-
-    private static String setting(String key) {
-        return rows("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = '" + key + "'");
-    }
-
-    private static String complete(int regSqno) {
-        return rows("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = " + regSqno);
+        return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
     }
 
     private static void pickFolder(MainActivity activity, int row) {
@@ -259,14 +228,6 @@ public class MainListTest {
     private static ListView list(MainActivity activity) {
         ShadowLooper.idleMainLooper();
         return activity.findViewById(R.id.xml_viewpager0_frame).findViewById(R.id.xml_listview);
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
     }
 
     private static List<String> titles(MainActivity activity) {

@@ -1,12 +1,13 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.setSetting;
+import static com.talnolix.android.simplenote.Screens.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.MenuItem;
 import android.view.View;
@@ -101,21 +102,5 @@ public class MainMenuTest {
         db.execSQL("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN, CHECK_DTM) VALUES ('0',?,?,?,?,?,?,?,'1',?,'N','N','N','N',?,?,?,'N',?)",
                 new Object[]{noteType, updDtm.substring(0, 8), updDtm.substring(8, 12), folder, folder, title, "", completeYn, updDtm, updDtm, updDtm, completeYn.equals("Y") ? updDtm : null});
         db.close();
-    }
-
-    private static void setSetting(String key, String value) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = ?", new String[]{value, key});
-        db.close();
-    }
-
-    private static String setting(String key) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = ?", new String[]{key});
-        cursor.moveToFirst();
-        String value = cursor.getString(0);
-        cursor.close();
-        db.close();
-        return value;
     }
 }

@@ -1,16 +1,17 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.editText;
+import static com.talnolix.android.simplenote.Screens.pickDateTime;
+import static com.talnolix.android.simplenote.Screens.press;
+import static com.talnolix.android.simplenote.Screens.query;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
@@ -151,7 +152,7 @@ public class NoteChecklistActivityTest {
         Dialog menu = itemMenu(activity, 1);
         assertEquals("Socks", ((TextView) menu.findViewById(R.id.xml_checklist_content)).getText().toString());
         menu.findViewById(R.id.xml_edit_layout).performClick();
-        EditText edit = findEditText(ShadowDialog.getLatestDialog());
+        EditText edit = editText(ShadowDialog.getLatestDialog());
         assertEquals("Socks", edit.getText().toString());
         edit.setText("Wool socks");
         press(android.R.id.button1);
@@ -246,7 +247,7 @@ public class NoteChecklistActivityTest {
 
     private static void addItem(NoteChecklistActivity activity, String content) {
         activity.findViewById(R.id.xml_insert_btn_layout).performClick();
-        findEditText(ShadowDialog.getLatestDialog()).setText(content);
+        editText(ShadowDialog.getLatestDialog()).setText(content);
         press(android.R.id.button1);
     }
 
@@ -271,42 +272,5 @@ public class NoteChecklistActivityTest {
 
     private static String text(NoteChecklistActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void press(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void pickDateTime(int year) {
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, 0, 15);
-        press(android.R.id.button1);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
-        press(android.R.id.button1);
-    }
-
-    private static EditText findEditText(Dialog dialog) {
-        for (View view : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
-            if (view instanceof EditText) {
-                return (EditText) view;
-            }
-        }
-        return null;
-    }
-
-    private static String query(String sql) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            List<String> columns = new ArrayList<>();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                columns.add(cursor.getString(i));
-            }
-            rows.add(String.join("|", columns));
-        }
-        cursor.close();
-        db.close();
-        return String.join(", ", rows);
     }
 }

@@ -1,5 +1,11 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.addFolder;
+import static com.talnolix.android.simplenote.Screens.editText;
+import static com.talnolix.android.simplenote.Screens.exec;
+import static com.talnolix.android.simplenote.Screens.pickDateTime;
+import static com.talnolix.android.simplenote.Screens.press;
+import static com.talnolix.android.simplenote.Screens.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -160,7 +162,7 @@ public class NoteMemoActivityTest {
         info.findViewById(R.id.xml_button_close).performClick();
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        findEditText(ShadowDialog.getLatestDialog()).setText("paint");
+        editText(ShadowDialog.getLatestDialog()).setText("paint");
         press(android.R.id.button1);
         Spanned content = (Spanned) ((TextView) activity.findViewById(R.id.xml_todo_content)).getText();
         BackgroundColorSpan[] spans = content.getSpans(0, content.length(), BackgroundColorSpan.class);
@@ -215,13 +217,6 @@ public class NoteMemoActivityTest {
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 
-    private static int addFolder(String name) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?, 4, 'N', 'N')", new Object[]{name});
-        db.close();
-        return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_CATEGORY_BSC"));
-    }
-
     private static Intent newMemo(int folder) {
         Intent intent = openMemo(0);
         intent.putExtra("itemview_ds", 2);
@@ -271,46 +266,5 @@ public class NoteMemoActivityTest {
 
     private static int lastNote() {
         return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
-    }
-
-    private static void pickDateTime(int year) {
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, 0, 15);
-        press(android.R.id.button1);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
-        press(android.R.id.button1);
-    }
-
-    private static void press(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static EditText findEditText(Dialog dialog) {
-        for (View view : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
-            if (view instanceof EditText) {
-                return (EditText) view;
-            }
-        }
-        return null;
-    }
-
-    private static void exec(String sql) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL(sql);
-        db.close();
-    }
-
-    private static String query(String sql) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
-        StringBuilder row = new StringBuilder();
-        if (cursor.moveToFirst()) {
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                row.append(i == 0 ? "" : "|").append(cursor.getString(i));
-            }
-        }
-        cursor.close();
-        db.close();
-        return row.toString();
     }
 }

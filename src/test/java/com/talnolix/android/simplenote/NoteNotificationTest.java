@@ -1,20 +1,18 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.editText;
+import static com.talnolix.android.simplenote.Screens.exec;
+import static com.talnolix.android.simplenote.Screens.pickDateTime;
+import static com.talnolix.android.simplenote.Screens.press;
+import static com.talnolix.android.simplenote.Screens.query;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +88,7 @@ public class NoteNotificationTest {
         ((TextView) memo.get().findViewById(R.id.xml_todo_title)).setText(title);
         ((TextView) memo.get().findViewById(R.id.xml_todo_content)).setText(content);
         memo.get().findViewById(R.id.xml_reminder_dtm_layout).performClick();
-        pickDateTime();
+        pickDateTime(NEXT_YEAR);
         memo.pause().stop().destroy();
         return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL"));
     }
@@ -105,13 +103,13 @@ public class NoteNotificationTest {
         press(android.R.id.button1);
         ((TextView) checklist.get().findViewById(R.id.xml_note_title)).setText(title);
         checklist.get().findViewById(R.id.xml_insert_btn_layout).performClick();
-        findEditText(ShadowDialog.getLatestDialog()).setText(content);
+        editText(ShadowDialog.getLatestDialog()).setText(content);
         press(android.R.id.button1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         RecyclerView list = checklist.get().findViewById(R.id.xml_recyclerview);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.xml_more_icon_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xml_notification_layout).performClick();
-        pickDateTime();
+        pickDateTime(NEXT_YEAR);
         checklist.pause().stop().destroy();
         return Integer.parseInt(query("SELECT MAX(REG_SQNO) FROM TB_CHECK_LST"));
     }
@@ -122,42 +120,5 @@ public class NoteNotificationTest {
 
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static void pickDateTime() {
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(NEXT_YEAR, 0, 15);
-        press(android.R.id.button1);
-        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
-        press(android.R.id.button1);
-    }
-
-    private static void press(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static EditText findEditText(Dialog dialog) {
-        for (View view : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
-            if (view instanceof EditText) {
-                return (EditText) view;
-            }
-        }
-        return null;
-    }
-
-    private static void exec(String sql) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        db.execSQL(sql);
-        db.close();
-    }
-
-    private static String query(String sql) {
-        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
-        cursor.moveToFirst();
-        String value = cursor.getString(0);
-        cursor.close();
-        db.close();
-        return value;
     }
 }

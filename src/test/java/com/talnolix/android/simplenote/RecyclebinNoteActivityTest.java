@@ -1,19 +1,20 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.addFolder;
+import static com.talnolix.android.simplenote.Screens.confirm;
+import static com.talnolix.android.simplenote.Screens.insertNote;
+import static com.talnolix.android.simplenote.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -21,11 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecyclebinNoteActivityTest {
@@ -37,14 +33,10 @@ public class RecyclebinNoteActivityTest {
      */
     private static void binTwoNotesOfFolderTrip(boolean folderDeleted) {
         Context context = Robolectric.buildActivity(Activity.class).get();
+        addFolder(context, "Trip", 4);
+        insertNote(context, "0", "1", "20240105", 4, "Packing", "20240102100000", "tent and boots");
+        insertNote(context, "0", "2", "20240105", 4, "Tickets", "20240101100000", "train", "bus");
         SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
-        db.execSQL("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,4,'N','N')", new Object[]{"Trip"});
-        String insert = "INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN) VALUES (?,?,?,'0900',CAST(? AS INTEGER),CAST(? AS INTEGER),?,?,'1','N','N','N','N','N',?,?,?,'N')";
-        db.execSQL(insert, new String[]{"0", "1", "20240105", "4", "4", "Packing", "tent and boots", "20240102100000", "20240102100000", "20240102100000"});
-        db.execSQL(insert, new String[]{"0", "2", "20240105", "4", "4", "Tickets", "train · bus", "20240101100000", "20240101100000", "20240101100000"});
-        String line = "INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM) VALUES (CAST(? AS INTEGER),CAST(? AS INTEGER),?,'N',?)";
-        db.execSQL(line, new String[]{"2", "1", "train", "20240101100000"});
-        db.execSQL(line, new String[]{"2", "2", "bus", "20240101100000"});
         if (folderDeleted) {
             db.execSQL("UPDATE TB_CATEGORY_BSC SET DEL_YN = 'Y' WHERE REG_SQNO = 4");
         }
@@ -65,20 +57,7 @@ public class RecyclebinNoteActivityTest {
 
     private static void choose(Activity activity, int menuItem) {
         activity.onOptionsItemSelected(new RoboMenuItem(menuItem));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String query(Context context, String sql) {
-        SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            rows.add(cursor.getString(0) + " " + cursor.getString(1));
-        }
-        cursor.close();
-        db.close();
-        return rows.toString();
+        confirm();
     }
 
     @Test
@@ -91,7 +70,7 @@ public class RecyclebinNoteActivityTest {
 
         choose(memo, R.id.action_restore);
         assertTrue(memo.isFinishing());
-        assertEquals("[N 4, Y 4]", query(memo, "SELECT DEL_YN, CATEGORY_REG_SQNO FROM TB_NOTE_DTL ORDER BY REG_SQNO"));
+        assertEquals("[N 4, Y 4]", rows(memo, "SELECT DEL_YN, CATEGORY_REG_SQNO FROM TB_NOTE_DTL ORDER BY REG_SQNO").toString());
     }
 
     @Test
@@ -108,7 +87,7 @@ public class RecyclebinNoteActivityTest {
 
         choose(checklist, R.id.action_restore);
         assertTrue(checklist.isFinishing());
-        assertEquals("[Y 4, N 3]", query(checklist, "SELECT DEL_YN, CATEGORY_REG_SQNO FROM TB_NOTE_DTL ORDER BY REG_SQNO"));
+        assertEquals("[Y 4, N 3]", rows(checklist, "SELECT DEL_YN, CATEGORY_REG_SQNO FROM TB_NOTE_DTL ORDER BY REG_SQNO").toString());
     }
 
     @Test
@@ -117,11 +96,11 @@ public class RecyclebinNoteActivityTest {
         RecyclebinNoteChecklistActivity checklist = openFromBin(RecyclebinNoteChecklistActivity.class, 1);
         choose(checklist, R.id.action_delete);
         assertTrue(checklist.isFinishing());
-        assertEquals("[1 Packing]", query(checklist, "SELECT REG_SQNO, NOTE_TITLE FROM TB_NOTE_DTL"));
+        assertEquals("[1 Packing]", rows(checklist, "SELECT REG_SQNO, NOTE_TITLE FROM TB_NOTE_DTL").toString());
 
         RecyclebinNoteMemoActivity memo = openFromBin(RecyclebinNoteMemoActivity.class, 0);
         choose(memo, R.id.action_delete);
         assertTrue(memo.isFinishing());
-        assertEquals("[]", query(memo, "SELECT REG_SQNO, NOTE_TITLE FROM TB_NOTE_DTL"));
+        assertEquals("[]", rows(memo, "SELECT REG_SQNO, NOTE_TITLE FROM TB_NOTE_DTL").toString());
     }
 }

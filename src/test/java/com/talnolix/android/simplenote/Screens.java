@@ -1,17 +1,31 @@
 package com.talnolix.android.simplenote;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared steps for the screen tests: seeding rows, reading tables, finding a dialog's field. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps for the screen tests: seeding rows, reading tables, dialogs and lists. */
 final class Screens {
 
     private Screens() {
@@ -30,6 +44,11 @@ final class Screens {
         return regSqno;
     }
 
+    /** Adds a live folder with SORT_SQ 4 and returns its REG_SQNO. */
+    static int addFolder(String name) {
+        return addFolder(RuntimeEnvironment.getApplication(), name, 4);
+    }
+
     /** Adds a live memo (VIEWPAGER_DS '0') in the given folder. */
     static void addNote(Context context, int category, String bookmarkYn) {
         SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
@@ -39,6 +58,77 @@ final class Screens {
                 + " VALUES ('0','1','20240105','0900',?,?,'t','c','1','N','N','N','N','N','20240105090000',"
                 + "'20240105090000','20240105090000',?)", new Object[]{category, category, bookmarkYn});
         db.close();
+    }
+
+    /**
+     * Inserts a note with the columns and values the editors write (content joined by " · ");
+     * a checklist's lines go to TB_CHECK_LST. Returns its REG_SQNO.
+     */
+    static int insertNote(Context context, String viewpagerDs, String noteType, String ocuDt, int folder,
+                          String title, String updDtm, String... content) {
+        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
+        db.execSQL("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN) VALUES (?,?,?,'0900',CAST(? AS INTEGER),CAST(? AS INTEGER),?,?,'1','N','N','N','N','N',?,?,?,'N')",
+                new String[]{viewpagerDs, noteType, ocuDt, "" + folder, "" + folder, title, String.join(" · ", content), updDtm, updDtm, updDtm});
+        Cursor cursor = db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
+        cursor.moveToFirst();
+        int id = cursor.getInt(0);
+        cursor.close();
+        for (int i = 0; noteType.equals("2") && i < content.length; i++) {
+            db.execSQL("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM) VALUES (CAST(? AS INTEGER),CAST(? AS INTEGER),?,'N',?)",
+                    new String[]{"" + id, "" + (i + 1), content[i], updDtm});
+        }
+        db.close();
+        return id;
+    }
+
+    /** Deletes a note to the bin as the lists do. */
+    static void deleteToBin(Context context, int regSqno, String delDtm) {
+        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
+        db.execSQL("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y', DEL_DTM = ? WHERE REG_SQNO = " + regSqno, new String[]{delDtm});
+        db.close();
+    }
+
+    static void exec(String sql, Object... args) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL(sql, args);
+        db.close();
+    }
+
+    /** Every row of the query, its columns joined by "|", the rows by ", ". */
+    static String query(String sql) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor cursor = db.rawQuery(sql, null);
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            List<String> columns = new ArrayList<>();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                columns.add(cursor.getString(i));
+            }
+            rows.add(String.join("|", columns));
+        }
+        cursor.close();
+        db.close();
+        return String.join(", ", rows);
+    }
+
+    static String complete(int regSqno) {
+        return query("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = " + regSqno);
+    }
+
+    static void setSetting(String key, String value) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = ?", new String[]{value, key});
+        db.close();
+    }
+
+    static String setting(String key) {
+        SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = ?", new String[]{key});
+        cursor.moveToFirst();
+        String value = cursor.getString(0);
+        cursor.close();
+        db.close();
+        return value;
     }
 
     /** Every row of the query, its columns joined by spaces. */
@@ -58,7 +148,53 @@ final class Screens {
         return rows;
     }
 
-    /** The text field that a name dialog builds in code. */
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The titles the list shows, top to bottom. */
+    static List<String> titles(ListView listView) {
+        shadowOf(listView).populateItems();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            TextView title = listView.getChildAt(i).findViewById(R.id.xml_note_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Presses the positive button of the latest alert dialog. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Sets the reminder pickers to 15 January of the year, 09:30, and confirms both. */
+    static void pickDateTime(int year) {
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, 0, 15);
+        press(android.R.id.button1);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 30);
+        press(android.R.id.button1);
+    }
+
+    /** The text field that a dialog builds in code. */
     static EditText editText(Dialog dialog) {
         return find(dialog.getWindow().getDecorView());
     }

@@ -1,20 +1,22 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.addFolder;
+import static com.talnolix.android.simplenote.Screens.confirm;
+import static com.talnolix.android.simplenote.Screens.deleteToBin;
+import static com.talnolix.android.simplenote.Screens.insertNote;
+import static com.talnolix.android.simplenote.Screens.rows;
+import static com.talnolix.android.simplenote.Screens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -25,82 +27,18 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-    /** Inserts a note with the columns and values the editors write; checklist lines go to TB_CHECK_LST. */
-    private static int insertNote(Context context, String viewpagerDs, String noteType, String ocuDt, int folder,
-                                  String title, String updDtm, String... content) {
-        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
-        db.execSQL("INSERT INTO TB_NOTE_DTL (VIEWPAGER_DS, NOTE_TYPE, OCU_DT, OCU_TM, CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO, NOTE_TITLE, NOTE_CONTENT, COLOR_NO, CHLST_COMPLETE_YN, PIN_YN, LOCK_YN, ALARM_YN, DEL_YN, REG_DTM, UPD_DTM, USE_DTM, BOOKMARK_YN) VALUES (?,?,?,'0900',CAST(? AS INTEGER),CAST(? AS INTEGER),?,?,'1','N','N','N','N','N',?,?,?,'N')",
-                new String[]{viewpagerDs, noteType, ocuDt, "" + folder, "" + folder, title, String.join(" · ", content), updDtm, updDtm, updDtm});
-        int id = queryInt(db, "SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL");
-        for (int i = 0; noteType.equals("2") && i < content.length; i++) {
-            db.execSQL("INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM) VALUES (CAST(? AS INTEGER),CAST(? AS INTEGER),?,'N',?)",
-                    new String[]{"" + id, "" + (i + 1), content[i], updDtm});
-        }
-        db.close();
-        return id;
-    }
-
-    private static int queryInt(SQLiteDatabase db, String sql) {
-        Cursor cursor = db.rawQuery(sql, null);
-        cursor.moveToFirst();
-        int value = cursor.getInt(0);
-        cursor.close();
-        return value;
-    }
-
-    private static String query(Context context, String sql) {
-        SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, null);
-        List<String> rows = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            List<String> cols = new ArrayList<>();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                cols.add(cursor.getString(i));
-            }
-            rows.add(String.join(" ", cols));
-        }
-        cursor.close();
-        db.close();
-        return rows.toString();
-    }
-
-    /** The titles the list shows, top to bottom. */
-    private static List<String> titles(ListView listView) {
-        shadowOf(listView).populateItems();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            TextView title = listView.getChildAt(i).findViewById(R.id.xml_note_title);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
 
     private static SearchActivity openSearchWithNotes() {
         Context context = Robolectric.buildActivity(android.app.Activity.class).get();
         insertNote(context, "0", "1", "20240102", 3, "Shopping", "20240103100000", "buy milk");
         insertNote(context, "1", "2", "20240105", 3, "Groceries", "20240102100000", "milk", "bread");
-        SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
-        db.execSQL("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,4,'N','N')", new Object[]{"Trip"});
-        db.close();
+        addFolder(context, "Trip", 4);
         insertNote(context, "0", "1", "20240102", 4, "Work", "20240101100000", "meeting");
         int gone = insertNote(context, "0", "1", "20240102", 3, "Old milk", "20240104100000", "milk");
-        db = new DBHelper(context).getWritableDatabase();
-        db.execSQL("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y', DEL_DTM = ? WHERE REG_SQNO = " + gone, new String[]{"20240105100000"});
-        db.close();
+        deleteToBin(context, gone, "20240105100000");
         return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -148,7 +86,7 @@ public class SearchActivityTest {
         ListView list = activity.findViewById(R.id.xml_listview);
         titles(list);
         list.getChildAt(1).findViewById(R.id.xml_checkBox_layout).performClick();
-        assertEquals("[Y]", query(activity, "SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = 2"));
+        assertEquals("[Y]", rows(activity, "SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = 2").toString());
 
         ((TextView) activity.findViewById(R.id.xml_search_word)).setText("milk");
         titles(list);
@@ -158,7 +96,7 @@ public class SearchActivityTest {
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.xml_basym_memo_cnt)).getText().toString());
 
         row.findViewById(R.id.xml_checkBox_layout).performClick();
-        assertEquals("[N]", query(activity, "SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = 2"));
+        assertEquals("[N]", rows(activity, "SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE REG_SQNO = 2").toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.xml_checkbox).getVisibility());
     }
 
@@ -188,15 +126,15 @@ public class SearchActivityTest {
         assertFalse(folders.isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.xml_multichoice_layout).getVisibility());
         assertEquals("[Groceries 4 1 milk · bread, Shopping 4 0 buy milk]",
-                query(activity, "SELECT NOTE_TITLE, CATEGORY_REG_SQNO, VIEWPAGER_DS, NOTE_CONTENT FROM TB_NOTE_DTL WHERE REG_SQNO > 4 ORDER BY REG_SQNO"));
-        assertEquals("[milk, bread]", query(activity, "SELECT CHECK_CONTENT FROM TB_CHECK_LST WHERE NOTE_REG_SQNO = 5 ORDER BY SORT_SQ"));
+                rows(activity, "SELECT NOTE_TITLE, CATEGORY_REG_SQNO, VIEWPAGER_DS, NOTE_CONTENT FROM TB_NOTE_DTL WHERE REG_SQNO > 4 ORDER BY REG_SQNO").toString());
+        assertEquals("[milk, bread]", rows(activity, "SELECT CHECK_CONTENT FROM TB_CHECK_LST WHERE NOTE_REG_SQNO = 5 ORDER BY SORT_SQ").toString());
         assertEquals("[Shopping, Shopping, Groceries, Groceries, Work]", titles(list).toString());
 
         list.getChildAt(4).performLongClick();
         activity.findViewById(R.id.xml_multichoice_move_layout).performClick();
         ((FolderDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.xml_basic_category_layout).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("[3 3]", query(activity, "SELECT CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO FROM TB_NOTE_DTL WHERE NOTE_TITLE = 'Work'"));
+        assertEquals("[3 3]", rows(activity, "SELECT CATEGORY_REG_SQNO, BF_CATEGORY_REG_SQNO FROM TB_NOTE_DTL WHERE NOTE_TITLE = 'Work'").toString());
 
         titles(list);
         list.getChildAt(0).performLongClick();
@@ -206,7 +144,7 @@ public class SearchActivityTest {
         assertEquals("[Shopping, Groceries, Work]", titles(list).toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.xml_category_memo_cnt)).getText().toString());
         assertEquals("[Groceries Y, Old milk Y, Shopping Y]",
-                query(activity, "SELECT NOTE_TITLE, DEL_YN FROM TB_NOTE_DTL WHERE DEL_YN = 'Y' AND DEL_DTM IS NOT NULL ORDER BY NOTE_TITLE"));
+                rows(activity, "SELECT NOTE_TITLE, DEL_YN FROM TB_NOTE_DTL WHERE DEL_YN = 'Y' AND DEL_DTM IS NOT NULL ORDER BY NOTE_TITLE").toString());
     }
 
     @Test
