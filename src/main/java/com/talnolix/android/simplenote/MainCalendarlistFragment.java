@@ -932,6 +932,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         // multi
         choicdMode = "S";
         choiceCnt = 0;
+        xml_select_basym_layout.setVisibility(View.VISIBLE);
         xml_multichoice_layout.setVisibility(View.GONE);
         ((MainActivity)MainActivity.mContext).enableToolbarClick();
         xml_insert_btn_layout.setVisibility(View.VISIBLE);

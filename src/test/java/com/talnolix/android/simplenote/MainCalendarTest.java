@@ -25,7 +25,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,18 +145,28 @@ public class MainCalendarTest {
     @Test
     public void theSelectActionSharesTheTappedTitlesAndDeletesThemToTheBin() {
         int[] ids = september();
-        MainActivity activity = start();
+        setSetting("SETTING_START_SCREEN", "1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         openMonth(activity, 2024, R.id.xml_basym_09);
         View page = page(activity);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
         assertEquals(View.VISIBLE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.xml_select_basym_layout).getVisibility());
         tap(list(activity), 0);
         tap(list(activity), 2);
         page.findViewById(R.id.xml_multichoice_share_layout).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("- Dentist\n- Rent", share.getStringExtra(Intent.EXTRA_TEXT));
+        // Back from the share chooser, the page has left selection and shows its month bar again.
+        controller.pause().resume();
+        assertEquals(View.GONE, page.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.xml_select_basym_layout).getVisibility());
 
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_select));
+        tap(list(activity), 0);
+        tap(list(activity), 2);
         page.findViewById(R.id.xml_multichoice_delete_layout).performClick();
         confirm();
         assertEquals("Dentist Y 1, Pack N 0, Rent Y 1", query("SELECT NOTE_TITLE || ' ' || DEL_YN || ' ' || (DEL_DTM IS NOT NULL) FROM TB_NOTE_DTL WHERE REG_SQNO IN (" + ids[0] + "," + ids[1] + "," + ids[2] + ") ORDER BY REG_SQNO"));
