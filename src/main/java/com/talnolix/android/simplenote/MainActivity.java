@@ -436,54 +436,53 @@ public class MainActivity extends AppCompatActivity {
 
                     if (cursor6.getCount() == 0) {
                         showToast(getString(R.string.note_not_exist));
-                        return;
-                    }
+                    } else {
+                        cursor6.moveToFirst();
+                        viewpager_ds = cursor6.getString(0);
+                        note_type = cursor6.getString(1);
 
-                    cursor6.moveToFirst();
-                    viewpager_ds = cursor6.getString(0);
-                    note_type = cursor6.getString(1);
+                        cursor6.close();
 
-                    cursor6.close();
+                        // The note's VIEWPAGER_DS decides both the page and which header strip is
+                        // visible, the same rule as the start-screen choice above.
+                        if (viewpager_ds.equals("0")) {
+                            currentViewpager = "0";
+                            viewPager.setCurrentItem(0);
 
-                    // The note's VIEWPAGER_DS decides both the page and which header strip is
-                    // visible, the same rule as the start-screen choice above.
-                    if (viewpager_ds.equals("0")) {
-                        currentViewpager = "0";
-                        viewPager.setCurrentItem(0);
+                            //레이아웃
+                            xml_category_name_layout.setVisibility(View.VISIBLE);
+                            xml_basym_layout.setVisibility(View.GONE);
+                        }else {
+                            currentViewpager = "1";
+                            viewPager.setCurrentItem(1);
 
-                        //레이아웃
-                        xml_category_name_layout.setVisibility(View.VISIBLE);
-                        xml_basym_layout.setVisibility(View.GONE);
-                    }else {
-                        currentViewpager = "1";
-                        viewPager.setCurrentItem(1);
+                            //레이아웃
+                            xml_category_name_layout.setVisibility(View.GONE);
+                            xml_basym_layout.setVisibility(View.VISIBLE);
+                        }
 
-                        //레이아웃
-                        xml_category_name_layout.setVisibility(View.GONE);
-                        xml_basym_layout.setVisibility(View.VISIBLE);
-                    }
-
-                    // Only checklist notes ("2") receive checklist_reg_sqno. Every other type
-                    // opens in the memo screen.
-                    if (note_type.equals("2")) { //Checklist
-                        Intent subintent = new Intent(MainActivity.this, NoteChecklistActivity.class);
-                        subintent.putExtra("itemview_ds", itemview_ds);
-                        subintent.putExtra("reg_sqno", reg_sqno);
-                        subintent.putExtra("viewpager_ds", viewpager_ds);
-                        subintent.putExtra("note_type", note_type);
-                        subintent.putExtra("ocu_dt", "");
-                        subintent.putExtra("search_word", "");
-                        subintent.putExtra("checklist_reg_sqno", checklist_reg_sqno);
-                        startActivity(subintent);
-                    }else {
-                        Intent subintent = new Intent(MainActivity.this, NoteMemoActivity.class);
-                        subintent.putExtra("itemview_ds", itemview_ds);
-                        subintent.putExtra("reg_sqno", reg_sqno);
-                        subintent.putExtra("viewpager_ds", viewpager_ds);
-                        subintent.putExtra("note_type", note_type);
-                        subintent.putExtra("ocu_dt", "");
-                        subintent.putExtra("search_word", "");
-                        startActivity(subintent);
+                        // Only checklist notes ("2") receive checklist_reg_sqno. Every other type
+                        // opens in the memo screen.
+                        if (note_type.equals("2")) { //Checklist
+                            Intent subintent = new Intent(MainActivity.this, NoteChecklistActivity.class);
+                            subintent.putExtra("itemview_ds", itemview_ds);
+                            subintent.putExtra("reg_sqno", reg_sqno);
+                            subintent.putExtra("viewpager_ds", viewpager_ds);
+                            subintent.putExtra("note_type", note_type);
+                            subintent.putExtra("ocu_dt", "");
+                            subintent.putExtra("search_word", "");
+                            subintent.putExtra("checklist_reg_sqno", checklist_reg_sqno);
+                            startActivity(subintent);
+                        }else {
+                            Intent subintent = new Intent(MainActivity.this, NoteMemoActivity.class);
+                            subintent.putExtra("itemview_ds", itemview_ds);
+                            subintent.putExtra("reg_sqno", reg_sqno);
+                            subintent.putExtra("viewpager_ds", viewpager_ds);
+                            subintent.putExtra("note_type", note_type);
+                            subintent.putExtra("ocu_dt", "");
+                            subintent.putExtra("search_word", "");
+                            startActivity(subintent);
+                        }
                     }
                 }
             }

@@ -86,6 +86,10 @@ public class MainIntentsTest {
         MainActivity activity = launch(notification(memo, 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.note_not_exist), ShadowToast.getTextOfLatestToast());
+        // The main screen is still set up: its header names the folder and opens the picker.
+        assertEquals("Notes", ((TextView) activity.findViewById(R.id.xml_category_name)).getText().toString());
+        activity.findViewById(R.id.xml_category_name_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FolderDialog);
     }
 
     @Test
