@@ -76,6 +76,7 @@ public class MainViewpager0Fragment extends Fragment {
     public void setListviewData2(int categoryNo, String categoryName) {
         mainListFragment.whereCategoryNo = categoryNo;
         mainListFragment.memoCategoryName = categoryName;
+        mainListFragment.xml_category_name.setText(categoryName);
         mainListFragment.setListviewData();
     }
 

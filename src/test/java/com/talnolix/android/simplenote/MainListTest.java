@@ -57,6 +57,8 @@ public class MainListTest {
 
         pickFolder(activity, R.id.xml_bookmark_category_layout);
         assertEquals("Bookmarks", header.getText().toString());
+        TextView pageLabel = activity.findViewById(R.id.xml_select_category_layout).findViewById(R.id.xml_category_name);
+        assertEquals("Bookmarks", pageLabel.getText().toString());
         assertEquals("[Report]", titles(activity).toString());
         assertEquals("2", setting("SETTING_DEFAULT_CATEGORY"));
     }
