@@ -6,6 +6,7 @@ import static com.talnolix.android.simplenote.Screens.exec;
 import static com.talnolix.android.simplenote.Screens.query;
 import static com.talnolix.android.simplenote.Screens.row;
 import static com.talnolix.android.simplenote.Screens.setSetting;
+import static com.talnolix.android.simplenote.Screens.shownTitles;
 import static com.talnolix.android.simplenote.Screens.startMain;
 import static com.talnolix.android.simplenote.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -307,14 +308,6 @@ public class MainCalendarTest {
     }
 
     private static List<String> titles(MainActivity activity) {
-        ListView list = list(activity);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.xml_note_title);
-            if (title != null) {
-                out.add(title.getText().toString());
-            }
-        }
-        return out;
+        return shownTitles(list(activity));
     }
 }

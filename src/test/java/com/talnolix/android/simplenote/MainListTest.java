@@ -1,6 +1,7 @@
 package com.talnolix.android.simplenote;
 
 import static com.talnolix.android.simplenote.Screens.setSetting;
+import static com.talnolix.android.simplenote.Screens.shownTitles;
 import static com.talnolix.android.simplenote.Screens.addFolder;
 import static com.talnolix.android.simplenote.Screens.complete;
 import static com.talnolix.android.simplenote.Screens.exec;
@@ -30,7 +31,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -233,15 +233,7 @@ public class MainListTest {
     }
 
     private static List<String> titles(MainActivity activity) {
-        ListView list = list(activity);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.xml_note_title);
-            if (title != null) {
-                out.add(title.getText().toString());
-            }
-        }
-        return out;
+        return shownTitles(list(activity));
     }
 
     private static void assertTicked(View row, boolean ticked) {

@@ -167,6 +167,18 @@ final class Screens {
         return titles;
     }
 
+    /** Titles of the rows a shown list has laid out; none while the list is hidden. */
+    static List<String> shownTitles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.xml_note_title);
+            if (title != null) {
+                out.add(title.getText().toString());
+            }
+        }
+        return out;
+    }
+
     static View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
