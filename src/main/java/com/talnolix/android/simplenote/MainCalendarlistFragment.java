@@ -884,13 +884,13 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                     xml_check_all.setChecked(false);
                     xml_checkbox.setVisibility(View.VISIBLE);
                     xml_checkbox_checked.setVisibility(View.GONE);
-                    // Scope with a day selected: non-deleted notes with that OCU_DT. With
-                    // "00010101" the date test is always true, so the update covers every note
-                    // with DEL_YN 'N', with no month or VIEWPAGER_DS condition.
+                    // Scope as setListviewData lists: calendar notes of whereBasYm, and of the
+                    // selected day unless whereBasDt is "00010101".
                     db.execSQL("UPDATE TB_NOTE_DTL  " +
                             " SET CHLST_COMPLETE_YN = 'N'     , CHECK_DTM = '" + Common.getCurrentDateTime() +
                             "' WHERE (OCU_DT = '" + whereBasDt + "' or '00010101' = '" + whereBasDt + "')" +
-                            "   AND DEL_YN = 'N'"
+                            "   AND VIEWPAGER_DS = '1' AND OCU_DT LIKE ?" +
+                            "   AND DEL_YN = 'N'", new Object[]{whereBasYm + "%"}
                     );
                 } else {
                     xml_check_all.setChecked(true);
@@ -899,7 +899,8 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                     db.execSQL("UPDATE TB_NOTE_DTL  " +
                             " SET CHLST_COMPLETE_YN = 'Y'     , CHECK_DTM = '" + Common.getCurrentDateTime() +
                             "' WHERE (OCU_DT = '" + whereBasDt + "' or '00010101' = '" + whereBasDt + "')" +
-                            "   AND DEL_YN = 'N'"
+                            "   AND VIEWPAGER_DS = '1' AND OCU_DT LIKE ?" +
+                            "   AND DEL_YN = 'N'", new Object[]{whereBasYm + "%"}
                     );
                 }
                 db.close();

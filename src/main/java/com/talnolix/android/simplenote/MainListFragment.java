@@ -255,6 +255,7 @@ public class MainListFragment extends Fragment {
                         whereCategoryNo = choiceCategoryNo;
                         memoCategoryName = choiceCategoryName;
                         xml_category_name.setText(memoCategoryName);
+                        ((MainActivity)MainActivity.mContext).xml_category_name.setText(memoCategoryName);
 
                         // The list is rebuilt for the new category, and the "check all" control is
                         // reset to unchecked because its state belonged to the previous category.
@@ -869,9 +870,9 @@ public class MainListFragment extends Fragment {
                 DBHelper mHelper = new DBHelper(getContext());
                 SQLiteDatabase db = mHelper.getWritableDatabase();
 
-                // The control flips state and writes the opposite CHLST_COMPLETE_YN to every
-                // non-deleted note whose CATEGORY_REG_SQNO equals whereCategoryNo. When
-                // whereCategoryNo is 0, it writes to all non-deleted notes.
+                // The control flips state and writes the opposite CHLST_COMPLETE_YN to the notes
+                // that setListviewData lists: VIEWPAGER_DS '0' in whereCategoryNo (every folder
+                // when it is 0), and the bookmarked notes when it is 2.
                 if(xml_check_all.isChecked()){
                     xml_check_all.setChecked(false);
                     xml_checkbox.setVisibility(View.VISIBLE);
@@ -882,8 +883,9 @@ public class MainListFragment extends Fragment {
                             "UPDATE TB_NOTE_DTL" +
                             "   SET CHLST_COMPLETE_YN = 'N'" +
                             "     , CHECK_DTM = '" + Common.getCurrentDateTime() + "'" +
-                            " WHERE (CATEGORY_REG_SQNO = "+  whereCategoryNo + " OR 0 = " +  whereCategoryNo + ")" +
-                            "   AND DEL_YN = 'N'");
+                            " WHERE (CATEGORY_REG_SQNO = "+  whereCategoryNo + " OR 0 = " +  whereCategoryNo + " OR (2 = ? AND BOOKMARK_YN = 'Y'))" +
+                            "   AND VIEWPAGER_DS = '0'" +
+                            "   AND DEL_YN = 'N'", new Object[]{whereCategoryNo});
 
 
                 }else {
@@ -895,8 +897,9 @@ public class MainListFragment extends Fragment {
                             "UPDATE TB_NOTE_DTL" +
                             "   SET CHLST_COMPLETE_YN = 'Y'" +
                             "     , CHECK_DTM = '" + Common.getCurrentDateTime() + "'" +
-                            " WHERE (CATEGORY_REG_SQNO = "+  whereCategoryNo + " OR 0 = " +  whereCategoryNo + ")" +
-                            "   AND DEL_YN = 'N'");
+                            " WHERE (CATEGORY_REG_SQNO = "+  whereCategoryNo + " OR 0 = " +  whereCategoryNo + " OR (2 = ? AND BOOKMARK_YN = 'Y'))" +
+                            "   AND VIEWPAGER_DS = '0'" +
+                            "   AND DEL_YN = 'N'", new Object[]{whereCategoryNo});
 
                 }
 

@@ -78,6 +78,9 @@ public class MainViewpager0Fragment extends Fragment {
         mainListFragment.memoCategoryName = categoryName;
         mainListFragment.xml_category_name.setText(categoryName);
         mainListFragment.setListviewData();
+        mainListFragment.xml_check_all.setChecked(false);
+        mainListFragment.xml_checkbox.setVisibility(View.VISIBLE);
+        mainListFragment.xml_checkbox_checked.setVisibility(View.GONE);
     }
 
     //멀티초이스에서 S 모드로

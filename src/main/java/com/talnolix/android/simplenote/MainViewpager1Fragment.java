@@ -91,6 +91,9 @@ public class MainViewpager1Fragment extends Fragment {
         mainCalendarlistFragment.setCalendar(mainCalendarlistFragment.calendar);
 
         mainCalendarlistFragment.setListviewData();
+        mainCalendarlistFragment.xml_check_all.setChecked(false);
+        mainCalendarlistFragment.xml_checkbox.setVisibility(View.VISIBLE);
+        mainCalendarlistFragment.xml_checkbox_checked.setVisibility(View.GONE);
     }
 
     //멀티초이스에서 S 모드로

@@ -46,6 +46,7 @@ public class MainCalendarTest {
     public void theMonthGridCountsEachDaysNotesAndATappedDayListsOnlyThatDay() {
         september();
         exec("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '0', CATEGORY_REG_SQNO = 3 WHERE REG_SQNO = ?", note("20240905", "Shopping", "1", "20240905090000"));
+        setSetting("SETTING_FONT_SIZE", "2");
         MainActivity activity = startMain();
         ((ViewPager) activity.findViewById(R.id.xml_view_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
@@ -60,6 +61,8 @@ public class MainCalendarTest {
         assertEquals("29 30 1 2 3 4 5", days(activity, 28, 35));
         assertEquals("3", ((TextView) page.findViewById(R.id.xml_basym_memo_cnt)).getText().toString());
         assertEquals("[Dentist, Pack, Rent]", titles(activity).toString());
+        TextView title = row(list(activity), 0).findViewById(R.id.xml_note_title);
+        assertEquals(17f, title.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
 
         tapDay(activity, 4);
         assertEquals("[Dentist, Pack]", titles(activity).toString());
@@ -178,13 +181,16 @@ public class MainCalendarTest {
     @Test
     public void checkAllCompletesTheTappedDaysNotesAndTheRowBoxTogglesOneNote() {
         int[] ids = september();
+        int shopping = note("20240905", "Shopping", "1", "20240905090000");
+        exec("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '0', CATEGORY_REG_SQNO = 3 WHERE REG_SQNO = ?", shopping);
         MainActivity activity = start();
         openMonth(activity, 2024, R.id.xml_basym_09);
         View page = page(activity);
+        assertEquals(View.GONE, page.findViewById(R.id.xml_basym_layout).getVisibility());
 
         tapDay(activity, 4);
         page.findViewById(R.id.xml_check_all_layout).performClick();
-        assertEquals("Y Y N", complete(ids[0]) + " " + complete(ids[1]) + " " + complete(ids[2]));
+        assertEquals("Y Y N N", complete(ids[0]) + " " + complete(ids[1]) + " " + complete(ids[2]) + " " + complete(shopping));
         assertEquals(View.VISIBLE, page.findViewById(R.id.xml_checkbox_checked).getVisibility());
         assertEquals(View.VISIBLE, row(list(activity), 1).findViewById(R.id.xml_checkbox_checked).getVisibility());
         page.findViewById(R.id.xml_check_all_layout).performClick();
@@ -198,6 +204,13 @@ public class MainCalendarTest {
         row(list(activity), 2).findViewById(R.id.xml_checkBox_layout).performClick();
         assertEquals("N", complete(ids[2]));
         assertEquals(View.VISIBLE, row(list(activity), 2).findViewById(R.id.xml_checkbox).getVisibility());
+
+        // With no day picked: the shown month's calendar notes, not October's.
+        page.findViewById(R.id.xml_check_all_layout).performClick();
+        assertEquals("Y Y Y N N", complete(ids[0]) + " " + complete(ids[1]) + " " + complete(ids[2]) + " "
+                + complete(shopping) + " " + query("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL WHERE NOTE_TITLE = 'Party'"));
+        activity.findViewById(R.id.xml_basym_rightbtn_layout).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.xml_checkbox).getVisibility());
     }
 
     @Test

@@ -45,10 +45,13 @@ public class MainListTest {
         int old = note(3, "Old", "1", "20240904090000", "N");
         exec("UPDATE TB_NOTE_DTL SET DEL_YN = 'Y' WHERE REG_SQNO = ?", old);
         exec("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '1', CATEGORY_REG_SQNO = 2 WHERE REG_SQNO = ?", note(3, "Trip", "1", "20240905090000", "N"));
+        setSetting("SETTING_FONT_SIZE", "2");
         MainActivity activity = startMain();
         TextView header = activity.findViewById(R.id.xml_category_name);
 
         assertEquals("[Shopping]", titles(activity).toString());
+        TextView title = row(list(activity), 0).findViewById(R.id.xml_note_title);
+        assertEquals(17f, title.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
 
         pickFolder(activity, R.id.xml_all_category_layout);
         assertEquals("All", header.getText().toString());
@@ -61,6 +64,11 @@ public class MainListTest {
         assertEquals("Bookmarks", pageLabel.getText().toString());
         assertEquals("[Report]", titles(activity).toString());
         assertEquals("2", setting("SETTING_DEFAULT_CATEGORY"));
+
+        // The page's own folder bar names the folder in the toolbar too.
+        activity.findViewById(R.id.xml_viewpager0_frame).findViewById(R.id.xml_category_name_layout).performClick();
+        pickIn(R.id.xml_all_category_layout);
+        assertEquals("All All", header.getText() + " " + pageLabel.getText());
     }
 
     @Test
@@ -101,7 +109,10 @@ public class MainListTest {
         addFolder("Work");
         int a = note(3, "Milk", "1", "20240903090000", "N");
         int b = note(3, "Bread", "1", "20240902090000", "N");
-        int c = note(4, "Report", "1", "20240901090000", "N");
+        int c = note(4, "Report", "1", "20240901090000", "Y");
+        int trip = note(3, "Trip", "1", "20240904090000", "N");
+        int fair = note(2, "Fair", "1", "20240904090000", "N");
+        exec("UPDATE TB_NOTE_DTL SET VIEWPAGER_DS = '1' WHERE REG_SQNO IN (?, ?)", trip, fair);
         MainActivity activity = startMain();
         View page = activity.findViewById(R.id.xml_viewpager0_frame);
 
@@ -115,12 +126,19 @@ public class MainListTest {
         assertTicked(row(list(activity), 0), false);
 
         page.findViewById(R.id.xml_check_all_layout).performClick();
-        assertEquals("Y Y N", complete(a) + " " + complete(b) + " " + complete(c));
+        assertEquals("Y Y N N", complete(a) + " " + complete(b) + " " + complete(c) + " " + complete(trip));
         assertEquals(View.VISIBLE, page.findViewById(R.id.xml_checkbox_checked).getVisibility());
         assertTicked(row(list(activity), 0), true);
         assertTicked(row(list(activity), 1), true);
         page.findViewById(R.id.xml_check_all_layout).performClick();
         assertEquals("N N N", complete(a) + " " + complete(b) + " " + complete(c));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.xml_checkbox).getVisibility());
+
+        // Bookmarks: the bookmarked note that the page lists, not folder 2's calendar note.
+        pickFolder(activity, R.id.xml_bookmark_category_layout);
+        page.findViewById(R.id.xml_check_all_layout).performClick();
+        assertEquals("Y N", complete(c) + " " + complete(fair));
+        pickFolder(activity, R.id.xml_all_category_layout);
         assertEquals(View.VISIBLE, page.findViewById(R.id.xml_checkbox).getVisibility());
     }
 
