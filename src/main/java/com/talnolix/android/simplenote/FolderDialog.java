@@ -399,8 +399,9 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // Vertical drag only. With swipe flags 0, onSwiped is never triggered.
-            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            // Vertical drag only, and none for the footer. With swipe flags 0, onSwiped is never
+            // triggered.
+            final int dragFlags = viewHolder instanceof FolgerAdapter.FooterViewHolder ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             final int swipeFlags = 0;
             return makeMovementFlags(dragFlags, swipeFlags);
         }

@@ -843,8 +843,9 @@ public class FolderManagementActivity extends AppCompatActivity {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
-            // Items move only up or down by drag. Swipe flags are 0, so onSwiped is never called.
-            int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            // Items move only up or down by drag, the footer not at all. Swipe flags are 0, so
+            // onSwiped is never called.
+            int dragFlags = viewHolder instanceof FolderManagementAdapter.FooterViewHolder ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             int swipeFlags = 0;
 
             return makeMovementFlags(dragFlags, swipeFlags);

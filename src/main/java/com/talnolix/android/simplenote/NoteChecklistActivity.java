@@ -848,12 +848,15 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 DBHelper dbHelper1 = new DBHelper(NoteChecklistActivity.this);
                 SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
 
-                // Marks or unmarks every item of this note at once. The reload then sets
+                // Marks or unmarks every item of this note at once; the note's content and done
+                // flag then follow the items, as a row tap sets them. The reload then sets
                 // xmlCheckAllYn again from the actual counts.
                 if (xmlCheckAllYn.equals("Y")) {
                     xmlCheckAllYn = "N";
 
                     db1.execSQL("UPDATE TB_CHECK_LST   SET CHECK_YN = 'N' WHERE NOTE_REG_SQNO = " + reg_sqno);
+                    String check_list = adapter.getChecklistContent();
+                    db1.execSQL("UPDATE TB_NOTE_DTL SET NOTE_CONTENT = ?, CHLST_COMPLETE_YN = ? WHERE REG_SQNO = ?", new Object[]{check_list, adapter.checkAllYn, reg_sqno});
 
                     /*데이터 Reload*/
                     initView();
@@ -864,6 +867,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
                     xmlCheckAllYn = "Y";
 
                     db1.execSQL("UPDATE TB_CHECK_LST   SET CHECK_YN = 'Y' WHERE NOTE_REG_SQNO = " + reg_sqno);
+                    String check_list = adapter.getChecklistContent();
+                    db1.execSQL("UPDATE TB_NOTE_DTL SET NOTE_CONTENT = ?, CHLST_COMPLETE_YN = ? WHERE REG_SQNO = ?", new Object[]{check_list, adapter.checkAllYn, reg_sqno});
 
                     /*데이터 Reload*/
                     initView();
@@ -1553,7 +1558,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             /*ItemTouchHelper.DOWN | ItemTouchHelper.UP = 상하로 아이템이 이동할 수 있는 Flag 설정*/
-            return makeMovementFlags(ItemTouchHelper.DOWN | ItemTouchHelper.UP, 0);
+            return makeMovementFlags(viewHolder instanceof NoteChecklistAdapter.FooterViewHolder ? 0 : ItemTouchHelper.DOWN | ItemTouchHelper.UP, 0);
         }
 
         /*2개의 뷰홀더가 교체될 때 어댑터로 전달 (viewHolder = 시작위치, target = 종료위치)*/

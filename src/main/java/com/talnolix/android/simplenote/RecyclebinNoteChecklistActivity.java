@@ -1190,7 +1190,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		// 어떤 드래그, 스와이프 작업을 할것인지를 지정한다. 상하 드래그만 지원한다.
 		@Override
 		public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-			final int dragFlag = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+			final int dragFlag = viewHolder instanceof RecyclebinNoteChecklistAdapter.FooterViewHolder ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
 			final int swipeFlag = 0;
 			return makeMovementFlags(dragFlag, swipeFlag);
 		}

@@ -78,6 +78,8 @@ public class FolderDialogTest {
         assertEquals("[Work 2, Home 0]", shownRows(dialog).toString());
 
         RecyclerView list = dialog.findViewById(R.id.xml_recyclerview);
+        Screens.dragFooterUp(list);
+        assertEquals("[Work 2, Home 0]", shownRows(dialog).toString());
         list.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
 

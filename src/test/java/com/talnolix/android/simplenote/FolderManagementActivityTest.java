@@ -141,5 +141,8 @@ public class FolderManagementActivityTest {
 
         open();
         assertEquals("[Home 0, Trip 0, Work 2]", shownRows().toString());
+        // The blank footer row under the list stays put.
+        Screens.dragFooterUp(activity.findViewById(R.id.xml_recyclerview));
+        assertEquals("[Home 0, Trip 0, Work 2]", shownRows().toString());
     }
 }

@@ -49,6 +49,7 @@ public class MainMenuTest {
         activity.onOptionsItemSelected(activity.toolbarRightMenu.findItem(R.id.action_sort));
         SortDialog dialog = (SortDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(280, Screens.widthDp(dialog), 0.5);
         assertEquals("0", setting("SETTING_DEFAULT_SORT"));
         ((RadioButton) dialog.findViewById(R.id.xml_radioButton_title)).performClick();
         ShadowLooper.idleMainLooper();

@@ -78,11 +78,12 @@ public class NoteChecklistActivityTest {
 
         activity.findViewById(R.id.xml_check_all_layout).performClick();
         assertEquals("2/2 (100%)", header(activity));
-        assertEquals("2", query("SELECT COUNT(*) FROM TB_CHECK_LST WHERE CHECK_YN = 'Y'"));
+        assertEquals("2 Y", query("SELECT COUNT(*) FROM TB_CHECK_LST WHERE CHECK_YN = 'Y'") + " " + query("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL"));
 
+        row(activity, 0); // the list redraws between the taps
         activity.findViewById(R.id.xml_check_all_layout).performClick();
         assertEquals("0/2 (0%)", header(activity));
-        assertEquals("0", query("SELECT COUNT(*) FROM TB_CHECK_LST WHERE CHECK_YN = 'Y'"));
+        assertEquals("0 N", query("SELECT COUNT(*) FROM TB_CHECK_LST WHERE CHECK_YN = 'Y'") + " " + query("SELECT CHLST_COMPLETE_YN FROM TB_NOTE_DTL"));
     }
 
     @Test
@@ -103,6 +104,8 @@ public class NoteChecklistActivityTest {
         assertEquals("[Socks, Boots, Shirt]", rows(activity).toString());
         assertEquals("Socks|1, Boots|11, Shirt|21", query("SELECT CHECK_CONTENT, SORT_SQ FROM TB_CHECK_LST ORDER BY SORT_SQ"));
         assertEquals("Socks · Boots · Shirt", query("SELECT NOTE_CONTENT FROM TB_NOTE_DTL"));
+        Screens.dragFooterUp(list);
+        assertEquals("[Socks, Boots, Shirt]", rows(activity).toString());
     }
 
     @Test
@@ -151,6 +154,7 @@ public class NoteChecklistActivityTest {
 
         Dialog menu = itemMenu(activity, 1);
         assertEquals("Socks", ((TextView) menu.findViewById(R.id.xml_checklist_content)).getText().toString());
+        assertEquals(280, Screens.widthDp(menu), 0.5);
         menu.findViewById(R.id.xml_edit_layout).performClick();
         EditText edit = editText(ShadowDialog.getLatestDialog());
         assertEquals("Socks", edit.getText().toString());
@@ -195,6 +199,7 @@ public class NoteChecklistActivityTest {
 
         bell.performClick();
         Dialog reminder = ShadowDialog.getLatestDialog();
+        assertEquals(280, Screens.widthDp(reminder), 0.5);
         assertEquals(Common.getTzdateYmdHm(when), ((TextView) reminder.findViewById(R.id.xml_reminder_dtm)).getText().toString());
         reminder.findViewById(R.id.xml_change_layout).performClick();
         pickDateTime(YEAR + 2);

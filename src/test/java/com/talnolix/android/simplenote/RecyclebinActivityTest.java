@@ -62,6 +62,8 @@ public class RecyclebinActivityTest {
         ListView list = activity.findViewById(R.id.xml_listview);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort));
         RecyclebinSortDialog dialog = (RecyclebinSortDialog) ShadowDialog.getLatestDialog();
+        assertEquals(280, Screens.widthDp(dialog), 0.5);
+        assertEquals(View.GONE, dialog.findViewById(R.id.xml_radioButton_category_title).getVisibility());
         ((RadioButton) dialog.findViewById(R.id.xml_radioButton_delete_date)).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("[Bread list, Apple pie, Cake]", titles(list).toString());

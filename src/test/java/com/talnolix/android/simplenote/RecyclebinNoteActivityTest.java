@@ -84,6 +84,8 @@ public class RecyclebinNoteActivityTest {
         assertEquals("train", ((TextView) lines.getChildAt(0).findViewById(R.id.xml_checklist_content)).getText().toString());
         assertEquals("bus", ((TextView) lines.getChildAt(1).findViewById(R.id.xml_checklist_content)).getText().toString());
         assertEquals("0/2", ((TextView) checklist.findViewById(R.id.xml_basym_memo_cnt)).getText().toString());
+        Screens.dragFooterUp(lines);
+        assertEquals("train", ((TextView) lines.getChildAt(0).findViewById(R.id.xml_checklist_content)).getText().toString());
 
         choose(checklist, R.id.action_restore);
         assertTrue(checklist.isFinishing());

@@ -7,13 +7,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +190,31 @@ final class Screens {
 
     static void tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Long-presses a list's last row, its footer, and drags it two rows up, as a finger does. */
+    static void dragFooterUp(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        float x = footer.getLeft() + 10;
+        float y = footer.getTop() + 10;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        for (int step = 1; step <= 8; step++) {
+            y -= list.getChildAt(0).getHeight() / 4f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Width in dp of a shown dialog's layout; its window wraps it. */
+    static float widthDp(Dialog dialog) {
+        ShadowLooper.idleMainLooper();
+        View root = dialog.findViewById(R.id.xml_first_linearlayout);
+        return root.getWidth() / root.getResources().getDisplayMetrics().density;
     }
 
     /** Presses the positive button of the latest alert dialog. */
