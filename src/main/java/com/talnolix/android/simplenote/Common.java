@@ -1,8 +1,5 @@
 package com.talnolix.android.simplenote;
 
-import android.util.TypedValue;
-import android.widget.TextView;
-
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,27 +36,6 @@ public class Common {
 	static String toolBarColor = "#FFFFFF";		//Tool Backgroun
 	
 	//현재 년월(YYYYMM)
-	/**
-	 * Sets a note row's text sizes from SETTING_FONT_SIZE. Sizes are in sp so they follow the
-	 * system font scale. Each step adds 1sp to every text, e.g. "2" gives a 17sp title and 14sp for
-	 * date and category. Values other than "0", "1" or "2" keep the sizes from the layout.
-	 */
-	static public void setNoteRowFontSize(String settingFontSize, TextView title, TextView dtm, TextView category){
-		if (settingFontSize.equals("0")) {
-			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-			dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-			category.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		} else if (settingFontSize.equals("1")) {
-			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-			category.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-		} else if (settingFontSize.equals("2")) {
-			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-			dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			category.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		}
-	}
-
 	static public String getCurrentMonth(){
 		String ret="";
 		SimpleDateFormat sdfYYYYMM = new SimpleDateFormat("yyyyMM");

@@ -3,6 +3,7 @@ package com.talnolix.android.simplenote;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,20 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter {
         final ImageView xml_checkbox_checked=view1.findViewById(R.id.xml_checkbox_checked);
         final ImageView xml_check_icon=view1.findViewById(R.id.xml_check_icon);
 
-        Common.setNoteRowFontSize(settingFontSize, xml_note_title, xml_reminder_dtm, xml_category_name);
+        // Sizes in sp, as RecyclebinAdapter and SearchAdapter set them.
+        if (settingFontSize.equals("0")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        } else if (settingFontSize.equals("1")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        } else if (settingFontSize.equals("2")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        }
 
         //다크모드 색상적용
         if(color0.equals("Dark")){

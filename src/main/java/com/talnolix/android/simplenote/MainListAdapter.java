@@ -3,6 +3,7 @@ package com.talnolix.android.simplenote;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,20 @@ public class MainListAdapter extends BaseAdapter {
         final ImageView xml_checkbox_checked = (ImageView) view[0].findViewById(R.id.xml_checkbox_checked);
         ImageView checkIcon = (ImageView) view[0].findViewById(R.id.xml_check_icon);
 
-        Common.setNoteRowFontSize(settingFontSize, xml_note_title, reminderDtm, categoryName);
+        // Sizes in sp, as RecyclebinAdapter and SearchAdapter set them.
+        if (settingFontSize.equals("0")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            reminderDtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            categoryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        } else if (settingFontSize.equals("1")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            reminderDtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            categoryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        } else if (settingFontSize.equals("2")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            reminderDtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            categoryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        }
 
         if (color0.equals("Dark")) {
             firstLinearLayout.setBackgroundColor(Color.parseColor(Common.memoDarkBColor));

@@ -2,6 +2,7 @@ package com.talnolix.android.simplenote;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,19 @@ public class RecyclebinAdapter extends BaseAdapter {
         ImageView xml_check_icon = (ImageView) view.findViewById(R.id.xml_check_icon);
 
         //Font Size
-        Common.setNoteRowFontSize(settingFontSize, xml_note_title, xml_reminder_dtm, xml_category_name);
+        if (settingFontSize.equals("0")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        } else if (settingFontSize.equals("1")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        } else if (settingFontSize.equals("2")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        }
 
         if (color0.equals("Dark")) {
             xml_first_linearlayout.setBackgroundColor(Color.parseColor(Common.memoDarkBColor));

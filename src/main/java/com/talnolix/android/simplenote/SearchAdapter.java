@@ -3,6 +3,7 @@ package com.talnolix.android.simplenote;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,27 @@ public class SearchAdapter extends BaseAdapter {
 
         final ImageView xml_check_icon = (ImageView)convertView.findViewById(R.id.xml_check_icon);
 
-        Common.setNoteRowFontSize(settingFontSize, xml_note_title, xml_reminder_dtm, xml_category_name);
+        // Sizes are in sp so they follow the system font scale. Each step adds 1sp to every text,
+        // e.g. "2" gives a 17sp title and 14sp for date and category.
+        if (settingFontSize.equals("0")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        } else if (settingFontSize.equals("1")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        } else if (settingFontSize.equals("2")) {
+            xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+
+            xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+
+            xml_category_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        }
 
         if (color0.equals("Dark")) {
             xml_first_linearlayout.setBackgroundColor(Color.parseColor(Common.memoDarkBColor));
