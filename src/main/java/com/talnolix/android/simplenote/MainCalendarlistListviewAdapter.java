@@ -137,7 +137,7 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter {
         final ImageView xml_checkbox_checked=view1.findViewById(R.id.xml_checkbox_checked);
         final ImageView xml_check_icon=view1.findViewById(R.id.xml_check_icon);
 
-        // Sizes in sp, as RecyclebinAdapter and SearchAdapter set them.
+        //Font Size
         if (settingFontSize.equals("0")) {
             xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

@@ -143,7 +143,7 @@ public class MainListAdapter extends BaseAdapter {
         final ImageView xml_checkbox_checked = (ImageView) view[0].findViewById(R.id.xml_checkbox_checked);
         ImageView checkIcon = (ImageView) view[0].findViewById(R.id.xml_check_icon);
 
-        // Sizes in sp, as RecyclebinAdapter and SearchAdapter set them.
+        //Font Size
         if (settingFontSize.equals("0")) {
             xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             reminderDtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
