@@ -164,6 +164,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 "", null);
         tempCursor.moveToFirst();
         xml_all_category.setText(tempCursor.getString(0));
+        tempCursor.close();
 
         // Counts notes in any live category except row 1. A note whose category is deleted is left
         // out.
@@ -178,12 +179,14 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
         );
         tempCursor.moveToFirst();
         xml_all_category_cnt.setText(Integer.toString(tempCursor.getInt(0)));
+        tempCursor.close();
 
         tempCursor = sqlite.rawQuery("SELECT CATEGORY_NAME " +
                 " FROM TB_CATEGORY_BSC WHERE REG_SQNO = 2" +
                 "", null);
         tempCursor.moveToFirst();
         xml_bookmark_category.setText(tempCursor.getString(0));
+        tempCursor.close();
 
         // Bookmarks are counted by the BOOKMARK_YN flag, not by category, so category deletion
         // does not affect this count.
@@ -195,6 +198,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
         );
         tempCursor.moveToFirst();
         xml_bookmark_category_cnt.setText(Integer.toString(tempCursor.getInt(0)));
+        tempCursor.close();
 
 
         tempCursor = sqlite.rawQuery("SELECT CATEGORY_NAME " +
@@ -202,6 +206,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 "", null);
         tempCursor.moveToFirst();
         xml_basic_category.setText(tempCursor.getString(0));
+        tempCursor.close();
 
         tempCursor = sqlite.rawQuery("SELECT COUNT(*) " +
                 " FROM TB_NOTE_DTL A INNER JOIN TB_CATEGORY_BSC B " +
@@ -214,6 +219,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
         );
         tempCursor.moveToFirst();
         xml_basic_category_cnt.setText(Integer.toString(tempCursor.getInt(0)));
+        tempCursor.close();
 
         // The LEFT JOIN keeps categories with no notes, and COUNT(B.REG_SQNO) gives them 0. The
         // note filters sit in the ON clause so unmatched categories are not dropped. REG_SQNO
@@ -234,6 +240,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
             adapter.addItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2));
 
         }
+        cursor.close();
         // Each listener below opens its own connection, because this one is closed once the list
         // is loaded.
         sqlite.close();
@@ -256,6 +263,8 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 // The all row reports 0 rather than its REG_SQNO of 1. The bookmark and basic rows
                 // report 2 and 3, the same as their ids.
                 onCategoryDialogListener.categoryDialogEvent(0, tempCursor.getString(0));
+                tempCursor.close();
+                sqlite.close();
                 dismiss();
             }
         });
@@ -270,6 +279,8 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 tempCursor.moveToFirst();
 
                 onCategoryDialogListener.categoryDialogEvent(2, tempCursor.getString(0));
+                tempCursor.close();
+                sqlite.close();
                 dismiss();
             }
         });
@@ -284,6 +295,8 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 tempCursor.moveToFirst();
 
                 onCategoryDialogListener.categoryDialogEvent(3, tempCursor.getString(0));
+                tempCursor.close();
+                sqlite.close();
                 dismiss();
             }
         });
@@ -329,8 +342,11 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                         // deleted category can be used again.
                         if( tempCursor.getInt(0) !=0){
                             showToast(getContext().getString(R.string.category_same_category_exist));
+                            tempCursor.close();
+                            sqlite.close();
                             return;
                         }
+                        tempCursor.close();
                         // The INSERT leaves REG_SQNO to the table, so the id given to the adapter
                         // is taken as one above the current maximum. Example: max SORT_SQ 7 and
                         // max REG_SQNO 12 give sort 8 and rno 13.
@@ -338,6 +354,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                         tempCursor.moveToFirst();
                         int sort = tempCursor.getInt(0) + 1;
                         int rno = tempCursor.getInt(1) + 1;
+                        tempCursor.close();
                         sqlite.execSQL("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,?,'N','N')", new String[]{name, Integer.toString(sort)});
                         sqlite.close();
                         // The new item is appended, which matches its SORT_SQ being the highest.

@@ -100,10 +100,12 @@ public class FolderManagementActivity extends AppCompatActivity {
         // so getString(0) on an empty cursor throws.
         cursor_common.moveToFirst();
         installDate = cursor_common.getString(0);
+        cursor_common.close();
 
         cursor_common = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'", null);
         cursor_common.moveToFirst();
         appReviewYN = cursor_common.getString(0);
+        cursor_common.close();
 
         db.close();
 
@@ -215,11 +217,14 @@ public class FolderManagementActivity extends AppCompatActivity {
 
                             if (cursor_category.getInt(0) != 0) {
                                 showToast(mContext.getString(R.string.category_same_category_exist));
+                                cursor_category.close();
+                                db.close();
                             } else {
                                 // Only the fixed row REG_SQNO 1 is renamed here, whatever its
                                 // DEL_YN value.
                                 db.execSQL("UPDATE TB_CATEGORY_BSC   SET CATEGORY_NAME = ?" +
                                         " WHERE REG_SQNO = 1", new String[]{categoryName});
+                                cursor_category.close();
                                 db.close();
 
                                 xml_all_category_name.setText(categoryName);
@@ -290,9 +295,12 @@ public class FolderManagementActivity extends AppCompatActivity {
 
                             if (cursor_category.getInt(0) != 0) {
                                 showToast(mContext.getString(R.string.category_same_category_exist));
+                                cursor_category.close();
+                                db.close();
                             } else {
                                 db.execSQL("UPDATE TB_CATEGORY_BSC   SET CATEGORY_NAME = ?" +
                                         " WHERE REG_SQNO = 2", new String[]{categoryName});
+                                cursor_category.close();
                                 db.close();
 
                                 xml_bookmark_category_name.setText(categoryName);
@@ -363,9 +371,12 @@ public class FolderManagementActivity extends AppCompatActivity {
 
                             if (cursor_category.getInt(0) != 0) {
                                 showToast(mContext.getString(R.string.category_same_category_exist));
+                                cursor_category.close();
+                                db.close();
                             } else {
                                 db.execSQL("UPDATE TB_CATEGORY_BSC   SET CATEGORY_NAME = ?" +
                                         " WHERE REG_SQNO = 3", new String[]{categoryName});
+                                cursor_category.close();
                                 db.close();
 
                                 xml_basic_category_name.setText(categoryName);
@@ -417,14 +428,17 @@ public class FolderManagementActivity extends AppCompatActivity {
         Cursor cursor_common = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR0'", null);
         cursor_common.moveToFirst();
         color0 = cursor_common.getString(0);
+        cursor_common.close();
 
         cursor_common = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         cursor_common.moveToFirst();
         color1 = cursor_common.getString(0);
+        cursor_common.close();
 
         cursor_common = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         cursor_common.moveToFirst();
         color2 = cursor_common.getString(0);
+        cursor_common.close();
 
         db.close();
 
@@ -528,6 +542,7 @@ public class FolderManagementActivity extends AppCompatActivity {
         Cursor cursor_category = db.rawQuery("SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = 1", null);
         cursor_category.moveToFirst();
         xml_all_category_name.setText(cursor_category.getString(0));
+        cursor_category.close();
 
         // The all-notes count only includes notes whose category is not deleted. The bookmark
         // count below does not join categories.
@@ -537,23 +552,28 @@ public class FolderManagementActivity extends AppCompatActivity {
                 " WHERE A.VIEWPAGER_DS = '0' AND A.DEL_YN = 'N'", null);
         cursor_category.moveToFirst();
         xml_all_note_cnt.setText(Integer.toString(cursor_category.getInt(0)));
+        cursor_category.close();
 
         cursor_category = db.rawQuery("SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = 2", null);
         cursor_category.moveToFirst();
         xml_bookmark_category_name.setText(cursor_category.getString(0));
+        cursor_category.close();
 
         cursor_category = db.rawQuery("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE BOOKMARK_YN = 'Y' AND VIEWPAGER_DS = '0' AND DEL_YN = 'N'", null);
         cursor_category.moveToFirst();
         xml_bookmark_note_cnt.setText(Integer.toString(cursor_category.getInt(0)));
+        cursor_category.close();
 
         cursor_category = db.rawQuery("SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = 3", null);
         cursor_category.moveToFirst();
         xml_basic_category_name.setText(cursor_category.getString(0));
+        cursor_category.close();
 
         // The basic count matches notes by CATEGORY_REG_SQNO 3 only.
         cursor_category = db.rawQuery("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE CATEGORY_REG_SQNO = 3 AND VIEWPAGER_DS = '0' AND DEL_YN = 'N'", null);
         cursor_category.moveToFirst();
         xml_basic_note_cnt.setText(Integer.toString(cursor_category.getInt(0)));
+        cursor_category.close();
 
         // A new adapter and a new ItemTouchHelper are created on each call, since this runs on
         // every resume and after each added category.
@@ -577,6 +597,7 @@ public class FolderManagementActivity extends AppCompatActivity {
             noteCnt = cursor.getInt(4);
             adapter.addItem(regSqno, categoryName, sortSq, lockYn, noteCnt);
         }
+        cursor.close();
 
         xml_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         xml_recyclerview.setAdapter(adapter);
@@ -700,6 +721,8 @@ public class FolderManagementActivity extends AppCompatActivity {
 
                             if (cursor_category.getInt(0) != 0) {
                                 showToast(getString(R.string.category_same_category_exist));
+                                cursor_category.close();
+                                db.close();
                             } else {
                                 // MAX and COUNT run over every row, including deleted and fixed
                                 // ones, so the new category sorts after every existing SORT_SQ.
@@ -710,6 +733,8 @@ public class FolderManagementActivity extends AppCompatActivity {
                                 cursor_max.moveToFirst();
                                 int sortSQ = cursor_max.getInt(0) + 1;
                                 int adapterPostion = cursor_max.getInt(1);
+                                cursor_max.close();
+                                cursor_category.close();
 
                                 db.execSQL("INSERT INTO TB_CATEGORY_BSC (CATEGORY_NAME, SORT_SQ, LOCK_YN, DEL_YN) VALUES (?,?,'N','N')", new String[]{categoryName, Integer.toString(sortSQ)});
                                 db.close();

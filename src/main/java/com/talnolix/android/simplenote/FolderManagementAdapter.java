@@ -244,9 +244,11 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 cursor.moveToFirst();
 
                                 int chk_cnt = cursor.getInt(0);
+                                cursor.close();
                                 // On a duplicate, a toast is shown and nothing is written.
                                 if(chk_cnt != 0) {
                                     showToast(context.getString(R.string.category_same_category_exist));
+                                    db.close();
                                     return;
                                 }
 
