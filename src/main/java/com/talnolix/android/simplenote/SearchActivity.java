@@ -704,12 +704,18 @@ public class SearchActivity extends AppCompatActivity {
         db.close();
 
 		// Returning to the screen always drops any half-made multi choice.
+		if (choicdMode.equals("M"))
+			enableToolbarClick();
+
 		choicdMode = "S";
 		choiceCnt = 0;
 
 		xml_select_category_layout.setVisibility(View.GONE);
 		xml_search_linear_layout.setVisibility(View.VISIBLE);
 		xml_multichoice_layout.setVisibility(View.GONE);
+
+		//View
+		xml_line_2.setVisibility(View.GONE);
 
         //Listview Data Set
 		setListviewData();

@@ -8,6 +8,8 @@ import static com.talnolix.android.simplenote.Screens.rows;
 import static com.talnolix.android.simplenote.Screens.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,12 +19,14 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,6 +149,27 @@ public class SearchActivityTest {
         assertEquals("3", ((TextView) activity.findViewById(R.id.xml_category_memo_cnt)).getText().toString());
         assertEquals("[Groceries Y, Old milk Y, Shopping Y]",
                 rows(activity, "SELECT NOTE_TITLE, DEL_YN FROM TB_NOTE_DTL WHERE DEL_YN = 'Y' AND DEL_DTM IS NOT NULL ORDER BY NOTE_TITLE").toString());
+    }
+
+    @Test
+    public void backFromTheShareChooserTheScreenShowsItsUpButtonAndSortMenuAgainWithoutTheSelectionLine() {
+        Context context = Robolectric.buildActivity(android.app.Activity.class).get();
+        insertNote(context, "0", "1", "20240102", 3, "Shopping", "20240103100000", "buy milk");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        SearchActivity activity = controller.get();
+        ListView list = activity.findViewById(R.id.xml_listview);
+        Toolbar toolbar = activity.findViewById(R.id.app_toolbar);
+        titles(list);
+        list.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.xml_line_2).getVisibility());
+        assertFalse(toolbar.getMenu().findItem(R.id.action_sort).isVisible());
+        activity.findViewById(R.id.xml_multichoice_share_layout).performClick();
+
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.xml_multichoice_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.xml_line_2).getVisibility());
+        assertTrue(toolbar.getMenu().findItem(R.id.action_sort).isVisible());
+        assertNotNull(toolbar.getNavigationIcon());
     }
 
     @Test
