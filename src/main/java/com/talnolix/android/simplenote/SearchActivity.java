@@ -701,6 +701,7 @@ public class SearchActivity extends AppCompatActivity {
 		//View
         xml_category_name.setText(memoCategoryName);
 
+        cursor.close();
         db.close();
 
 		// Returning to the screen always drops any half-made multi choice.
@@ -780,18 +781,21 @@ public class SearchActivity extends AppCompatActivity {
 		cursor.moveToFirst();
 
 		color0 = cursor.getString(0);
+		cursor.close();
 
 		SQL = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'";
 		cursor = db.rawQuery(SQL, null);
 		cursor.moveToFirst();
 
 		color1 = cursor.getString(0);
+		cursor.close();
 
 		SQL = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
 		cursor = db.rawQuery(SQL, null);
 		cursor.moveToFirst();
 
 		color2 = cursor.getString(0);
+		cursor.close();
 
 		db.close();
 
@@ -1021,24 +1025,28 @@ public class SearchActivity extends AppCompatActivity {
 		cursor.moveToFirst();
 
 		String viewDetailsValue = cursor.getString(0);
+		cursor.close();
 
 		SQL = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'";
 		cursor = db.rawQuery(SQL, null);
 		cursor.moveToFirst();
 
 		String moveCheckedItemValue = cursor.getString(0);
+		cursor.close();
 
 		SQL = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_HIDE_CHECKED_ITEM'";
 		cursor = db.rawQuery(SQL, null);
 		cursor.moveToFirst();
 
 		String hideCheckedItemValue = cursor.getString(0);
+		cursor.close();
 
 		SQL = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'";
 		cursor = db.rawQuery(SQL, null);
 		cursor.moveToFirst();
 
 		String fontSizeValue = cursor.getString(0);
+		cursor.close();
 
 		//Listview
 		ListView listview = findViewById(R.id.xml_listview);
@@ -1074,6 +1082,7 @@ public class SearchActivity extends AppCompatActivity {
 
 		int checkListCnt = vw_cursor.getInt(0);
 		int allItemCnt = vw_cursor.getInt(1);
+		vw_cursor.close();
 
 		String percentCnt = "";
 
@@ -1169,6 +1178,8 @@ public class SearchActivity extends AppCompatActivity {
 			    	  activeYn = "Y";
 			      }
 			    }
+
+				cursor2.close();
 			 }
 
 			adapter.addItem(regSqno, viewPagerDs, noteType, ocuDt, ocuTm, categoryRegSqno, categoryName, bfCategoryRegSqno, noteTitle, noteContent, colorNo, chlistCompleteYn, pinYn, lockYn, activeYn, delYn, regDtm, updDtm, useDtm, delDtm, alarmDtm);
@@ -1213,6 +1224,8 @@ public class SearchActivity extends AppCompatActivity {
 		else {
 			xml_footer_layout.setBackgroundColor(Color.parseColor(Common.memoBColor));
 		}
+
+		cursor.close();
 
 		//Close DB
 		db.close();

@@ -258,7 +258,11 @@ public class SearchAdapter extends BaseAdapter {
 
                     tdsNote.set_chlst_complete_yn("N");
 
-                    xml_note_title.setTextColor(Color.parseColor("#424242"));
+                    if (color0.equals("Dark")) {
+                        xml_note_title.setTextColor(Color.parseColor(Common.memoDarkTColor));
+                    } else {
+                        xml_note_title.setTextColor(Color.parseColor("#424242"));
+                    }
 
                     setCheckYn = "N";
                 } else {
