@@ -342,8 +342,12 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
                     inputStream.close();
                 } catch (FileNotFoundException fnfe1) {
                     fnfe1.printStackTrace();
+                    showToast(getString(R.string.backup_restore_failed));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.backup_restore_failed));
+                    return;
                 }
                 if (localFile.exists()){
                     //디바이스 데이터로 복구
@@ -371,15 +375,17 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
 
             if (dialog == restoreConfirmDialog) {
                 if (which == Dialog.BUTTON_POSITIVE) {
-                    fileCopy(sourceFile, tatgetFile);
-
-                    showToast(getString(R.string.message_restored));
+                    if (fileCopy(sourceFile, tatgetFile)) {
+                        showToast(getString(R.string.message_restored));
+                    } else {
+                        showToast(getString(R.string.backup_restore_failed));
+                    }
                 }
             }
         }
     };
 
-    public static void fileCopy(String inFileName, String outFileName) {
+    public static boolean fileCopy(String inFileName, String outFileName) {
         try {
             FileInputStream fis = new FileInputStream(inFileName);
             FileOutputStream fos = new FileOutputStream(outFileName);
@@ -390,9 +396,11 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
             }
             fis.close();
             fos.close();
+            return true;
 
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 

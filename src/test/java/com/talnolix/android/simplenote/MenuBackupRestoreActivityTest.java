@@ -1,6 +1,7 @@
 package com.talnolix.android.simplenote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -42,6 +47,9 @@ public class MenuBackupRestoreActivityTest {
     private static final Path DEVICE_DATA = Paths.get("data", "data", "com.talnolix.android.simplenote");
 
     private MenuBackupRestoreActivity activity;
+
+    @Rule
+    public TemporaryFolder otherData = new TemporaryFolder();
 
     private void open(boolean devicePath) throws Exception {
         // A device starts the app with FileProvider's static table of paths empty and attaches the
@@ -110,6 +118,57 @@ public class MenuBackupRestoreActivityTest {
 
         assertEquals(activity.getString(R.string.message_restored), ShadowToast.getTextOfLatestToast());
         assertEquals("[Saved]", Screens.rows(activity,
+                "SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO > 3").toString());
+    }
+
+    @Test
+    public void restoreIsNotOfferedWhenThePickedFileFailsMidway() throws Exception {
+        open(true);
+        activity.findViewById(R.id.xml_google_restore).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        // The download breaks off after 2048 bytes.
+        Uri picked = Uri.parse("content://com.google.android.apps.docs.storage/document/SN_backup.db");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new InputStream() {
+            int read;
+
+            @Override
+            public int read() throws IOException {
+                if (read++ == 2048) {
+                    throw new IOException("connection lost");
+                }
+                return 0;
+            }
+        });
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.backup_restore_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void restoreDoesNotReportSuccessWhenTheDatabaseCannotBeWritten() throws Exception {
+        open(false);
+        // A data folder without its databases folder: the picked file is copied, the database is not.
+        otherData.newFolder("files");
+        Files.createDirectories(DEVICE_DATA.getParent());
+        Files.createSymbolicLink(DEVICE_DATA, otherData.getRoot().toPath());
+        Screens.addFolder(activity, "Saved", 4);
+        byte[] backup = Files.readAllBytes(activity.getDatabasePath("SimpleNote.db").toPath());
+        Screens.addFolder(activity, "Later", 5);
+
+        activity.findViewById(R.id.xml_google_restore).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://com.google.android.apps.docs.storage/document/SN_backup.db");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(backup));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.backup_restore_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("[Saved, Later]", Screens.rows(activity,
                 "SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO > 3").toString());
     }
 }
