@@ -127,6 +127,7 @@ public class MenuSettingsActivity extends AppCompatActivity {
         // This must run after the toolbar is found and set as the action bar, because setTheme
         // colours that same toolbar and the status bar.
         setTheme();
+        cursor.close();
 
         // 설정값 가져오기
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_START_SCREEN'", null);
@@ -140,6 +141,7 @@ public class MenuSettingsActivity extends AppCompatActivity {
         }
 
 
+        cursor.close();
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_WEEK_START_DAY'", null);
         cursor.moveToFirst();
         settingWeekStartDay = cursor.getString(0);
@@ -192,6 +194,7 @@ public class MenuSettingsActivity extends AppCompatActivity {
             }
         }
 
+        cursor.close();
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
         cursor.moveToFirst();
         settingCompletedItem = cursor.getString(0);
@@ -204,6 +207,7 @@ public class MenuSettingsActivity extends AppCompatActivity {
             xml_completedItem_textValue.setText(getString(R.string.setting_checklist_move_completed3));
         }
 
+        cursor.close();
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
         cursor.moveToFirst();
         settingFontSize = cursor.getString(0);
@@ -273,13 +277,16 @@ public class MenuSettingsActivity extends AppCompatActivity {
         cursor.moveToFirst();
         color0 = cursor.getString(0);
 
+        cursor.close();
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
 
+        cursor.close();
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
 
         db.close();
 
