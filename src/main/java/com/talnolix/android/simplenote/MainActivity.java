@@ -734,12 +734,17 @@ public class MainActivity extends AppCompatActivity {
 
                             if (cursor.getCount() == 0) {
                                 showToast(getString(R.string.note_not_exist));
+                                cursor.close();
+                                db.close();
                                 return;
                             }
 
                             cursor.moveToFirst();
                             viewpager_ds = cursor.getString(0);
                             note_type = cursor.getString(1);
+
+                            cursor.close();
+                            db.close();
 
                             if (viewpager_ds.equals("0")) {
                                 viewPager.setCurrentItem(0);

@@ -187,6 +187,7 @@ public class MainListFragment extends Fragment {
         int setDefaultCategory = Integer.parseInt(c1.getString(0));
         whereCategoryNo = setDefaultCategory;
 
+        c1.close();
         db.close();
 
 
@@ -320,11 +321,13 @@ public class MainListFragment extends Fragment {
                                 "   AND A.DEL_YN = 'N'", new String[]{category_name} );
                         c1.moveToFirst();
                         int sameCnt = c1.getInt(0);
+                        c1.close();
 
                         // Only non-deleted categories block a name, so a name used by a category
                         // with DEL_YN 'Y' can be reused.
                         if(sameCnt != 0){
                             showToast(getString(R.string.category_same_category_exist));
+                            tds_db.close();
                             return;
                         }
 
@@ -558,6 +561,7 @@ public class MainListFragment extends Fragment {
                                         " (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM)" +
                                         " SELECT " + c2.getInt(0) + ", SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM " +
                                         " FROM TB_CHECK_LST WHERE NOTE_REG_SQNO = " + adapter.getArrayList().get(i).get_reg_sqno());
+                                c2.close();
                             }
                         }
 
@@ -1285,6 +1289,7 @@ public class MainListFragment extends Fragment {
                         alarm_dtm = c8.getString(1);
                     }
                 }
+                c8.close();
 
             }
             adapter.addItem(reg_sqno, viewpager_ds, note_type, ocu_dt, ocu_tm, category_reg_sqno, category_name
@@ -1327,6 +1332,13 @@ public class MainListFragment extends Fragment {
         }
 
 
+        c1.close();
+        c2.close();
+        c3.close();
+        c4.close();
+        c5.close();
+        c6.close();
+        c7.close();
         tds_db.close();
 
     }

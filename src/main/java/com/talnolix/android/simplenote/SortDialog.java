@@ -62,7 +62,6 @@ public class SortDialog extends Dialog {
             xml_radioButton_category_title.setText(context.getString(R.string.value_sort_4_1));
         }
 
-        xml_radioGroup_layout.setOnCheckedChangeListener(listener1);
         // orderbySortNo "0" to "3" preselects the matching button. Any other value leaves none
         // checked.
         if (orderbySortNo.equals("0")) {
@@ -74,6 +73,8 @@ public class SortDialog extends Dialog {
         } else if (orderbySortNo.equals("3")) {
             xml_radioGroup_layout.check(R.id.xml_radioButton_category_title);
         }
+        // Attached after the preselect, so only the user's pick is reported.
+        xml_radioGroup_layout.setOnCheckedChangeListener(listener1);
     }
 
     RadioGroup.OnCheckedChangeListener listener1 = new RadioGroup.OnCheckedChangeListener() {
