@@ -1088,19 +1088,22 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 String query = "";
+                String[] queryArgs = null;
                 Cursor cursor2;
 
                 if (currentViewpager.equals("0")) { //리스트
                     int sCategoryCode = mainViewpager0Fragment.mainListFragment.whereCategoryNo; //0 일수 있다. 0이면 전체
                     // When sCategoryCode is 0, the term "0 = 0" is true for every row, so all
                     // folders are listed. With 5 the clause reads "CATEGORY_REG_SQNO = 5 OR 0 =
-                    // 5", and only that folder matches.
+                    // 5", and only that folder matches. With 2 the bookmarked notes match too, as
+                    // the list shows them.
                     query = "SELECT CASE WHEN NOTE_TITLE = '' THEN NOTE_CONTENT ELSE NOTE_TITLE END AS NOTE_TITLE" +
                             "  FROM TB_NOTE_DTL" +
                             "  JOIN (SELECT REG_SQNO AS CATEGORY_SQNO, CATEGORY_NAME FROM TB_CATEGORY_BSC) B ON CATEGORY_REG_SQNO = B.CATEGORY_SQNO" +
-                            "  WHERE (CATEGORY_REG_SQNO = " + sCategoryCode + " OR 0 = " + sCategoryCode + ")" +
+                            "  WHERE (CATEGORY_REG_SQNO = " + sCategoryCode + " OR 0 = " + sCategoryCode + " OR (2 = CAST(? AS INTEGER) AND BOOKMARK_YN = 'Y'))" +
                             "   AND VIEWPAGER_DS = '0'" +
                             "   AND DEL_YN = 'N'" + excluQuery + sortQuery;
+                    queryArgs = new String[]{Integer.toString(sCategoryCode)};
                 }else {
                     String mainListShareBasYm = mainViewpager1Fragment.mainCalendarlistFragment.whereBasYm; //기본년월
                     String mainListShareBasDt = mainViewpager1Fragment.mainCalendarlistFragment.whereBasDt; //기본일자
@@ -1117,7 +1120,7 @@ public class MainActivity extends AppCompatActivity {
                             "   AND DEL_YN = 'N'" + excluQuery + sortQuery;
                 }
 
-                cursor2 = db.rawQuery(query, null);
+                cursor2 = db.rawQuery(query, queryArgs);
 
                 String postTxt = "";
                 String lineTxt = "";

@@ -1,5 +1,6 @@
 package com.talnolix.android.simplenote;
 
+import static com.talnolix.android.simplenote.Screens.exec;
 import static com.talnolix.android.simplenote.Screens.setSetting;
 import static com.talnolix.android.simplenote.Screens.setting;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,13 @@ public class MainMenuTest {
 
         setSetting("SETTING_HIDE_CHECKED_ITEM", "Y");
         assertEquals("- Zebra\n- Banana\n- Cherry", share(activity));
+
+        // On Bookmarks the bookmarked notes that the page lists are shared too.
+        exec("UPDATE TB_NOTE_DTL SET BOOKMARK_YN = 'Y' WHERE NOTE_TITLE = 'Cherry'");
+        activity.findViewById(R.id.xml_category_name_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xml_bookmark_category_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("- Zebra\n- Cherry", share(activity));
     }
 
     private static String share(MainActivity activity) {
