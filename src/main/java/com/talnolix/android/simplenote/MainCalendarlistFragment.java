@@ -415,11 +415,10 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                         // gives 200.
                         Long diffTime = endTM - startTM;
 
-                        // day기초값 초기화
-                        whereBasDt = "00010101";
-
                         // diffY 절대값이 70 초과일 때 월 이동을 한다
                         if ((diffY > 0) && (Math.abs(diffY) > 70) && (Math.abs(diffY) > diffX) && (diffTime < 1000)) {
+                            // day기초값 초기화
+                            whereBasDt = "00010101";
                             //이전 달로...
                             ((MainActivity)MainActivity.mContext).whereBasYm = Common.getBfAfMonth(((MainActivity)MainActivity.mContext).whereBasYm, "1");
                             ((MainActivity)MainActivity.mContext).xml_basym.setText(Common.getTzdateYm(((MainActivity)MainActivity.mContext).whereBasYm));
@@ -434,6 +433,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                             // 현재 리스트 부분 설정
                             xml_listview.setSelection(listviewPosition);
                         } else if ((diffY < 0) && (Math.abs(diffY) > 70) && (Math.abs(diffY) > diffX) && (diffTime < 1000)) {
+                            whereBasDt = "00010101";
                             //다음달로...
                             ((MainActivity)MainActivity.mContext).whereBasYm = Common.getBfAfMonth(((MainActivity)MainActivity.mContext).whereBasYm, "2");
                             ((MainActivity)MainActivity.mContext).xml_basym.setText(Common.getTzdateYm(((MainActivity)MainActivity.mContext).whereBasYm));

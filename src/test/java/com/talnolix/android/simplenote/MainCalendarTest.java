@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 // A tall screen keeps the whole month grid and the note list below it on screen.
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,24 @@ public class MainCalendarTest {
         page(activity).findViewById(R.id.xml_insert_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.xml_memo_layout).performClick();
         assertEquals(Common.getCurrentDate(), shadowOf(activity).getNextStartedActivity().getStringExtra("ocu_dt"));
+    }
+
+    @Test
+    public void aLongPressedDayStaysPickedWhenTheFingerSlipsAndTheAddDialogIsCancelled() {
+        int[] ids = september();
+        MainActivity activity = start();
+        openMonth(activity, 2024, R.id.xml_basym_09);
+        View page = page(activity);
+
+        holdDay(activity, 4);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Dentist, Pack]", titles(activity).toString());
+        page.findViewById(R.id.xml_insert_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xml_memo_layout).performClick();
+        assertEquals("20240905", shadowOf(activity).getNextStartedActivity().getStringExtra("ocu_dt"));
+        page.findViewById(R.id.xml_check_all_layout).performClick();
+        assertEquals("Y Y N", complete(ids[0]) + " " + complete(ids[1]) + " " + complete(ids[2]));
     }
 
     @Test
@@ -297,6 +317,20 @@ public class MainCalendarTest {
         grid.getChildAt(position - grid.getFirstVisiblePosition()).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // A finger held on a day until the long press fires; it slips 20 px down before it lifts.
+    private static void holdDay(MainActivity activity, int position) {
+        GridView grid = grid(activity);
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + 20, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + 20, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     // A quick vertical drag over the grid, from fromY to toY.
