@@ -246,6 +246,11 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
 
         /* 변수값 설정*/
         arrayDay = new ArrayList<TdsDay>();
+        // A fragment that the system re-creates comes back through the empty constructor.
+        if (savedInstanceState != null) {
+            whereColorNo = savedInstanceState.getString("whereColorNo");
+            whereBasYm = savedInstanceState.getString("whereBasYm");
+        }
         // "00010101" is the no-day marker throughout this class.
         whereBasDt = "00010101";
         setBasYm(whereBasYm);
@@ -943,6 +948,13 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         //listview position
         setListviewData();
         xml_listview.setSelection(listviewPosition);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("whereColorNo", whereColorNo);
+        outState.putString("whereBasYm", whereBasYm);
     }
 
     public void setBasYm(String BasYm) {
