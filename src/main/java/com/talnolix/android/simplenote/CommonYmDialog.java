@@ -52,11 +52,14 @@ public class CommonYmDialog extends Dialog implements android.view.View.OnClickL
 		cursor = db.rawQuery(rawQuery, null);
 		cursor.moveToFirst();	
 		String sTheme = cursor.getString(0);  //테마
+		cursor.close();
 		
 		rawQuery = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'";
 		cursor = db.rawQuery(rawQuery, null);
 		cursor.moveToFirst();	
 		String sTitleBackground = cursor.getString(0);  //타이틀 배경색
+		cursor.close();
+		db.close();
 		
 		xml_bas_yy = (TextView)findViewById(R.id.xml_bas_yy);
 		xml_bas_yy.setText(basYY);
