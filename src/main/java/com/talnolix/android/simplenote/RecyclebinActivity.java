@@ -568,6 +568,10 @@ public class RecyclebinActivity extends AppCompatActivity {
 				
 		dbObj.close();
 		
+		// Back from the share chooser in multi-choice mode, the toolbar comes back as on leaving by
+		// back. On the first resume the menu is not built yet, and the mode is single.
+		if (this.choicdMode.equals("M")) enableToolbarClick();
+		
 		choicdMode = "S";
 		choiceCnt = 0;
 		
