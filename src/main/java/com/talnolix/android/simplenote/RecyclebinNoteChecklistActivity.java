@@ -782,6 +782,9 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 								"     , CATEGORY_REG_SQNO = " + tmp_category_reg_sqno +
 								" WHERE REG_SQNO = " + reg_sqno);
 						db.close();
+						// onPause saves edits with the folder restore chose.
+						memoFolderNo = tmp_category_reg_sqno;
+						bfMemoFolderNo = tmp_category_reg_sqno;
 
 						//화면 닫기 
 						onBackPressed();

@@ -825,6 +825,9 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
 
                         //DB 객체해제
                         db.close();
+                        // onPause saves edits with the category restore chose.
+                        memoCategoryNo = nextCategoryNo;
+                        bfMemoCategoryNo = nextCategoryNo;
 
                         //finish activity
                         onBackPressed();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +45,19 @@ public class RecyclebinNoteActivityTest {
         db.close();
     }
 
-    /** Opens the bin, taps the given row and starts the note screen with the Intent the bin sent. */
     private static <T extends Activity> T openFromBin(Class<T> screen, int row) {
+        return noteFromBin(screen, row).get();
+    }
+
+    /** Opens the bin, taps the given row and starts the note screen with the Intent the bin sent. */
+    private static <T extends Activity> ActivityController<T> noteFromBin(Class<T> screen, int row) {
         RecyclebinActivity bin = Robolectric.buildActivity(RecyclebinActivity.class, new Intent()).setup().get();
         ListView list = bin.findViewById(R.id.xml_listview);
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(row);
         Intent intent = shadowOf(bin).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static void choose(Activity activity, int menuItem) {
@@ -76,7 +81,8 @@ public class RecyclebinNoteActivityTest {
     @Test
     public void deletedChecklistShowsItsLinesAndRestoresIntoFolderThreeWhenItsFolderWasDeleted() {
         binTwoNotesOfFolderTrip(true);
-        RecyclebinNoteChecklistActivity checklist = openFromBin(RecyclebinNoteChecklistActivity.class, 1);
+        ActivityController<RecyclebinNoteChecklistActivity> screen = noteFromBin(RecyclebinNoteChecklistActivity.class, 1);
+        RecyclebinNoteChecklistActivity checklist = screen.get();
         assertEquals("Tickets", ((TextView) checklist.findViewById(R.id.xml_note_title)).getText().toString());
         RecyclerView lines = checklist.findViewById(R.id.xml_recyclerview);
         lines.measure(0, 0);
@@ -87,9 +93,22 @@ public class RecyclebinNoteActivityTest {
         Screens.dragFooterUp(lines);
         assertEquals("train", ((TextView) lines.getChildAt(0).findViewById(R.id.xml_checklist_content)).getText().toString());
 
+        // A title edited before restoring is saved on leaving, in the folder restore chose.
+        ((TextView) checklist.findViewById(R.id.xml_note_title)).setText("Tickets home");
         choose(checklist, R.id.action_restore);
         assertTrue(checklist.isFinishing());
-        assertEquals("[Y 4, N 3]", rows(checklist, "SELECT DEL_YN, CATEGORY_REG_SQNO FROM TB_NOTE_DTL ORDER BY REG_SQNO").toString());
+        screen.pause();
+        assertEquals("[Y 4 Packing, N 3 Tickets home]", rows(checklist, "SELECT DEL_YN, CATEGORY_REG_SQNO, NOTE_TITLE FROM TB_NOTE_DTL ORDER BY REG_SQNO").toString());
+    }
+
+    @Test
+    public void deletedMemoEditedAndRestoredFromADeletedFolderGoesToFolderThree() {
+        binTwoNotesOfFolderTrip(true);
+        ActivityController<RecyclebinNoteMemoActivity> screen = noteFromBin(RecyclebinNoteMemoActivity.class, 0);
+        ((TextView) screen.get().findViewById(R.id.xml_todo_content)).setText("tent, boots and map");
+        choose(screen.get(), R.id.action_restore);
+        screen.pause();
+        assertEquals("[N 3 tent, boots and map]", rows(screen.get(), "SELECT DEL_YN, CATEGORY_REG_SQNO, NOTE_CONTENT FROM TB_NOTE_DTL WHERE NOTE_TITLE = 'Packing'").toString());
     }
 
     @Test
