@@ -162,6 +162,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 		// and non-numeric text makes parseInt throw.
 		whereCategoryNo = Integer.parseInt(cursor01.getString(0));
 		
+		cursor01.close();
 		dbObj.close();
 
 		
@@ -566,6 +567,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 		
 		xml_category_name.setText(memoCategoryName);
 				
+		cursor01.close();
 		dbObj.close();
 		
 		// Back from the share chooser in multi-choice mode, the toolbar comes back as on leaving by
@@ -663,6 +665,9 @@ public class RecyclebinActivity extends AppCompatActivity {
 		cursor03.moveToFirst();			
 		color2 = cursor03.getString(0);			
 		
+		cursor01.close();
+		cursor02.close();
+		cursor03.close();
 		dbObj.close();
 		
 		// The toolbar and status bar follow the "Dark" setting first. The body colours are set in
@@ -1134,6 +1139,12 @@ public class RecyclebinActivity extends AppCompatActivity {
 
 		}
 		
+		cursor1.close();
+		cursor4.close();
+		cursor5.close();
+		cursor6.close();
+		cursor7.close();
+		cursor.close();
 		dbObj.close();
 		
 	}

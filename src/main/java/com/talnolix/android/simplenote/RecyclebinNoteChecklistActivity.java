@@ -156,6 +156,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		mCursor = mDB.rawQuery(sql, null);
 		mCursor.moveToFirst();
 		installDate = mCursor.getString(0);
+		mCursor.close();
 		// 설치된 날짜 가져오기-----------------
 
 
@@ -164,6 +165,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		mCursor = mDB.rawQuery(sql, null);
 		mCursor.moveToFirst();
 		fullAdNoticeDate = mCursor.getString(0);
+		mCursor.close();
 		// 전면 광고 보여준 날짜 가져오기-----------------
 
 
@@ -172,6 +174,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		mCursor = mDB.rawQuery(sql, null);
 		mCursor.moveToFirst();
 		appReviewYN = mCursor.getString(0);
+		mCursor.close();
 		// 리뷰 설정 여부 가져오기-----------------
 
 
@@ -298,6 +301,8 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 			Cursor cursor = db.rawQuery("SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = " + memoFolderNo, null);
 			cursor.moveToFirst();
 			memoFolderName = cursor.getString(0);
+			cursor.close();
+			db.close();
 
 			// 신규 등록 시 초기 셋팅
 			if (viewpager_ds.equals("0")) {
@@ -884,8 +889,14 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		cursor.moveToFirst();
 
 		// No row also occurs when the note's folder is missing from TB_CATEGORY_BSC, since the
-		// query joins on it. The screen then keeps its empty state.
+		// query joins on it. The screen then keeps its empty state, with the theme colours loaded
+		// and a baseline that onPause finds unchanged.
 		if (cursor.getCount() == 0) {
+			cursor.close();
+			db.close();
+			setMemoColor(memoColor);
+			bfMemoColor = memoColor;
+			bfMemoTitle = "";
 			return;
 		}
 

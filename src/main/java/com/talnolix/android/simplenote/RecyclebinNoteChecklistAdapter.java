@@ -162,6 +162,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder.xml_notification_icon_layout.setVisibility(View.VISIBLE);
                 viewHolder.xml_notification_icon.setColorFilter(Color.parseColor("#DD4B41"));
             } else {
+                viewHolder.xml_checklist_content.setTypeface(null, Typeface.NORMAL);
                 viewHolder.xml_notification_icon.setColorFilter(Color.parseColor(color1));
             }
 
@@ -355,6 +356,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
             }
         }
 
+        cur.close();
         db.close();
 
         return res;
@@ -377,6 +379,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
         int checked_cnt = cur.getInt(0);
         int all_cnt = cur.getInt(1);
 
+        cur.close();
         db.close();
 
         // For example, 2 of 3 checked gives "67%". A count of zero shows "0%" without dividing.

@@ -280,6 +280,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
             Cursor categoryCursor = db.rawQuery("SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = " + memoCategoryNo, null);
             categoryCursor.moveToFirst();
             memoCategoryName = categoryCursor.getString(0);
+            categoryCursor.close();
 
             if(viewpager_ds.equals("0")){
                 xml_category_icon.setVisibility(View.GONE);
@@ -764,6 +765,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
 
                         //삭제한다.
                         db.execSQL("DELETE FROM TB_NOTE_DTL WHERE REG_SQNO = " + reg_sqno);
+                        db.close();
 
                         // Leaving goes through onPause, which still runs its change check against
                         // the baselines.
@@ -781,6 +783,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                 builder_delete.setTitle(getString(R.string.button_delete));
                 builder_delete.setMessage(getString(R.string.confirm_delete));
                 builder_delete.show();
+                db.close();
                 break;
             case R.id.action_restore:
                 AlertDialog.Builder builder_restore = new AlertDialog.Builder(RecyclebinNoteMemoActivity.this);
@@ -809,6 +812,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                         cursor.moveToFirst();
 
                         categoryCnt = cursor.getInt(0);
+                        cursor.close();
 
                         if(categoryCnt == 0) {
                             nextCategoryNo = 3; //Note
@@ -845,6 +849,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                 builder_restore.setTitle(getString(R.string.common_restore));
                 builder_restore.setMessage(getString(R.string.note_restore_confirm));
                 builder_restore.show();
+                db.close();
                 break;
             default:
                 //DB 객체해제
@@ -951,6 +956,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                 "   SET USE_DTM = '" + Common.getCurrentDateTime() + "' " +
                 " WHERE REG_SQNO = " + reg_sqno);
 
+        cursor.close();
         db.close();
 
         // Called with the field's current value, which is still the initial "0" at this point;
