@@ -48,9 +48,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -180,14 +182,17 @@ public class NoteChecklistActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'", null);
         cursor.moveToFirst();
         installDate = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", null);
         cursor.moveToFirst();
         fullAdNoticeDate = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'", null);
         cursor.moveToFirst();
         appReviewYN = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
         cursor.moveToFirst();
@@ -1133,6 +1138,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 readWriteMode = "Read";
                 currentFocus = "";
 
+                db.close();
                 return true;
             /*검색*/
             case R.id.action_search:
@@ -1186,6 +1192,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 builder1.setTitle(getString(R.string.note_enter_search_term));
 
                 builder1.show();
+                db.close();
                 return true;
             /*공유*/
             case R.id.action_share:
@@ -1202,6 +1209,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 } catch (ActivityNotFoundException ex) {
                     showToast("Error");
                 }
+                db.close();
                 return true;
             /*삭제*/
             case R.id.action_delete:
@@ -1217,6 +1225,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                         // time, and the screen is then closed.
                         db1.execSQL("UPDATE TB_NOTE_DTL   SET DEL_YN = 'Y'     , DEL_DTM = ? WHERE REG_SQNO = " +
                                 reg_sqno, new String[]{Common.getCurrentDateTime()});
+                        db1.close();
 
                         onBackPressed();
 
@@ -1234,11 +1243,13 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 builder.setMessage(getString(R.string.confirm_delete));
 
                 builder.show();
+                db.close();
                 return true;
 
             /*info set*/
             case R.id.action_info:
                 showDateInfo();
+                db.close();
                 return true;
 
             /*완료 항목 이동 방식 선택*/
@@ -1261,6 +1272,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                         " WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
                 cursor1.moveToFirst();
                 moveCompletedNo = cursor1.getInt(0);
+                cursor1.close();
 
                 ab.setSingleChoiceItems(items, moveCompletedNo,
                         new DialogInterface.OnClickListener() {
@@ -1304,8 +1316,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
                 return true;
             }
-            // Only this branch closes the connection here. The move_completed dialog keeps using
-            // db after this method returns.
+            // Every branch but move_completed closes the connection: its dialog keeps using db
+            // after this method returns.
             default:
                 db.close();
 
@@ -1335,6 +1347,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
         // If no row joins to TB_CATEGORY_BSC, for example a missing note or category, nothing is
         // loaded and the fields keep their current values.
         if (cursor.getCount() == 0) {
+            cursor.close();
+            db.close();
             return;
         }
 
@@ -1360,6 +1374,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         String v_del_dtm = cursor.getString(19);
         memo_alarm_dtm = cursor.getString(20);
         String v_bookmark_yn = cursor.getString(21);
+        cursor.close();
 
         /*최근 사용일자 update*/
         db.execSQL("UPDATE TB_NOTE_DTL   SET USE_DTM = '" + Common.getCurrentDateTime() +
@@ -1462,6 +1477,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         // SUM over zero rows is NULL, and getInt reads it as 0. With no items, both counts are 0.
         int checkedCnt = cursor1.getInt(0);
         int allCnt = cursor1.getInt(1);
+        cursor1.close();
 
         String per = "";
 
@@ -1494,6 +1510,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 " WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
         cursor1.moveToFirst();
         String moveChecked = cursor1.getString(0);
+        cursor1.close();
 
         String whereMoveCompletedStr;
 
@@ -1535,6 +1552,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
             adapter.addItem(v_check_reg_sqno, v_note_reg_sqno, v_sort_sq, v_check_content, v_check_yn, v_upd_dtm, v_alarm_dtm);
         }
+        cursor1.close();
 
         xml_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         xml_recyclerview.setAdapter(adapter);
@@ -1991,6 +2009,19 @@ public class NoteChecklistActivity extends AppCompatActivity {
             /*음소거*/
             _muteSound();
 
+            /*Sound on again once the ad is closed or cannot be shown*/
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    _unmuteSound();
+                }
+            });
+
             mInterstitialAd.show(NoteChecklistActivity.this);
 
             /*광고 표시일 저장*/
@@ -2001,6 +2032,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
             // the day.
             db3.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'",
                     new String[]{Common.getCurrentDate()});
+            db3.close();
         }
     }
 

@@ -234,6 +234,8 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                     viewHolder.xml_notification_icon.setColorFilter(Color.parseColor(memoTColor));
                 else
                     viewHolder.xml_notification_icon.setColorFilter(Color.parseColor(color1));
+
+                viewHolder.xml_checklist_content.setTypeface(null, Typeface.NORMAL);
             }
 
             // Highlighting runs only after a search word has been set. addItem starts every item
@@ -412,8 +414,16 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                 if(color0.equals("Dark"))
                                 {
-                                    xml_checklist_icon.setColorFilter(Color.parseColor(memoDarkTColor));
-                                    xml_checklist_content.setTextColor(Color.parseColor(memoDarkTColor));
+                                    if(item.get_check_yn().equals("Y"))
+                                    {
+                                        xml_checklist_icon.setColorFilter(Color.parseColor("#949494"));
+                                        xml_checklist_content.setTextColor(Color.parseColor("#949494"));
+                                    }
+                                    else
+                                    {
+                                        xml_checklist_icon.setColorFilter(Color.parseColor(memoDarkTColor));
+                                        xml_checklist_content.setTextColor(Color.parseColor(memoDarkTColor));
+                                    }
                                 }
                                 else
                                 {
@@ -591,6 +601,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 String v_note_title = cursor.getString(0);
                                 String v_checklist_content = cursor.getString(1);
 
+                                cursor.close();
                                 db.close();
 
                                 Calendar cal = Calendar.getInstance();
@@ -770,6 +781,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
         checked = cursor.getInt(0);
         allCount = cursor.getInt(1);
 
+        cursor.close();
         db.close();    //디비 사용 끝나면 꼭 닫아주기
 
         // An empty checklist shows "0%" instead of dividing by zero.
@@ -856,6 +868,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 checkAllYn = "N";
         }
 
+        cursor.close();
         db.close();    //디비 사용 끝나면 꼭 닫아주기
 
         return checklist;

@@ -54,9 +54,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -808,9 +810,10 @@ public class NoteMemoActivity extends AppCompatActivity{
                         readWriteMode = "Write";
                         currentFocus = "Title";
 
-                        // Link handling stays active for 500 ms after focus arrives. After that
-                        // the thread clears the auto-link mask and restores the editor's original
-                        // movement method so the text can be edited normally.
+                        // Link handling stays active for 500 ms after focus arrives. After that,
+                        // unless the screen is back in read mode, the thread clears the auto-link
+                        // mask and restores the editor's original movement method so the text can
+                        // be edited normally.
                         new DefaultMovementMethod().start();
                     } else {
                         if (color0.equals("Dark")) {
@@ -1180,6 +1183,19 @@ public class NoteMemoActivity extends AppCompatActivity{
         if (mInterstitialAd != null) {
             _muteSound();
 
+            // The sound comes back when the ad is closed or cannot be shown.
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    _unmuteSound();
+                }
+            });
+
             mInterstitialAd.show(NoteMemoActivity.this);
 
             DBHelper helper = new DBHelper(NoteMemoActivity.this);
@@ -1187,6 +1203,7 @@ public class NoteMemoActivity extends AppCompatActivity{
 
             // Storing today's date is what blocks a second full-screen ad on the same day.
             db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", new String[]{Common.getCurrentDate()});
+            db.close();
         }
     }
 
@@ -1401,6 +1418,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                                                 + "     , DEL_DTM = ? "
                                                 + "WHERE REG_SQNO = " + reg_sqno,
                                         new String[]{Common.getCurrentDateTime()});
+                                db.close();
 
                                 // Leaving triggers onPause, which then saves through the usual
                                 // check.
@@ -1446,6 +1464,8 @@ public class NoteMemoActivity extends AppCompatActivity{
 
             return false;
         }
+
+        db.close();
 
         return true;
     }
@@ -1766,12 +1786,21 @@ public class NoteMemoActivity extends AppCompatActivity{
         public void run() {
             SystemClock.sleep(500);
 
-            xml_todo_title.setAutoLinkMask(0);
-            // The original movement method of the content field is applied to both fields.
-            xml_todo_title.setMovementMethod(defaultMovementMethod);
+            // The fields are changed on the UI thread, and only while the screen is still in
+            // write mode.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (readWriteMode.equals("Write")) {
+                        xml_todo_title.setAutoLinkMask(0);
+                        // The original movement method of the content field is applied to both fields.
+                        xml_todo_title.setMovementMethod(defaultMovementMethod);
 
-            xml_todo_content.setAutoLinkMask(0);
-            xml_todo_content.setMovementMethod(defaultMovementMethod);
+                        xml_todo_content.setAutoLinkMask(0);
+                        xml_todo_content.setMovementMethod(defaultMovementMethod);
+                    }
+                }
+            });
         }
     }
 

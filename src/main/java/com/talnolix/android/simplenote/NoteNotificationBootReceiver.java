@@ -71,6 +71,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
             //Notification Register
             noteNotificationRegister();
         }
+        cursor1.close();
 
         //Checklist
         StringBuilder sb2 = new StringBuilder();
@@ -109,6 +110,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
             //Notification Register
             noteChecklistNotificationRegister();
         }
+        cursor2.close();
 
         dbWrite.close();
     }

@@ -17,6 +17,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -171,6 +173,27 @@ public class NoteMemoActivityTest {
     }
 
     @Test
+    public void tapIntoTheTextTurnsLinksOffOnTheUiThreadButNotOnceBackInReadMode() throws InterruptedException {
+        int id = saveMemo(3, "Site", "see https://example.org");
+        ActivityController<NoteMemoActivity> memo = start(openMemo(id));
+        TextView content = memo.get().findViewById(R.id.xml_todo_content);
+
+        content.requestFocus();
+        joinLinkWorkers();
+        assertEquals(Linkify.ALL, content.getAutoLinkMask());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, content.getAutoLinkMask());
+        content.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        content.requestFocus();
+        content.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        joinLinkWorkers();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Linkify.ALL, content.getAutoLinkMask());
+        assertTrue(content.getMovementMethod() instanceof LinkMovementMethod);
+    }
+
+    @Test
     public void bookmarkToggleWritesBookmarkYn() {
         int id = saveMemo(3, "Keep", "");
         ActivityController<NoteMemoActivity> memo = start(openMemo(id));
@@ -262,6 +285,15 @@ public class NoteMemoActivityTest {
         type(memo, R.id.xml_todo_content, content);
         leave(memo);
         return lastNote();
+    }
+
+    /** Waits for the threads that a focus gain starts to switch links off. */
+    private static void joinLinkWorkers() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NoteMemoActivity.DefaultMovementMethod) {
+                thread.join();
+            }
+        }
     }
 
     private static int lastNote() {
