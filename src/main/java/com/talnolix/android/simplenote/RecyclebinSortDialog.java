@@ -74,9 +74,6 @@ public class RecyclebinSortDialog extends Dialog {
             xml_radioButton_category_title.setText(this.context.getString(R.string.value_sort_4_1));
         }
 
-        // 라디오 버튼 이벤트 리스너 등록
-        xml_radioGroup_layout.setOnCheckedChangeListener(listener1);
-
         // An orderbySortNo outside "0".."2" leaves no button checked initially.
         if (this.orderbySortNo.equals("0")) {
             xml_radioGroup_layout.check(R.id.xml_radioButton_modification);
@@ -85,6 +82,10 @@ public class RecyclebinSortDialog extends Dialog {
         } else if (this.orderbySortNo.equals("2")) {
             xml_radioGroup_layout.check(R.id.xml_radioButton_title);
         }
+
+        // 라디오 버튼 이벤트 리스너 등록
+        // Attached after the preselect, so only the user's pick is reported.
+        xml_radioGroup_layout.setOnCheckedChangeListener(listener1);
     }
 
     RadioGroup.OnCheckedChangeListener listener1 = new RadioGroup.OnCheckedChangeListener() {
