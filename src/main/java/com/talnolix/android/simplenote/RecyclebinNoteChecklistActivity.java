@@ -498,18 +498,21 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
 		color0 = cursor.getString(0);
+		cursor.close();
 
 		// 사용자 테마 색상 가져오기
 		sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'";
 		cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
 		color1 = cursor.getString(0);
+		cursor.close();
 
 		// 사용자 테마 색상 가져오기
 		sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
 		cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
 		color2 = cursor.getString(0);
+		cursor.close();
 
 		db.close();
 		// 테마 색상 가져오기-----------------
@@ -1032,6 +1035,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 
 		int checked_cnt = cursor.getInt(0);
 		int all_cnt = cursor.getInt(1);
+		cursor.close();
 		// Rounded to whole percent: 3 of 4 checked gives "75", and 1 of 3 gives "33". With no
 		// rows, 0/0 would format as NaN, so an empty list shows "0".
 		String memo_cnt_percent_int = all_cnt == 0 ? "0" : String.format("%.0f", (double) checked_cnt / all_cnt * 100.0);
@@ -1056,6 +1060,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
 		String settingMoveCheckedItem = cursor.getString(0);
+		cursor.close();
 
 		String sqlCheckYn = "";
 		String sqlOrder = "";
@@ -1140,6 +1145,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 
 		}	
 
+		cursor.close();
 		db.close();
 		return retVal;
 	}
@@ -1176,6 +1182,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 
 		}	
 
+		cursor.close();
 		db.close();
 		return retVal;
 	}
@@ -1351,6 +1358,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		Cursor cursor = db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
 		cursor.moveToFirst();
 		reg_sqno = cursor.getInt(0);
+		cursor.close();
 
 		db.close();
 
@@ -1381,11 +1389,13 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
 		color0 = cursor.getString(0);
+		cursor.close();
 		
 		sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'";
 		cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
 		color1 = cursor.getString(0);
+		cursor.close();
 		
 		// 신규 메모 색상 정보 가져오기
 		sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_COLOR'";

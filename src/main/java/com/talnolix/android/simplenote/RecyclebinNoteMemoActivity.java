@@ -178,14 +178,17 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'",null);
         cursor.moveToFirst();
         installDate = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'",null);
         cursor.moveToFirst();
         fullAdNoticeDate = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'",null);
         cursor.moveToFirst();
         appReviewYN = cursor.getString(0);
+        cursor.close();
 
         //setting_font_size
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'",null);
@@ -521,14 +524,17 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR0'",null);
         cursor.moveToFirst();
         color0 = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'",null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'",null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
         //DB 객체해제
         db.close();
 
@@ -1182,10 +1188,12 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR0'",null);
         cursor.moveToFirst();
         this.color0 = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'",null);
         cursor.moveToFirst();
         this.color1 = cursor.getString(0);
+        cursor.close();
 
         //setting_default_color
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_COLOR'",null);
