@@ -781,6 +781,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 						} else {
 							tmp_category_reg_sqno = memoFolderNo;
 						}
+						cursor2.close();
 
 
 						// DEL_YN 'N' takes the note out of the recycle bin, and the folder is
