@@ -310,22 +310,27 @@ public class MainActivity extends AppCompatActivity {
         Cursor cursor8 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'", null);
         cursor8.moveToFirst();
         installDate = cursor8.getString(0);
+        cursor8.close();
 
         Cursor cursor7 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'", null);
         cursor7.moveToFirst();
         appReviewYN = cursor7.getString(0);
+        cursor7.close();
 
         Cursor cursor2 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_START_SCREEN'", null);
         cursor2.moveToFirst();
         settingStartScreen = cursor2.getString(0);
+        cursor2.close();
 
         Cursor cursor3 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
         cursor3.moveToFirst();
         settingFontSize = cursor3.getString(0);
+        cursor3.close();
 
         Cursor cursor4 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_COLOR'", null);
         cursor4.moveToFirst();
         settingDefaultColor = cursor4.getString(0);
+        cursor4.close();
 
         //리뷰순서 날짜 계산
         String cToday = Common.getCurrentDate();
@@ -345,6 +350,7 @@ public class MainActivity extends AppCompatActivity {
         Cursor cursor9 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", null);
         cursor9.moveToFirst();
         String notice_date = cursor9.getString(0);
+        cursor9.close();
 
         fragmentManager = getSupportFragmentManager();
 
@@ -436,6 +442,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (cursor6.getCount() == 0) {
                         showToast(getString(R.string.note_not_exist));
+                        cursor6.close();
                     } else {
                         cursor6.moveToFirst();
                         viewpager_ds = cursor6.getString(0);
@@ -496,6 +503,7 @@ public class MainActivity extends AppCompatActivity {
         // even though 0 means all folders for the list filter. Integer.parseInt throws if KEY_VAL
         // is not numeric.
         Cursor cursor10 = db.rawQuery("SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = " + Integer.parseInt(cursor.getString(0)) , null);
+        cursor.close();
         cursor10.moveToFirst();
 
         xml_category_name.setText(cursor10.getString(0));
@@ -780,14 +788,17 @@ public class MainActivity extends AppCompatActivity {
         Cursor cursor0 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR0'", null);
         cursor0.moveToFirst();
         color0 = cursor0.getString(0);
+        cursor0.close();
 
         Cursor cursor1 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         cursor1.moveToFirst();
         color1 = cursor1.getString(0);
+        cursor1.close();
 
         Cursor cursor2 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         cursor2.moveToFirst();
         color2 = cursor2.getString(0);
+        cursor2.close();
 
         db.close();
 
@@ -907,6 +918,7 @@ public class MainActivity extends AppCompatActivity {
             menu.getItem(0).getSubMenu().getItem(0).setTitle(getString(R.string.menu_view_type));
         }
 
+        cursor.close();
         db.close();
 
         if (!color0.equals("Dark") && color1.equals("#FFFFFF")) {
@@ -943,6 +955,7 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 drawerLayout.openDrawer(GravityCompat.START);
+                db.close();
                 return super.onOptionsItemSelected(item);
 
             case R.id.action_view_type:
@@ -955,10 +968,12 @@ public class MainActivity extends AppCompatActivity {
                 if (cursor.getString(0).equals("Y")) {
                     choiceDetailYN = "N";
                 }
+                cursor.close();
 
                 db.execSQL("UPDATE TB_SET_BSC" +
                         "   SET KEY_VAL = '" + choiceDetailYN + "'" +
                         " WHERE KEY_NM = 'SETTING_VIEW_DETAILS'");
+                db.close();
 
                 if (currentViewpager.equals("0")) {
                     mainViewpager0Fragment.setListviewData();
@@ -997,12 +1012,15 @@ public class MainActivity extends AppCompatActivity {
                     if (multiChoiceYN.equals("M")) { //리턴값이 M이면 이미 액션모드이므로 처리할 필요 없다.
                     }
                 }
+                db.close();
                 return true;
 
             case R.id.action_sort:
                 cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_SORT'", null);
                 cursor.moveToFirst();
                 String choiceSort = cursor.getString(0);
+                cursor.close();
+                db.close();
 
                 sortDialog = new SortDialog(MainActivity.this, color0, choiceSort, currentViewpager, new SortDialog.SortDialogListener() {
                     @Override
@@ -1034,14 +1052,17 @@ public class MainActivity extends AppCompatActivity {
                 // Sort values "0" to "3" pick the ordering. Any other value keeps the default
                 // order built first.
                 String sortSubSql = cursor.getString(0); //정렬순서
+                cursor.close();
 
                 cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
                 cursor.moveToFirst();
                 String chkYN = cursor.getString(0);
+                cursor.close();
 
                 cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_HIDE_CHECKED_ITEM'", null);
                 cursor.moveToFirst();
                 String chkYN2 = cursor.getString(0);
+                cursor.close();
 
                 String excluQuery = ""; //사용 시 예외처리되어야 하는 값
                 String sortQuery = "";
@@ -1140,6 +1161,8 @@ public class MainActivity extends AppCompatActivity {
 
                     diaryBoxCount++;
                 }
+                cursor2.close();
+                db.close();
 
                 Intent sIntent = new Intent(android.content.Intent.ACTION_SEND);
                 String text = postTxt;
@@ -1315,18 +1338,21 @@ public class MainActivity extends AppCompatActivity {
         cursor7.moveToFirst();
 
         String app_review_yn = cursor7.getString(0);
+        cursor7.close();
 
         //안내 날짜
         Cursor cursor8 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_NOTICE_DATE'", null);
         cursor8.moveToFirst();
 
         String app_review_notice_date = cursor8.getString(0);
+        cursor8.close();
 
         //기본정보 - 전면광고 안내일자
         Cursor cursor9 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", null);
         cursor9.moveToFirst();
 
         String full_ad_notice_date = cursor9.getString(0);
+        cursor9.close();
 
         //오늘 일자
         String cToday = Common.getCurrentDate();
@@ -1400,6 +1426,7 @@ public class MainActivity extends AppCompatActivity {
             // stored state is excluded from the current window.
             finish();
         }
+        db.close();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////

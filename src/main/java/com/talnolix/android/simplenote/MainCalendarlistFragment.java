@@ -640,6 +640,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                                 Cursor cursor = db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
                                 cursor.moveToFirst();
                                 int reg_sqno = cursor.getInt(0);
+                                cursor.close();
                                 db.execSQL("INSERT INTO TB_CHECK_LST " +
                                         "(NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM) " +
                                         "SELECT " + reg_sqno + ", SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM " +
@@ -979,14 +980,17 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         color0 = cursor.getString(0);
+        cursor.close();
         cursor_str = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'";
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
         cursor_str = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
 
         // db close
         db.close();
@@ -1117,22 +1121,26 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         String settingDefaultSort = cursor.getString(0);
+        cursor.close();
 
         cursor_str = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_VIEW_DETAILS'";
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         String settingViewDetails = cursor.getString(0);
+        cursor.close();
 
         // 설정 > 메모 정렬 : checked item 이동
         cursor_str = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'";
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         cursor.getString(0);
+        cursor.close();
         // 설정 > 메모 정렬 : 완료항목 숨기기
         cursor_str = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_HIDE_CHECKED_ITEM'";
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         String settingHideCheckedItem = cursor.getString(0);
+        cursor.close();
         String whereSettingHideCheckedItem = "";
         // With "Y", completed notes are filtered out of both the list and its count.
         if (settingHideCheckedItem.equals("Y")) {
@@ -1143,6 +1151,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         String settingFontSize = cursor.getString(0);
+        cursor.close();
 
         ListView xml_listview = (ListView) xml_rootview.findViewById(R.id.xml_listview);
         adapter = new MainCalendarlistListviewAdapter(color0, color1, color2, whereBasDt, settingDefaultSort, xml_listview, settingViewDetails, settingFontSize,calendar);
@@ -1287,6 +1296,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                         checkingAlarmDtm = min_alarm_dtm;
                     }
                 }
+                cursorInner.close();
                 reg_sqno = checking_reg_sqno;
                 viewpager_ds = checking_viewpager_ds;
                 noteType = checking_noteType;
@@ -1342,6 +1352,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
             xml_footer_layout.setBackgroundColor(Color.parseColor(Common.memoBColor));
         }
 
+        cursor.close();
         // db close
         db.close();
     }
@@ -1369,6 +1380,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         xml_basym_memo_cnt.setText(Integer.toString(cursor.getInt(0)));
+        cursor.close();
 
         // Per-day counts for the grid. The third column counts notes with CHLST_COMPLETE_YN 'Y'
         // and is stored as checklist_cnt; DIARY_CNT counts NOTE_TYPE '3'. Unlike the month total
@@ -1396,6 +1408,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
             item.set_diary_cnt(cursor.getInt(3));
             listMemo.add(item);
         }
+        cursor.close();
         // 기준캘린더 초기화
         arrayDay.clear();
         // Precondition: calendar is set to day 1 of the month in whereBasYm. nDOW and the month
@@ -1409,6 +1422,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         cursor = db.rawQuery(cursor_str, null);
         cursor.moveToFirst();
         String setting_week_start_day = cursor.getString(0);
+        cursor.close();
         int settingWeekStartDay = SUNDAY;
         if (setting_week_start_day.equals("0")) {
             settingWeekStartDay = SUNDAY;

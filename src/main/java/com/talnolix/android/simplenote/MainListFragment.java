@@ -337,6 +337,7 @@ public class MainListFragment extends Fragment {
                         c2.moveToFirst();
                         int category_max_no = c2.getInt(0) + 1;
                         int category_max_reg_seqno = c2.getInt(1) + 1;
+                        c2.close();
 
                         tds_db.execSQL("" +
                                 "INSERT INTO TB_CATEGORY_BSC" +
@@ -952,6 +953,7 @@ public class MainListFragment extends Fragment {
         Cursor c1 = db.rawQuery("SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = " + catg , null);
         c1.moveToFirst();
         memoCategoryName = c1.getString(0);
+        c1.close();
         xml_category_name.setText(memoCategoryName);
         db.close();
 
@@ -999,14 +1001,17 @@ public class MainListFragment extends Fragment {
         Cursor c1 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR0'", null);
         c1.moveToFirst();
         color0 = c1.getString(0);
+        c1.close();
 
         Cursor c2 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         c2.moveToFirst();
         color1 = c2.getString(0);
+        c2.close();
 
         Cursor c3 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         c3.moveToFirst();
         color2 = c3.getString(0);
+        c3.close();
 
         db.close();
 
