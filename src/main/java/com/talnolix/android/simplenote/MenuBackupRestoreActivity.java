@@ -106,6 +106,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         installDate = cursor.getString(0);
+        cursor.close();
 
         //APP_REVIEW_YN
         sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'";
@@ -188,16 +189,19 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         color0 = cursor.getString(0);
+        cursor.close();
 //        COLOR1
         sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'";
         cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
 //        COLOR2
         sql = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
         cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
 
         db.close();
 

@@ -358,6 +358,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
             cursor.moveToFirst();
 
             memoFolderName = cursor.getString(0);
+            cursor.close();
+            db.close();
 
             /*폴더 이름 또는 일자 표시*/
             if (viewpager_ds.equals("0")) {
@@ -424,6 +426,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
                     cursor1.moveToFirst();
                     v_checklist_content = cursor1.getString(0);
+                    cursor1.close();
                     db.close();
                 }
 
@@ -1670,6 +1673,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
             ++idx;
         }
 
+        cursor1.close();
         db1.close();
 
         return checklist_content;
@@ -1715,6 +1719,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
             ++idx;
         }
 
+        cursor1.close();
         db1.close();
 
         return v_note_title + checklist_content;
@@ -1778,6 +1783,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         Cursor cursor = db2.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
         cursor.moveToFirst();
         reg_sqno = cursor.getInt(0);
+        cursor.close();
 
         db2.close();
 
@@ -1797,10 +1803,12 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
         cursor.moveToFirst();
         color0 = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_COLOR'", null);
         cursor.moveToFirst();

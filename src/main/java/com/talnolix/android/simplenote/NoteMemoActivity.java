@@ -233,18 +233,21 @@ public class NoteMemoActivity extends AppCompatActivity{
                 + "WHERE KEY_NM = 'INSTALL_DATE'", null);
         cursor1.moveToFirst();
         installDate = cursor1.getString(0);
+        cursor1.close();
 
         Cursor cursor4 = db.rawQuery("SELECT KEY_VAL "
                 + "FROM TB_SET_BSC "
                 + "WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", null);
         cursor4.moveToFirst();
         fullAdNoticeDate = cursor4.getString(0);
+        cursor4.close();
 
         Cursor cursor5 = db.rawQuery("SELECT KEY_VAL "
                 + "FROM TB_SET_BSC "
                 + "WHERE KEY_NM = 'APP_REVIEW_YN'", null);
         cursor5.moveToFirst();
         appReviewYN = cursor5.getString(0);
+        cursor5.close();
 
         Cursor cursor3 = db.rawQuery("SELECT KEY_VAL "
                 + "FROM TB_SET_BSC "
@@ -345,6 +348,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                     + "WHERE REG_SQNO = " + memoCategoryNo, null);
             cursor6.moveToFirst();
             this.memoCategoryName = cursor6.getString(0);
+            cursor6.close();
 
             if (viewpager_ds.equals("0")) {
                 // Both icons are hidden on either branch. Only the header text changes between the
@@ -1509,6 +1513,7 @@ public class NoteMemoActivity extends AppCompatActivity{
         String memo_del_dtm = cursor.getString(19);
         memo_alarm_dtm = cursor.getString(20);
         String memo_bookmark_yn = cursor.getString(21);
+        cursor.close();
 
         // Opening a note counts as using it, so USE_DTM is refreshed on every load.
         db.execSQL("UPDATE TB_NOTE_DTL "
@@ -1687,6 +1692,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                 + "FROM TB_NOTE_DTL", null);
         cursor.moveToFirst();
         reg_sqno = cursor.getInt(0);
+        cursor.close();
 
         db.close();
 
@@ -1714,12 +1720,14 @@ public class NoteMemoActivity extends AppCompatActivity{
                 + "WHERE KEY_NM = 'COLOR0'", null);
         cursor5.moveToFirst();
         color0 = cursor5.getString(0);
+        cursor5.close();
 
         Cursor cursor1 = db.rawQuery("SELECT KEY_VAL "
                 + "FROM TB_SET_BSC "
                 + "WHERE KEY_NM = 'COLOR1'", null);
         cursor1.moveToFirst();
         color1 = cursor1.getString(0);
+        cursor1.close();
 
         Cursor cursor2 = db.rawQuery("SELECT KEY_VAL "
                 + "FROM TB_SET_BSC "

@@ -197,6 +197,7 @@ public class SearchActivity extends AppCompatActivity {
     	// non-numeric text throws here and the screen never opens.
     	whereCategoryNo = Integer.parseInt(cursor.getString(0));
 
+    	cursor.close();
     	db.close();
 
 		/*
@@ -440,6 +441,7 @@ public class SearchActivity extends AppCompatActivity {
 								cursor.moveToFirst();
 
 								int noteRegSqno = cursor.getInt(0);
+								cursor.close();
 
 								// Copies the source note's checklist lines onto the new note; a
 								// note with no lines copies nothing.
