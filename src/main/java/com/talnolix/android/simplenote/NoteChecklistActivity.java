@@ -778,6 +778,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                             Cursor cursor1 = db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
                             cursor1.moveToFirst();
                             reg_sqno = cursor1.getInt(0);
+                            cursor1.close();
                         }
 
                         // The new item gets SORT_SQ 0. Every renumbered item has a SORT_SQ of at
