@@ -46,7 +46,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
     Activity activity;
     String callDs;
     String listviewFooterYN = "N";
-    FolgerAdapter adapter;
+    FolderAdapter adapter;
     RecyclerView xml_recyclerview;
     String color0;
     String color1;
@@ -153,7 +153,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
             xml_basic_category_cnt.setVisibility(View.GONE);
         }
 
-        adapter = new FolgerAdapter(color0, callDs, onCategoryDialogListener, this);
+        adapter = new FolderAdapter(color0, callDs, onCategoryDialogListener, this);
         DBHelper dbHelper = new DBHelper(getContext());
         SQLiteDatabase sqlite = dbHelper.getWritableDatabase();
 
@@ -418,7 +418,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Vertical drag only, and none for the footer. With swipe flags 0, onSwiped is never
             // triggered.
-            final int dragFlags = viewHolder instanceof FolgerAdapter.FooterViewHolder ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            final int dragFlags = viewHolder instanceof FolderAdapter.FooterViewHolder ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             final int swipeFlags = 0;
             return makeMovementFlags(dragFlags, swipeFlags);
         }

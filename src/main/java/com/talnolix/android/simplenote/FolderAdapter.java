@@ -18,7 +18,7 @@ import java.util.Collections;
  * Category picker shown inside FolderDialog. Tapping a row hands that category to the listener and
  * closes the dialog; the list ends with one footer row.
  */
-public class FolgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter{
+public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter{
 
     /* 카테고리 데이터를 담음 */
     private ArrayList<TdsCategory> arrayList = new ArrayList<TdsCategory>();
@@ -46,7 +46,7 @@ public class FolgerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The listener and folderDialog are both used on every row tap, so neither may be null.
      */
-    public FolgerAdapter(String color0, String callDs, FolderDialog.CategoryDialogListener onCategoryDialogListener, FolderDialog folderDialog) {
+    public FolderAdapter(String color0, String callDs, FolderDialog.CategoryDialogListener onCategoryDialogListener, FolderDialog folderDialog) {
         this.color0 = color0;
         this.callDs = callDs;
         this.onCategoryDialogListener = onCategoryDialogListener;
