@@ -815,7 +815,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Appends to the list without notifying. The caller must refresh the adapter after loading.
      */
-    public void addItem(int v_reg_sqno, int note_reg_sqno, int sort_sq, String checklist_content, String check_yn, String udp_dtm, String alarm_dtm)
+    public void addItem(int v_reg_sqno, int note_reg_sqno, int sort_sq, String checklist_content, String check_yn, String upd_dtm, String alarm_dtm)
     {
         TdsChecklist item = new TdsChecklist();
 
@@ -825,7 +825,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
         item.set_check_content(checklist_content);
         item.set_check_yn(check_yn);
         item.set_search_word("");
-        item.set_udp_dtm(udp_dtm);
+        item.set_upd_dtm(upd_dtm);
         item.set_alarm_dtm(alarm_dtm);
 
         arrayList.add(item);

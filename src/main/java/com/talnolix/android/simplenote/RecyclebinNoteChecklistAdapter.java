@@ -303,7 +303,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
         alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), sender), sender);
     }
 
-    public void addItem(int v_reg_sqno, int v_note_reg_sqno, int v_sort_sq, String v_check_content, String v_check_yn, String v_udp_dtm, String v_alarm_dtm) {
+    public void addItem(int v_reg_sqno, int v_note_reg_sqno, int v_sort_sq, String v_check_content, String v_check_yn, String v_upd_dtm, String v_alarm_dtm) {
         TdsChecklist item = new TdsChecklist();
 
         item.set_reg_sqno(v_reg_sqno);
@@ -312,7 +312,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
         item.set_check_content(v_check_content);
         item.set_check_yn(v_check_yn);
         item.set_search_word("");
-        item.set_udp_dtm(v_udp_dtm);
+        item.set_upd_dtm(v_upd_dtm);
         item.set_alarm_dtm(v_alarm_dtm);
 
         arrayList.add(item);

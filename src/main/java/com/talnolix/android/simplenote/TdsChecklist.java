@@ -16,11 +16,7 @@ public class TdsChecklist {
 
     private String v_search_word; // SEARCH_WORD -- 검색어
 
-    /**
-     * Spelled udp here, so callers must use set_udp_dtm and get_udp_dtm. These names differ from
-     * the upd_dtm accessors of TdsNote.
-     */
-    private String v_udp_dtm; // UDP_DTM
+    private String v_upd_dtm; // UPD_DTM
     private String v_alarm_dtm; // ALARM_DTM
 
     /** Setter & Getter Method*/
@@ -30,7 +26,7 @@ public class TdsChecklist {
     public void set_check_content(String _check_content) {v_check_content = _check_content;}
     public void set_check_yn(String _check_yn) {v_check_yn = _check_yn;}
     public void set_search_word(String _search_word) {v_search_word = _search_word;}
-    public void set_udp_dtm(String _udp_dtm) {v_udp_dtm = _udp_dtm;}
+    public void set_upd_dtm(String _upd_dtm) {v_upd_dtm = _upd_dtm;}
     public void set_alarm_dtm(String _alarm_dtm) {v_alarm_dtm = _alarm_dtm;}
 
     public int get_reg_sqno() {
@@ -51,8 +47,8 @@ public class TdsChecklist {
     public String get_search_word() {
         return v_search_word;
     }
-    public String get_udp_dtm() {
-        return v_udp_dtm;
+    public String get_upd_dtm() {
+        return v_upd_dtm;
     }
     public String get_alarm_dtm() {
         return v_alarm_dtm;
