@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The folder picker opens only in mode "S". In any other mode, such as "M" during
                 // multi-select, taps are ignored. The month controls below use the same guard.
-                if(mainViewpager0Fragment.mainListFragment.choicdMode.equals("S")) {
+                if(mainViewpager0Fragment.mainListFragment.choiceMode.equals("S")) {
                     folderDialog = new FolderDialog(MainActivity.this, MainActivity.this, color0, color1, "1",new FolderDialog.CategoryDialogListener(){
                         @Override
                         public void categoryDialogEvent(int choice_no, String choice_txt) {
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity {
 
         xml_basym_leftbtn_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(mainViewpager1Fragment.mainCalendarlistFragment.choicdMode.equals("S")) {
+                if(mainViewpager1Fragment.mainCalendarlistFragment.choiceMode.equals("S")) {
 
                     whereBasYm = Common.getBfAfMonth(whereBasYm, "1"); //입력일자, 1이면 -, 2면 +
                     xml_basym.setText(Common.getTzdateYm(whereBasYm));
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
 
         xml_basym_rightbtn_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(mainViewpager1Fragment.mainCalendarlistFragment.choicdMode.equals("S")) {
+                if(mainViewpager1Fragment.mainCalendarlistFragment.choiceMode.equals("S")) {
 
                     whereBasYm = Common.getBfAfMonth(whereBasYm, "2"); //입력일자, 1이면 -, 2면 +
                     xml_basym.setText(Common.getTzdateYm(whereBasYm));
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity {
 
         xml_basym_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(mainViewpager1Fragment.mainCalendarlistFragment.choicdMode.equals("S")) {
+                if(mainViewpager1Fragment.mainCalendarlistFragment.choiceMode.equals("S")) {
                     // substring(0,4) takes the first four characters of whereBasYm as the year.
                     // The value must therefore be at least four characters long and start with the
                     // year.
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity {
         xml_basym_layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if(mainViewpager1Fragment.mainCalendarlistFragment.choicdMode.equals("S")) {
+                if(mainViewpager1Fragment.mainCalendarlistFragment.choiceMode.equals("S")) {
                     commonYmDialog = new CommonYmDialog(MainActivity.this, whereBasYm.substring(0,4), new CommonYmDialog.BasymDialogListener(){
                         @Override
                         public void basymDialogEvent(String choice_txt) {

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 /**
  * Month view: a calendar grid over a list of notes with VIEWPAGER_DS '1'. whereBasDt "00010101"
- * means no day is selected and the list covers the whole month. choicdMode "S" is single selection
+ * means no day is selected and the list covers the whole month. choiceMode "S" is single selection
  * and "M" is multi-select.
  */
 public class MainCalendarlistFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -150,7 +150,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
     String color1;
     String color2;
     String isCheckedCalendarDate = "Y";
-    String choicdMode = "S";   //S:select m:multi
+    String choiceMode = "S";   //S:select m:multi
     int choiceCnt = 0;
     // 비밀번호 사용
     String integratedPassword;            // 보안 비밀번호
@@ -261,7 +261,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
             @Override
             public void onClick(View v) {
                 //달력 확장하기 축소하기
-                if (choicdMode.equals("S")) {
+                if (choiceMode.equals("S")) {
                     xml_dow_layout.setVisibility(View.GONE);
                     xml_calendar_line3.setVisibility(View.GONE);
                     xml_calendar_line5.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
             @Override
             public void onClick(View v) {
                 //달력 확장하기 축소하기
-                if (choicdMode.equals("S")) {
+                if (choiceMode.equals("S")) {
                     xml_dow_layout.setVisibility(View.VISIBLE);
                     xml_calendar_line3.setVisibility(View.VISIBLE);
                     xml_calendar_line5.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                                                 @Override
                                                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                                                     //single mode에서만 작동한다 (그리드뷰 클릭할 당시에는 아직 모드변경없음)
-                                                    if (choicdMode.equals("S")) {
+                                                    if (choiceMode.equals("S")) {
                                                         TdsDay tdsDay = (TdsDay) parent.getItemAtPosition(position);
                                                         if (tdsDay == null) {
                                                             return;
@@ -319,7 +319,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                                                     @Override
                                                     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
                                                         //single mode에서만 작동한다 (그리드뷰 클릭할 당시에는 아직 모드변경없음)
-                                                        if (choicdMode.equals("S")) {
+                                                        if (choiceMode.equals("S")) {
                                                             TdsDay tdsDay = (TdsDay) parent.getItemAtPosition(position);
                                                             if (tdsDay == null) {
                                                                 return true;
@@ -385,7 +385,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
             public boolean onTouch(View v, MotionEvent motionEvent) {
 
                 //single mode에서만 작동한다 (그리드뷰 클릭할 당시에는 아직 모드변경없음)
-                if (choicdMode.equals("S")) {
+                if (choiceMode.equals("S")) {
                     SimpleDateFormat sdfNow = new SimpleDateFormat("HHmmssSSS");         // 시시분초(밀리초)
                     long time = System.currentTimeMillis();
                     String timeSt;
@@ -482,7 +482,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                 if (tdsNote == null) {
                     return;
                 } else {
-                    if (choicdMode.equals("S")) {
+                    if (choiceMode.equals("S")) {
                         // 아이템 클릭시 해당 메모 재확인하기
                         if (tdsNote.get_note_type().equals("2")) {
                             // 체크리스트 구분
@@ -521,7 +521,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                         // Deselecting the last item leaves multi-select mode and gives
                         // MainActivity back its toolbar clicks.
                         if (choiceCnt == 0) {
-                            choicdMode = "S";
+                            choiceMode = "S";
                             xml_select_basym_layout.setVisibility(View.VISIBLE);
                             xml_multichoice_layout.setVisibility(View.GONE);
                             ((MainActivity)MainActivity.mContext).enableToolbarClick();
@@ -544,8 +544,8 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                     return true;
                 } else {
                     // 멀티선택 작업
-                    if (choicdMode.equals("S")) {
-                        choicdMode = "M";
+                    if (choiceMode.equals("S")) {
+                        choiceMode = "M";
                         choiceCnt = 0;
                         xml_select_basym_layout.setVisibility(View.GONE);
                         xml_multichoice_layout.setVisibility(View.VISIBLE);
@@ -588,7 +588,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                     }
 
                     if (choiceCnt == 0) {
-                        choicdMode = "S";
+                        choiceMode = "S";
                         xml_select_basym_layout.setVisibility(View.VISIBLE);
                         xml_multichoice_layout.setVisibility(View.GONE);
                         ((MainActivity)MainActivity.mContext).enableToolbarClick();
@@ -657,7 +657,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                         int count_integer = Integer.parseInt(xml_category_memo_cnt.getText().toString()) - choiceCnt;
                         xml_category_memo_cnt.setText(Integer.toString(count_integer));
                         // return single mode
-                        choicdMode = "S";
+                        choiceMode = "S";
                         choiceCnt = 0;
                         xml_select_basym_layout.setVisibility(View.VISIBLE);
                         xml_multichoice_layout.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                         int count_integer = Integer.parseInt(xml_category_memo_cnt.getText().toString()) - choiceCnt;
                         xml_category_memo_cnt.setText(Integer.toString(count_integer));
                         // return single mode
-                        choicdMode = "S";
+                        choiceMode = "S";
                         choiceCnt = 0;
                         xml_select_basym_layout.setVisibility(View.VISIBLE);
                         xml_multichoice_layout.setVisibility(View.GONE);
@@ -804,7 +804,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                         int count_integer = Integer.parseInt(xml_category_memo_cnt.getText().toString()) - choiceCnt;
                         xml_category_memo_cnt.setText(Integer.toString(count_integer));
                         // return single mode
-                        choicdMode = "S";
+                        choiceMode = "S";
                         choiceCnt = 0;
                         xml_select_basym_layout.setVisibility(View.VISIBLE);
                         xml_multichoice_layout.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         calendar.setTime(Common.getDateFromString(whereBasYm + "01"));
         setCalendar(calendar);
         // multi
-        choicdMode = "S";
+        choiceMode = "S";
         choiceCnt = 0;
         xml_select_basym_layout.setVisibility(View.VISIBLE);
         xml_multichoice_layout.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public class MainListFragment extends Fragment {
      * "S" or "M" are the only values assigned. Every path that finishes a multi-choice action, and
      * onResume, puts it back to "S" with choiceCnt 0.
      */
-    String choicdMode = "S";
+    String choiceMode = "S";
     /**
      * Number of rows currently selected in "M" mode. It is the numerator of the "n/total" label
      * and decides whether the last-row check in the share text applies.
@@ -387,7 +387,7 @@ public class MainListFragment extends Fragment {
                 TdsNote data = (TdsNote) adapterView.getItemAtPosition(position);
                 if(data == null) return;
 
-                if(choicdMode.equals("S")){
+                if(choiceMode.equals("S")){
 
                     // Note type "2" opens the checklist editor and every other type opens the memo
                     // editor. itemview_ds 1 is sent for an existing note; the insert button sends
@@ -432,7 +432,7 @@ public class MainListFragment extends Fragment {
                     // Deselecting the last row leaves "M" mode and restores the category bar, the
                     // toolbar clicks and the insert button.
                     if(choiceCnt == 0){
-                        choicdMode = "S";
+                        choiceMode = "S";
                         xml_select_category_layout.setVisibility(View.VISIBLE);
                         xml_multichoice_layout.setVisibility(View.GONE);
                         ((MainActivity)MainActivity.mContext).enableToolbarClick();
@@ -457,8 +457,8 @@ public class MainListFragment extends Fragment {
 
                 // The first long press enters "M" mode and colours the action bar for the current
                 // theme. The same press then falls through and selects its row.
-                if(choicdMode.equals("S")){
-                    choicdMode = "M";
+                if(choiceMode.equals("S")){
+                    choiceMode = "M";
 
                     choiceCnt = 0;
 
@@ -504,7 +504,7 @@ public class MainListFragment extends Fragment {
                 }
 
                 if(choiceCnt == 0){
-                    choicdMode = "S";
+                    choiceMode = "S";
 
                     xml_select_category_layout.setVisibility(View.VISIBLE);
                     xml_multichoice_layout.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class MainListFragment extends Fragment {
                         tempCnt = tempCnt - choiceCnt;
                         xml_category_memo_cnt.setText(Integer.toString(tempCnt));
 
-                        choicdMode = "S";
+                        choiceMode = "S";
                         choiceCnt = 0;
 
                         xml_select_category_layout.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class MainListFragment extends Fragment {
                         tempCnt = tempCnt - choiceCnt;
                         xml_category_memo_cnt.setText(Integer.toString(tempCnt));
 
-                        choicdMode = "S";
+                        choiceMode = "S";
                         choiceCnt = 0;
 
                         xml_select_category_layout.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class MainListFragment extends Fragment {
                         tempCnt = tempCnt - choiceCnt;
                         xml_category_memo_cnt.setText(Integer.toString(tempCnt));
 
-                        choicdMode = "S";
+                        choiceMode = "S";
                         choiceCnt = 0;
 
                         xml_select_category_layout.setVisibility(View.VISIBLE);
@@ -959,7 +959,7 @@ public class MainListFragment extends Fragment {
 
         // The list is rebuilt below with fresh items, which clears every multi_choice_yn, so the
         // selection mode is reset to match.
-        choicdMode = "S";
+        choiceMode = "S";
         choiceCnt = 0;
 
         xml_select_category_layout.setVisibility(View.VISIBLE);

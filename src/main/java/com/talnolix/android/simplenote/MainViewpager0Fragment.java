@@ -89,8 +89,8 @@ public class MainViewpager0Fragment extends Fragment {
         // was already in single mode or when anything throws, for example before the child's views
         // exist.
         try {
-            if (mainListFragment.choicdMode.equals("M")) {
-                mainListFragment.choicdMode = "S";
+            if (mainListFragment.choiceMode.equals("M")) {
+                mainListFragment.choiceMode = "S";
                 mainListFragment.choiceCnt = 0;
 
                 //하단 메뉴 아이콘들 보이기
@@ -119,9 +119,9 @@ public class MainViewpager0Fragment extends Fragment {
         try {
             // Enters multi-choice only from "S" and returns "M" when it does. Any other state, or
             // an exception, returns "S".
-            if (mainListFragment.choicdMode.equals("S")) {
+            if (mainListFragment.choiceMode.equals("S")) {
                 //S(Select), M(Multi) 선택 모드 구분
-                mainListFragment.choicdMode = "M";
+                mainListFragment.choiceMode = "M";
                 //초기에 선택된 개수는 0으로
                 mainListFragment.choiceCnt = 0;
 

@@ -101,8 +101,8 @@ public class MainViewpager1Fragment extends Fragment {
         try {
             // Returns "M" only when it actually left multi-choice mode. It returns "S" when
             // already in single mode or when anything throws.
-            if (mainCalendarlistFragment.choicdMode.equals("M")) {
-                mainCalendarlistFragment.choicdMode = "S";
+            if (mainCalendarlistFragment.choiceMode.equals("M")) {
+                mainCalendarlistFragment.choiceMode = "S";
                 mainCalendarlistFragment.choiceCnt = 0;
 
                 //하단 메뉴 아이콘들 보이기
@@ -131,9 +131,9 @@ public class MainViewpager1Fragment extends Fragment {
         try {
             // Enters multi-choice only from "S" and returns "M" when it does. Any other state, or
             // an exception, returns "S".
-            if (mainCalendarlistFragment.choicdMode.equals("S")) {
+            if (mainCalendarlistFragment.choiceMode.equals("S")) {
                 //S(Select), M(Multi) 선택 모드 구분
-                mainCalendarlistFragment.choicdMode = "M";
+                mainCalendarlistFragment.choiceMode = "M";
                 //초기에 선택된 개수는 0으로
                 mainCalendarlistFragment.choiceCnt = 0;
 

@@ -76,7 +76,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 	String searchWord = "";
 	String integratedPassword;
 	String orderbySortNo = "0";
-	String choicdMode = "S";
+	String choiceMode = "S";
 	Menu toolbarRightMenu;
 	FolderDialog folderDialog;
 	int choiceCnt = 0;
@@ -225,7 +225,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 				
 				// "S" is single mode, where a tap opens the note. "M" is multi-choice mode, where
 				// a tap toggles the row.
-				if (choicdMode.equals("S")) {
+				if (choiceMode.equals("S")) {
 				
 					// Note type "2" opens the checklist viewer. Every other type opens the memo
 					// viewer, which also receives note_type.
@@ -279,7 +279,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 					// search bar and toolbar.
 					if (choiceCnt == 0) {
 						
-						choicdMode = "S";
+						choiceMode = "S";
 						xml_select_category_layout.setVisibility(View.GONE);
 						xml_search_linear_layout.setVisibility(View.VISIBLE);
 						xml_multichoice_layout.setVisibility(View.GONE);
@@ -315,9 +315,9 @@ public class RecyclebinActivity extends AppCompatActivity {
 				
 				// In single mode, a long press first switches to multi-choice with the count at
 				// zero. The toggle below then marks the pressed row, so the count starts at 1.
-				if (choicdMode.equals("S")) {
+				if (choiceMode.equals("S")) {
 					
-					choicdMode = "M";
+					choiceMode = "M";
 					
 					choiceCnt = 0;
 					
@@ -377,7 +377,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 				
 				if (choiceCnt == 0) {
 					
-					choicdMode = "S";
+					choiceMode = "S";
 					xml_select_category_layout.setVisibility(View.GONE);
 					xml_search_linear_layout.setVisibility(View.VISIBLE);
 					xml_multichoice_layout.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 		
 				        xml_category_memo_cnt.setText(Integer.toString(tmp01 - choiceCnt));
 				    	
-						choicdMode = "S";
+						choiceMode = "S";
 						choiceCnt = 0;
 						
 		
@@ -572,9 +572,9 @@ public class RecyclebinActivity extends AppCompatActivity {
 		
 		// Back from the share chooser in multi-choice mode, the toolbar comes back as on leaving by
 		// back. On the first resume the menu is not built yet, and the mode is single.
-		if (this.choicdMode.equals("M")) enableToolbarClick();
+		if (this.choiceMode.equals("M")) enableToolbarClick();
 		
-		choicdMode = "S";
+		choiceMode = "S";
 		choiceCnt = 0;
 		
 		
@@ -621,9 +621,9 @@ public class RecyclebinActivity extends AppCompatActivity {
 
 		// In multi-choice mode, back only leaves that mode and reloads the list. It finishes the
 		// screen only in single mode.
-		if (this.choicdMode.equals("M")) {
+		if (this.choiceMode.equals("M")) {
 
-			this.choicdMode = "S";
+			this.choiceMode = "S";
 			this.choiceCnt = 0;
 			
 			

@@ -103,7 +103,7 @@ public class SearchActivity extends AppCompatActivity {
 	String orderbySortNo = "0";
 
 	//Multi Choice
-	String choicdMode = "S";
+	String choiceMode = "S";
 	/**
 	 * Number of rows whose multi_choice_yn is "Y"; when it falls back to 0 the screen leaves
 	 * multi-choice mode "M" for single mode "S".
@@ -249,7 +249,7 @@ public class SearchActivity extends AppCompatActivity {
 				if (itemTdsNote == null)
 					return;
 
-				if (choicdMode.equals("S")) {
+				if (choiceMode.equals("S")) {
 					// Note type "2" opens the checklist editor; every other type opens the memo
 					// editor, which also gets the type.
 					if (itemTdsNote.get_note_type().equals("2")) {
@@ -301,7 +301,7 @@ public class SearchActivity extends AppCompatActivity {
 
 					// Clearing the last choice restores the search bar and the toolbar.
 					if (choiceCnt == 0) {
-						choicdMode = "S";
+						choiceMode = "S";
 		    			xml_select_category_layout.setVisibility(View.GONE);
 		    			xml_search_linear_layout.setVisibility(View.VISIBLE);
 		    			xml_multichoice_layout.setVisibility(View.GONE);
@@ -327,8 +327,8 @@ public class SearchActivity extends AppCompatActivity {
 
 				// A long press in single mode enters multi-choice mode; the pressed row is then
 				// counted by the toggle below like any other.
-				if (choicdMode.equals("S")) {
-					choicdMode = "M";
+				if (choiceMode.equals("S")) {
+					choiceMode = "M";
 					choiceCnt = 0;
 
 					xml_select_category_layout.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class SearchActivity extends AppCompatActivity {
 				// A long press that unchecks the last row leaves multi-choice mode and hides the
 				// second divider line.
 				if (choiceCnt == 0) {
-					choicdMode = "S";
+					choiceMode = "S";
 					xml_select_category_layout.setVisibility(View.GONE);
 					xml_search_linear_layout.setVisibility(View.VISIBLE);
 					xml_multichoice_layout.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class SearchActivity extends AppCompatActivity {
 	    				// setListviewData below replaces this label with the new query total.
 	    				xml_category_memo_cnt.setText(Integer.toString(Integer.parseInt(xml_category_memo_cnt.getText().toString()) - choiceCnt));
 
-						choicdMode = "S";
+						choiceMode = "S";
 						choiceCnt = 0;
 
 						xml_select_category_layout.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class SearchActivity extends AppCompatActivity {
 
 	    				xml_category_memo_cnt.setText(Integer.toString(Integer.parseInt(xml_category_memo_cnt.getText().toString()) - choiceCnt));
 
-						choicdMode = "S";
+						choiceMode = "S";
 						choiceCnt = 0;
 
 						xml_select_category_layout.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class SearchActivity extends AppCompatActivity {
 						// the number of chosen rows.
 						xml_category_memo_cnt.setText(Integer.toString(Integer.parseInt(xml_category_memo_cnt.getText().toString()) - choiceCnt));
 
-						choicdMode = "S";
+						choiceMode = "S";
 						choiceCnt = 0;
 
 						xml_select_category_layout.setVisibility(View.GONE);
@@ -707,10 +707,10 @@ public class SearchActivity extends AppCompatActivity {
         db.close();
 
 		// Returning to the screen always drops any half-made multi choice.
-		if (choicdMode.equals("M"))
+		if (choiceMode.equals("M"))
 			enableToolbarClick();
 
-		choicdMode = "S";
+		choiceMode = "S";
 		choiceCnt = 0;
 
 		xml_select_category_layout.setVisibility(View.GONE);
@@ -750,8 +750,8 @@ public class SearchActivity extends AppCompatActivity {
  	public void onBackPressed() {
  		// Back, and the toolbar home button through onOptionsItemSelected, first leaves
  		// multi-choice mode; only a second press closes the screen.
- 		if (choicdMode.equals("M")) { //Multi Choice
- 			choicdMode = "S";
+ 		if (choiceMode.equals("M")) { //Multi Choice
+ 			choiceMode = "S";
  			choiceCnt = 0;
 
  			enableToolbarClick();
