@@ -441,7 +441,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                     setMemoInsert();
                 } else if (itemview_ds == 1 || itemview_ds == 3) {
                     if (!memo_note_title.equals(title)) {
-                        setMemoUdate();
+                        setMemoUpdate();
                     }
                 }
 
@@ -989,7 +989,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         /*보기 상태일 때, 이전 메모와 컬러, 폴더, 제목이 다르면 업데이트*/
         if (itemview_ds == 1 || itemview_ds == 3) {
             if (!bfMemoColor.equals(memoColor) || bfMemoFolderNo != memoFolderNo || !bfMemoTitle.equals(title)) {
-                setMemoUdate();
+                setMemoUpdate();
             }
         }
         /*새 메모*/
@@ -1122,7 +1122,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 if (itemview_ds == 1 || itemview_ds == 3) {
 
                     if (!bfMemoColor.equals(memoColor) || bfMemoFolderNo != memoFolderNo || !bfMemoTitle.equals(title)) {
-                        setMemoUdate();
+                        setMemoUpdate();
                     }
                 }/*새 메모*/ else {
                     if (!title.isEmpty()) {
@@ -1726,7 +1726,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         return v_note_title + checklist_content;
     }
 
-    public void setMemoUdate() {
+    public void setMemoUpdate() {
         String title = xml_note_title.getText().toString();
         String updDtm = Common.getCurrentDateTime();
 
@@ -1777,7 +1777,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                         Integer.toString(memoFolderNo), title, "", memoColor, updDtm, updDtm, updDtm, bookmarkYn});
 
         // From here on the screen behaves as an existing note, so onPause, the save action and the
-        // back handler will call setMemoUdate instead of inserting again.
+        // back handler will call setMemoUpdate instead of inserting again.
         itemview_ds = 1;
 
         /*가장 최근에 insert된 키 값을 가져옴*/
@@ -2087,7 +2087,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
             if (itemview_ds == 1 || itemview_ds == 3) {
                 if (!bfMemoColor.equals(memoColor) || bfMemoFolderNo != memoFolderNo || !bfMemoTitle.equals(title)) {
 
-                    setMemoUdate();
+                    setMemoUpdate();
                 }
             }/*새 메모*/ else {
                 if (!title.isEmpty()) {

@@ -167,7 +167,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                 if (bfMemoColor.equals(memoColor) && bfMemoCategoryNo == memoCategoryNo && bfMemoTitle.equals(memoTitle) && bfMemoContent.equals(memoContent)) {
 
                 } else {
-                    setMemoUdate();
+                    setMemoUpdate();
                 }
             } else {
                 if (memoTitle.isEmpty() && memoContent.isEmpty()) {
@@ -601,7 +601,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                     if (reg_sqno == 0 && (!tempNoteTitle.isEmpty() || !tempNoteContent.isEmpty())) {
                         setMemoInsert();
                     } else if ((itemview_ds == 1 || itemview_ds == 3) && !(memo_todo_title.equals(tempNoteTitle) && memo_todo_content.equals(tempNoteContent))) {
-                        setMemoUdate();
+                        setMemoUpdate();
                     }
 
                     final Calendar calendar = Calendar.getInstance();
@@ -1008,7 +1008,7 @@ public class NoteMemoActivity extends AppCompatActivity{
             if (bfMemoColor.equals(memoColor) && bfMemoCategoryNo == memoCategoryNo && bfMemoTitle.equals(memoTitle) && bfMemoContent.equals(memoContent)) {
 
             } else {
-                setMemoUdate();
+                setMemoUpdate();
             }
         } else {
             if (memoTitle.isEmpty() && memoContent.isEmpty()) {
@@ -1305,7 +1305,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                 if (bfMemoColor.equals(memoColor) && bfMemoCategoryNo == memoCategoryNo && bfMemoTitle.equals(memoTitle) && bfMemoContent.equals(memoContent)) {
 
                 } else {
-                    setMemoUdate();
+                    setMemoUpdate();
                 }
             } else {
                 if (memoTitle.isEmpty() && memoContent.isEmpty()) {
@@ -1611,7 +1611,7 @@ public class NoteMemoActivity extends AppCompatActivity{
      * Writes the current fields to the row, sets UPD_DTM and USE_DTM to the same moment, then
      * refreshes the bf snapshot and the cached text that search and restore rely on.
      */
-    public void setMemoUdate() {
+    public void setMemoUpdate() {
         String memoTitle = xml_todo_title.getText().toString();
         String memoContent = xml_todo_content.getText().toString();
         String memoUpdateDate = Common.getCurrentDateTime();
@@ -1682,7 +1682,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                         + ")",
                 new String[]{viewpager_ds, note_type, ocu_dt, memoOcuTm, Integer.toString(memoCategoryNo), Integer.toString(memoCategoryNo), memoTitle, memoContent, memoColor, memoCreationDate, memoCreationDate, memoCreationDate, bookmarkYN});
 
-        // From here on the note counts as existing, so every later save path calls setMemoUdate
+        // From here on the note counts as existing, so every later save path calls setMemoUpdate
         // instead of inserting a second row.
         itemview_ds = 1;
 

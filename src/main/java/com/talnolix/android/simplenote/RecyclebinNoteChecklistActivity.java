@@ -448,7 +448,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 					|| bfMemoFolderNo != memoFolderNo
 					|| (!bfMemoTitle.equals(tmpTitle))
 			) {
-				setMemoUdate();
+				setMemoUpdate();
 			}
 		} else {
 			// A new memo with an empty title is not saved.
@@ -1264,8 +1264,8 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 	}
 	//endregion
 
-	//region :: setMemoUdate
-	public void setMemoUdate() {
+	//region :: setMemoUpdate
+	public void setMemoUpdate() {
 		String memoTitle = xml_note_title.getText().toString();
 		SQLiteDatabase db;
 		String tmp_upd_dtm = Common.getCurrentDateTime();

@@ -459,22 +459,22 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                     if(bfMemoTitle.equals(content_title)) {
                         if(!bfMemoContent.equals(content)) {
                             //메모내용 update
-                            setMemoUdate();
+                            setMemoUpdate();
                         }
                     }
                     else {
                         //메모제목 update
-                        setMemoUdate();
+                        setMemoUpdate();
                     }
                 }
                 else {
                     //메모카테고리 update
-                    setMemoUdate();
+                    setMemoUpdate();
                 }
             }
             else {
                 //메모 컬러 update
-                setMemoUdate();
+                setMemoUpdate();
             }
         }
         else {
@@ -1063,7 +1063,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
      * Writes every editable field at once and sets both CATEGORY_REG_SQNO and BF_CATEGORY_REG_SQNO
      * to the same current category.
      */
-    public void setMemoUdate() {
+    public void setMemoUpdate() {
         String content_title = xml_todo_title.getText().toString();
         String content = xml_todo_content.getText().toString();
         String currentDateTime = Common.getCurrentDateTime();
