@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         xml_drop_down_icon = (ImageView) findViewById(R.id.xml_drop_down_icon);
 
         //환경설정정보
-        sharedPref = getSharedPreferences("SN_prefs", 0);
+        sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
 
         //툴바
         toolbar = (Toolbar) findViewById(R.id.app_toolbar); //툴바타이틀.
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
                 // Kept as "0"/"1" text because every branch in this class compares strings.
                 currentViewpager = Integer.toString(position); // position 값과 currentPage 값을 일치 시킨다.
 
-                SharedPreferences sharedPref = getSharedPreferences("SN_prefs", 0); //int MODE = Activity.MODE_PRIVATE
+                SharedPreferences sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
                 String setChangeYn = sharedPref.getString("setChangeYn", "N");
 
                 SharedPreferences.Editor prefsEditor = sharedPref.edit();
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity {
         setTheme();
 
         //Check Password Lock
-        SharedPreferences sharedPref = getSharedPreferences("SN_prefs", 0); //int MODE = Activity.MODE_PRIVATE
+        SharedPreferences sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
         String passwordSetYN = sharedPref.getString("passwordSetYN", "N");
 
         menu = navigationView.getMenu();
@@ -808,7 +808,7 @@ public class MainActivity extends AppCompatActivity {
 
             // setStatusBarColor exists only from API 21. Older devices keep the status bar color
             // from the window theme.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#1D2024"));
             }
 
@@ -830,7 +830,7 @@ public class MainActivity extends AppCompatActivity {
 
                 toolbar.setBackgroundColor(Color.parseColor(color1));
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(Color.parseColor(color2));
                 }
 
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity {
             }else {
                 toolbar.setBackgroundColor(Color.parseColor(color1));
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(Color.parseColor(color2));
                 }
 
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity {
         SQLiteDatabase db = new DBHelper(this).getWritableDatabase();
         Cursor cursor;
 
-        SharedPreferences sharedPref = getSharedPreferences("SN_prefs", 0); //int MODE = Activity.MODE_PRIVATE
+        SharedPreferences sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
         String setChangeYn = sharedPref.getString("setChangeYn", "N");
 
         SharedPreferences.Editor prefsEditor = sharedPref.edit();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Month grid adapter: one cell per TdsDay, laid out seven to a row. The column of a cell is
@@ -90,11 +91,11 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter {
             // position 5 gives 6 (Saturday); with a Saturday start, position 1 gives 7, which is 0
             // (Sunday). Any other startDow leaves dow at 1, so no cell gets weekend colors.
             int dow = 1;
-            if(startDow == 1) { //SUN
+            if(startDow == Calendar.SUNDAY) {
                 dow = position + 0;
-            } else if(startDow == 2) { //MON
+            } else if(startDow == Calendar.MONDAY) {
                 dow = position + 1;
-            } else if(startDow == 7) { //SAT
+            } else if(startDow == Calendar.SATURDAY) {
                 dow = position + 6;
             }
             if(color0.equals("Dark")){

@@ -208,7 +208,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         if (color0.equals("Dark")) {
 
             toolbar.setBackgroundColor(Color.parseColor("#202123"));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().setStatusBarColor(Color.parseColor("#1D2024"));
             }
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
@@ -218,14 +218,14 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
             color2 = Common.statusBarBColor;
 
             toolbar.setBackgroundColor(Color.parseColor(color1));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().setStatusBarColor(Color.parseColor(color2));
             }
             toolbar.setTitleTextColor(Color.parseColor("#424242"));
         } else {
 
             toolbar.setBackgroundColor(Color.parseColor(color1));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.getWindow().setStatusBarColor(Color.parseColor(color2));
             }
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));

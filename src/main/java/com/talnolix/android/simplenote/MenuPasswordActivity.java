@@ -211,7 +211,7 @@ public class MenuPasswordActivity extends AppCompatActivity implements View.OnCl
 
                 if(firstPassword.equals(secondPassword)){
 
-                    SharedPreferences spf = getSharedPreferences("SN_prefs",0);
+                    SharedPreferences spf = getSharedPreferences("SN_prefs", MODE_PRIVATE);
                     SharedPreferences.Editor editor = spf.edit();
 
                     editor.putString("passwordSetYN", "Y");
@@ -247,7 +247,7 @@ public class MenuPasswordActivity extends AppCompatActivity implements View.OnCl
 
         if(currPosition == 4 && passwordDs.equals("해제")){
 
-            SharedPreferences spf = getSharedPreferences("SN_prefs",0);
+            SharedPreferences spf = getSharedPreferences("SN_prefs", MODE_PRIVATE);
             String savedPassword = spf.getString("passwordValue", "");
 
             firstPassword = inputPassword1 + inputPassword2 + inputPassword3 + inputPassword4;
@@ -283,7 +283,7 @@ public class MenuPasswordActivity extends AppCompatActivity implements View.OnCl
 
         if(currPosition == 4 && passwordDs.equals("확인")){
 
-            SharedPreferences spf = getSharedPreferences("SN_prefs",0);
+            SharedPreferences spf = getSharedPreferences("SN_prefs", MODE_PRIVATE);
             String savedPassword = spf.getString("passwordValue", "");
 
             firstPassword = inputPassword1 + inputPassword2 + inputPassword3 + inputPassword4;

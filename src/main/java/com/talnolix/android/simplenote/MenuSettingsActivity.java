@@ -295,7 +295,7 @@ public class MenuSettingsActivity extends AppCompatActivity {
             toolbar.setBackgroundColor(Color.parseColor("#202123"));
             // Window.setStatusBarColor exists only from API 21, so older devices keep the default
             // status bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#1D2024"));
             }
             toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
@@ -309,13 +309,13 @@ public class MenuSettingsActivity extends AppCompatActivity {
                 color2 = Common.statusBarBColor;
 
                 toolbar.setBackgroundColor(Color.parseColor(color1));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(Color.parseColor(color2));
                 }
                 toolbar.setTitleTextColor(Color.parseColor("#424242"));
             } else{
                 toolbar.setBackgroundColor(Color.parseColor(color1));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(Color.parseColor(color2));
                 }
                 toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));

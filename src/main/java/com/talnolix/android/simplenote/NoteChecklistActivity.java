@@ -1041,7 +1041,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         if (color0.equals("Dark")) {
             toolbar.setBackgroundColor(Color.parseColor("#22262B"));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#1D2024"));
             }
 
@@ -1050,7 +1050,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         } else {
             toolbar.setBackgroundColor(Color.parseColor(color1));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor(color2));
             }
         }
@@ -1915,7 +1915,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
     public void toolbarColorChange(String color1, String color2) {
         toolbar.setBackgroundColor(Color.parseColor(color2));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor(color1));
         }
     }

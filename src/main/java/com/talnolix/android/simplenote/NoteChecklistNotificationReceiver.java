@@ -39,7 +39,7 @@ public class NoteChecklistNotificationReceiver extends BroadcastReceiver {
 
         PendingIntent sender;
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             sender = PendingIntent.getActivity(context, pendingIntentId, callintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             sender = PendingIntent.getActivity(context, pendingIntentId, callintent, PendingIntent.FLAG_UPDATE_CURRENT);

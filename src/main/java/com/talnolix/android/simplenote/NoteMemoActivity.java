@@ -1065,7 +1065,7 @@ public class NoteMemoActivity extends AppCompatActivity{
         if (color0.equals("Dark")) {
             toolbar.setBackgroundColor(Color.parseColor("#202123"));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#1D2024"));
             }
 
@@ -1075,7 +1075,7 @@ public class NoteMemoActivity extends AppCompatActivity{
         } else {
             toolbar.setBackgroundColor(Color.parseColor(color1));
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor(color2));
             }
         }
@@ -1087,7 +1087,7 @@ public class NoteMemoActivity extends AppCompatActivity{
     public void toolbarColorChange(String color1, String color2) {
         toolbar.setBackgroundColor(Color.parseColor(color2));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor(color1));
         }
     }

@@ -128,7 +128,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
         PendingIntent sender;
 
         // From API 31 a PendingIntent must declare its mutability, or creating it throws.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             sender = PendingIntent.getBroadcast(mContext, v_reg_sqno, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             sender = PendingIntent.getBroadcast(mContext, v_reg_sqno, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -160,7 +160,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
 
         PendingIntent sender;
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             sender = PendingIntent.getBroadcast(mContext, v_pending_intent_id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }else {
             sender = PendingIntent.getBroadcast(mContext, v_pending_intent_id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);

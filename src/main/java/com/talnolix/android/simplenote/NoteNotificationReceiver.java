@@ -36,7 +36,7 @@ public class NoteNotificationReceiver extends BroadcastReceiver {
 
         PendingIntent sender;
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // There is one content intent per note, and FLAG_UPDATE_CURRENT refreshes its extras.
             sender = PendingIntent.getActivity(context, notificationId, callintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {

@@ -677,7 +677,7 @@ public class SearchActivity extends AppCompatActivity {
 		/*
 		 * sharedPref
 		 */
-		sharedPref = getSharedPreferences("SN_prefs",0);
+		sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
 		// Defaults to "N" when no integrated password has been stored.
 		integratedPassword = sharedPref.getString("integratedPassword", "N");
 
