@@ -1828,8 +1828,6 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
         /*테마 dark 일 때*/
         if (color0.equals("Dark")) {
-            // The first argument sets the status bar and the second the toolbar. The parameter
-            // names shadow the color1 and color2 fields.
             toolbarColorChange("#1D2024", "#202123");
 
             xml_first_linearlayout.setBackgroundColor(Color.parseColor(Common.memoDarkBColor));
@@ -1912,11 +1910,11 @@ public class NoteChecklistActivity extends AppCompatActivity {
     }
 
     /*toolbar color change*/
-    public void toolbarColorChange(String color1, String color2) {
-        toolbar.setBackgroundColor(Color.parseColor(color2));
+    public void toolbarColorChange(String statusbarColor, String toolbarColor) {
+        toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(Color.parseColor(color1));
+            getWindow().setStatusBarColor(Color.parseColor(statusbarColor));
         }
     }
 

@@ -1081,14 +1081,11 @@ public class NoteMemoActivity extends AppCompatActivity{
         }
     }
 
-    /**
-     * The first argument colors the status bar and the second colors the toolbar.
-     */
-    public void toolbarColorChange(String color1, String color2) {
-        toolbar.setBackgroundColor(Color.parseColor(color2));
+    public void toolbarColorChange(String statusbarColor, String toolbarColor) {
+        toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(Color.parseColor(color1));
+            getWindow().setStatusBarColor(Color.parseColor(statusbarColor));
         }
     }
 

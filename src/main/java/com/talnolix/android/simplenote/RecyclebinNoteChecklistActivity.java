@@ -599,13 +599,11 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 	/*---------------------------------
 	 * 상위 메뉴 바의 색상 설정
 	 *---------------------------------*/
-	public void toolbarColorChange(String selectColor1, String selectColor2) {
-		// The first argument is the status bar color and the second the toolbar color, the reverse
-		// of their use order here.
-		toolbar.setBackgroundColor(Color.parseColor(selectColor2));
+	public void toolbarColorChange(String statusbarColor, String toolbarColor) {
+		toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {	
-			getWindow().setStatusBarColor(Color.parseColor(selectColor1));//상태바 색상
+			getWindow().setStatusBarColor(Color.parseColor(statusbarColor));//상태바 색상
 		}
 	}
 	//endregion

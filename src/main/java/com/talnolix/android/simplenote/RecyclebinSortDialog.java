@@ -85,10 +85,10 @@ public class RecyclebinSortDialog extends Dialog {
 
         // 라디오 버튼 이벤트 리스너 등록
         // Attached after the preselect, so only the user's pick is reported.
-        xml_radioGroup_layout.setOnCheckedChangeListener(listener1);
+        xml_radioGroup_layout.setOnCheckedChangeListener(sortChangeListener);
     }
 
-    RadioGroup.OnCheckedChangeListener listener1 = new RadioGroup.OnCheckedChangeListener() {
+    RadioGroup.OnCheckedChangeListener sortChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             int radioButtonID = xml_radioGroup_layout.getCheckedRadioButtonId();

@@ -74,10 +74,10 @@ public class SortDialog extends Dialog {
             xml_radioGroup_layout.check(R.id.xml_radioButton_category_title);
         }
         // Attached after the preselect, so only the user's pick is reported.
-        xml_radioGroup_layout.setOnCheckedChangeListener(listener1);
+        xml_radioGroup_layout.setOnCheckedChangeListener(sortChangeListener);
     }
 
-    RadioGroup.OnCheckedChangeListener listener1 = new RadioGroup.OnCheckedChangeListener() {
+    RadioGroup.OnCheckedChangeListener sortChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int i) {
             // The buttons map to 0 modification, 1 notification, 2 title and 3 category, the same
