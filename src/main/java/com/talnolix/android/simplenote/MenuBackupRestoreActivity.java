@@ -72,7 +72,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     String sourceFile;
-    String tatgetFile;
+    String targetFile;
 
     Dialog restoreConfirmDialog;
 
@@ -160,10 +160,10 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         xml_google_restore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent shareIntent = new Intent(Intent.ACTION_GET_CONTENT);
-                shareIntent.setPackage("com.google.android.apps.docs");
-                shareIntent.setType("application/x-sqlite3");
-                startActivityForResult(Intent.createChooser(shareIntent,getString(R.string.backup_google_restore)),1);
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.setPackage("com.google.android.apps.docs");
+                pickIntent.setType("application/x-sqlite3");
+                startActivityForResult(Intent.createChooser(pickIntent,getString(R.string.backup_google_restore)),1);
             }
         });
 
@@ -324,7 +324,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
                 //선택한 파일의 URI
                 Uri copyFile = resultData.getData();
                 sourceFile = Environment.getDataDirectory().getName() + "/data/" + "com.talnolix.android.simplenote" + "/files/" + "SimpleNote.db";
-                tatgetFile = Environment.getDataDirectory().getName() + "/data/" + "com.talnolix.android.simplenote" + "/databases/" + "SimpleNote.db";
+                targetFile = Environment.getDataDirectory().getName() + "/data/" + "com.talnolix.android.simplenote" + "/databases/" + "SimpleNote.db";
 
                 //선택한 파일을 Copy
                 InputStream inputStream = null;
@@ -379,7 +379,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
 
             if (dialog == restoreConfirmDialog) {
                 if (which == Dialog.BUTTON_POSITIVE) {
-                    if (fileCopy(sourceFile, tatgetFile)) {
+                    if (fileCopy(sourceFile, targetFile)) {
                         showToast(getString(R.string.message_restored));
                     } else {
                         showToast(getString(R.string.backup_restore_failed));
