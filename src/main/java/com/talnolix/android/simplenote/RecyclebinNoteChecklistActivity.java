@@ -474,8 +474,8 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		if (requestCode == 100) {
 			if (resultCode == RESULT_OK) {
 
-				String method_result = data.getStringExtra("passwordYN");
-				if (method_result.equals("N")) {
+				String passwordYN = data.getStringExtra("passwordYN");
+				if (passwordYN.equals("N")) {
 					finish();
 				}
 			}
@@ -610,8 +610,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 
 	//region :: Toast 메시지
 	private void showToast(String message) {
-		Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 	private void showToast2(String message) {
 		final Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
@@ -631,25 +630,25 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 
 	//region :: 키보드 Show Hide 함수
 	/**	키보드 감추기-------------------------------------*/
-	public void hideKeyboard(View xml_start) {
+	public void hideKeyboard(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(xml_start.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	/**	키보드 보이기-------------------------------------*/
-	public void showKeyboard(View xml_start) {
-		xml_start.requestFocus();
+	public void showKeyboard(View view) {
+		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInput(xml_start, 0);
+		imm.showSoftInput(view, 0);
 	}
 
 	/**	키보드 Show Hide-------------------------------------*/
-	public void toggleKeyboard(View xml_start) {
+	public void toggleKeyboard(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
 	}
-	public void toggleKeyboardDialog(View xml_start) {
-		xml_start.requestFocus();
+	public void toggleKeyboardDialog(View view) {
+		view.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
 	}
@@ -757,8 +756,8 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 
 		switch(item.getItemId()) {
 			case R.id.action_restore:
-				AlertDialog.Builder alertDialogBuilder6 = new AlertDialog.Builder(this);
-				alertDialogBuilder6.setPositiveButton(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder_restore = new AlertDialog.Builder(this);
+				builder_restore.setPositiveButton(getString(R.string.button_ok),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						SQLiteDatabase db;
 						DBHelper helper = new DBHelper(RecyclebinNoteChecklistActivity.this);
@@ -800,20 +799,20 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 					}
 				});
 
-				alertDialogBuilder6.setNegativeButton(getString(R.string.button_cancel),new DialogInterface.OnClickListener() {
+				builder_restore.setNegativeButton(getString(R.string.button_cancel),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					}
 				});
 
-				alertDialogBuilder6.setTitle(getString(R.string.common_restore));
-				alertDialogBuilder6.setMessage(getString(R.string.note_restore_confirm));
-				alertDialogBuilder6.show();
+				builder_restore.setTitle(getString(R.string.common_restore));
+				builder_restore.setMessage(getString(R.string.note_restore_confirm));
+				builder_restore.show();
 				break;
 
 			case R.id.action_delete:
-				AlertDialog.Builder alertDialogBuilder7 = new AlertDialog.Builder(this);
-				alertDialogBuilder7.setPositiveButton(getString(R.string.button_delete),new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder_delete = new AlertDialog.Builder(this);
+				builder_delete.setPositiveButton(getString(R.string.button_delete),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						SQLiteDatabase db;
 						DBHelper helper = new DBHelper(RecyclebinNoteChecklistActivity.this);
@@ -831,15 +830,15 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 					}
 				});
 
-				alertDialogBuilder7.setNegativeButton(getString(R.string.button_cancel),new DialogInterface.OnClickListener() {
+				builder_delete.setNegativeButton(getString(R.string.button_cancel),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					}
 				});
 
-				alertDialogBuilder7.setTitle(getString(R.string.button_delete));
-				alertDialogBuilder7.setMessage(getString(R.string.confirm_delete));
-				alertDialogBuilder7.show();
+				builder_delete.setTitle(getString(R.string.button_delete));
+				builder_delete.setMessage(getString(R.string.confirm_delete));
+				builder_delete.show();
 				break;
 
 			default:
