@@ -399,30 +399,30 @@ public class RecyclebinActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 
-				SparseBooleanArray checkArray01 = xml_listview.getCheckedItemPositions(); 
+				SparseBooleanArray checked = xml_listview.getCheckedItemPositions(); 
 
-		        int cnt01 = adapter.getCount() ; 
-		        int cnt02 = 1;
-		        String tmp01 = "";
+		        int adapterCnt = adapter.getCount() ; 
+		        int shareN = 1;
+		        String shareContent = "";
 		        
-		        for (int j01=0; j01<=(cnt01-1); j01++) { 
+		        for (int j01=0; j01<=(adapterCnt-1); j01++) { 
 		        	
-		            if (checkArray01.get(j01)) 
+		            if (checked.get(j01)) 
 		            {
-		            	// cnt02 counts the selected rows from 1, so when it reaches choiceCnt this
+		            	// shareN counts the selected rows from 1, so when it reaches choiceCnt this
 		            	// is the last title and it gets no trailing newline. Three picks give "-
 		            	// a\n- b\n- c".
-		            	if (cnt02 == choiceCnt) {
+		            	if (shareN == choiceCnt) {
 		            		
-		            		tmp01 = tmp01 + "- " + adapter.getArrayList().get(j01).get_note_title();
+		            		shareContent = shareContent + "- " + adapter.getArrayList().get(j01).get_note_title();
 		            		
 		            	} else {
 		            		
-		            		tmp01 = tmp01 + "- " + adapter.getArrayList().get(j01).get_note_title() + "\n";
+		            		shareContent = shareContent + "- " + adapter.getArrayList().get(j01).get_note_title() + "\n";
 		            		
 		            	}
 		            	
-		            	cnt02 = cnt02 + 1;
+		            	shareN = shareN + 1;
 		            } 
 		            
 		        }
@@ -433,7 +433,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			    sendIntent.setType("text/plain");
 			    sendIntent.addCategory(Intent.CATEGORY_DEFAULT);
-			    sendIntent.putExtra(Intent.EXTRA_TEXT, tmp01 );
+			    sendIntent.putExtra(Intent.EXTRA_TEXT, shareContent );
 			    
 			    try {
 				    
@@ -466,16 +466,16 @@ public class RecyclebinActivity extends AppCompatActivity {
 						DBHelper helper01 = new DBHelper(RecyclebinActivity.this);
 						dbObj = helper01.getWritableDatabase();
 		
-						SparseBooleanArray checkArray01 = xml_listview.getCheckedItemPositions(); 
+						SparseBooleanArray checked = xml_listview.getCheckedItemPositions(); 
 		
-				        int cnt01 = adapter.getCount() ; 
+				        int adapterCnt = adapter.getCount() ; 
 				        
 				        // Walks from the last index down, so removing a row never shifts the index
 				        // of a checked row not yet visited. Example: with rows 1 and 3 checked out
 				        // of 5, row 3 goes first and row 1 still points at the same note.
-				        for (int j01=cnt01-1; j01>=0; j01--) { 
+				        for (int j01=adapterCnt-1; j01>=0; j01--) { 
 				        	
-				            if (checkArray01.get(j01)) 
+				            if (checked.get(j01)) 
 				            {
 				    			// The row is removed from the table and the adapter together, so
 				    			// the list matches the database without a reload.
@@ -495,9 +495,9 @@ public class RecyclebinActivity extends AppCompatActivity {
 				    	
 				    	// Subtracts the deleted count from the label that setListviewData filled
 				    	// with a plain integer. Any other text in it would make parseInt throw.
-				    	int tmp01 = Integer.parseInt(xml_category_memo_cnt.getText().toString());
+				    	int memoCnt = Integer.parseInt(xml_category_memo_cnt.getText().toString());
 		
-				        xml_category_memo_cnt.setText(Integer.toString(tmp01 - choiceCnt));
+				        xml_category_memo_cnt.setText(Integer.toString(memoCnt - choiceCnt));
 				    	
 						choiceMode = "S";
 						choiceCnt = 0;
@@ -550,17 +550,17 @@ public class RecyclebinActivity extends AppCompatActivity {
 		// 카테고리 이름 표시
 		String sqlString = "";
 	 
-		int tmp01 = whereCategoryNo;
+		int displayCategoryNo = whereCategoryNo;
 		
 		// Category 0 has no name row of its own, so it shows the name of category 1.
-		if (tmp01 == 0) tmp01 = 1;
+		if (displayCategoryNo == 0) displayCategoryNo = 1;
 		
 		DBHelper helper = new DBHelper(RecyclebinActivity.this);
 		SQLiteDatabase dbObj = helper.getWritableDatabase();
 		
-		// tmp01 is an int, so joining it into the SQL text yields a plain number. The category row
+		// displayCategoryNo is an int, so joining it into the SQL text yields a plain number. The category row
 		// must exist or getString throws on the empty cursor.
-		sqlString = "SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = " + tmp01;
+		sqlString = "SELECT CATEGORY_NAME FROM TB_CATEGORY_BSC WHERE REG_SQNO = " + displayCategoryNo;
 		Cursor cursor01 = dbObj.rawQuery(sqlString, null);			
 		cursor01.moveToFirst();			
 		memoCategoryName = cursor01.getString(0);
@@ -599,11 +599,11 @@ public class RecyclebinActivity extends AppCompatActivity {
 		if(reqCd == 100 && resCd == RESULT_OK) {
 			
 			// 인텐트에서 문자열 데이터를 얻어온다.
-			String data02 = intent2.getStringExtra("passwordYN");
+			String passwordYN = intent2.getStringExtra("passwordYN");
 			
 			// The chosen category becomes current only when the password screen reports "Y". Any
 			// other answer keeps the old one.
-			if (data02.equals("Y")) {
+			if (passwordYN.equals("Y")) {
 
 				whereCategoryNo = choiceCategoryNo;
 				memoCategoryName = choiceCategoryName;
@@ -949,7 +949,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 		sqlString = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_VIEW_DETAILS'";
 		Cursor cursor4 = dbObj.rawQuery(sqlString, null);
 		cursor4.moveToFirst();
-		String tmp04 = cursor4.getString(0);
+		String viewDetailsValue = cursor4.getString(0);
 	
 		sqlString = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'";
 		Cursor cursor5 = dbObj.rawQuery(sqlString, null);
@@ -964,14 +964,14 @@ public class RecyclebinActivity extends AppCompatActivity {
 		sqlString = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'";
 		Cursor cursor7 = dbObj.rawQuery(sqlString, null);
 		cursor7.moveToFirst();
-		String tmp07 = cursor7.getString(0);		
+		String fontSizeValue = cursor7.getString(0);		
 	
 		
 		ListView listview = (ListView) findViewById(R.id.xml_listview);
 
 		// A fresh adapter is built on every load, so all multi-choice flags start cleared. The
 		// back handler relies on this to drop the selection.
-		adapter = new RecyclebinAdapter(color0, color1, color2, whereCategoryNo, orderbySortNo, listview, tmp04, tmp07);
+		adapter = new RecyclebinAdapter(color0, color1, color2, whereCategoryNo, orderbySortNo, listview, viewDetailsValue, fontSizeValue);
 		
 		// This ordering, newest deletion first, applies to every sort number other than 0 and 2,
 		// for example 1.
@@ -1004,22 +1004,21 @@ public class RecyclebinActivity extends AppCompatActivity {
 		int checked_cnt = cursor1.getInt(0);
 		int all_cnt = cursor1.getInt(1);
 		
-		String tmp02 = "", tmp03 = "";
+		String percentCnt = "";
 
 		// Guards against dividing by zero when nothing matches. Otherwise the share is rounded to
 		// a whole percent: 2 of 3 gives 66.67, shown as "67%".
 		if (all_cnt == 0) {
 			
-			tmp03 = "0%";
+			percentCnt = "0%";
 			
 		} else {
 			
-	        tmp02 = String.format("%.0f", (double)checked_cnt / (double)all_cnt * 100);
-	        tmp03 = tmp02 + "%";			
+	        percentCnt = String.format("%.0f", (double)checked_cnt / (double)all_cnt * 100) + "%";
 		}
 		
 		xml_basym_memo_cnt.setText(checked_cnt + "/" + all_cnt);
-		xml_basym_memo_cnt_percent.setText("(" + tmp03 + ")");
+		xml_basym_memo_cnt_percent.setText("(" + percentCnt + ")");
 		
 		xml_basym_memo_cnt_layout.setVisibility(View.VISIBLE);
 		xml_category_edit_layout.setVisibility(View.GONE);
@@ -1110,7 +1109,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 
 		}
 
-		View footerView = (View) getLayoutInflater().inflate(R.layout.footer_ffffff70, null, false);
+		View footerView = getLayoutInflater().inflate(R.layout.footer_ffffff70, null, false);
 		LinearLayout xml_footer_layout = (LinearLayout) footerView.findViewById(R.id.xml_footer_layout);
 
 		// The footer is added at most once per activity, and only after a non-empty load. The flag
