@@ -180,7 +180,6 @@ public class RecyclebinAdapter extends BaseAdapter {
             xml_first_linearlayout.setBackgroundColor(Color.parseColor(Common.memoBColor));
 
             if (listViewItem.get_multi_choice_yn().equals("N")) {
-                String color = listViewItem.get_color_no();
                 xml_listview_linearlayout.setBackgroundResource(R.drawable.selector_common);
             } else {
                 xml_listview_linearlayout.setBackgroundResource(R.drawable.memo_color_multi_choice);

@@ -74,7 +74,6 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
         // noteChecklistNotificationRegister and the keyboard helpers need a view to have been
         // created first.
         context = parent.getContext();
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (viewType == TYPE_FOOTER) {
             // With the purchase flag "Y" the footer uses the plain layout. Any other value uses
@@ -140,13 +139,13 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
 
             viewHolder.xml_checklist_content.setText(checklist.get_check_content());
 
-            String today = Common.getCurrentDateTime();
+            String curDateTime = Common.getCurrentDateTime();
             // A null alarm falls back to a fixed value. Both strings must be pure digits of the
             // same layout, or parseLong throws and the comparison stops meaning time order.
-            String chkTime = checklist.get_alarm_dtm() == null ? "20010101010100" : checklist.get_alarm_dtm();
+            String notifyDateTime = checklist.get_alarm_dtm() == null ? "20010101010100" : checklist.get_alarm_dtm();
 
             // The bell shows only while the alarm value is numerically later than now.
-            if (Long.parseLong(today) < Long.parseLong(chkTime)) {
+            if (Long.parseLong(curDateTime) < Long.parseLong(notifyDateTime)) {
                 viewHolder.xml_notification_icon_layout.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.xml_notification_icon_layout.setVisibility(View.GONE);
