@@ -716,13 +716,13 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Schedules the reminder broadcast. It reads choiceDate and choiceTime, so these must be set
      * first, as the time picker callback does.
      */
-    public void noteChecklistNotificationRegister(int pending_intent_sqno, int note_sq, int note_detail_sq, String v_title, String v_content)
+    public void noteChecklistNotificationRegister(int pending_intent_sqno, int note_sq, int checklist_sq, String v_title, String v_content)
     {
         // 1. 알람 Intent 생성
         Intent notificationIntent = new Intent(context, NoteChecklistNotificationReceiver.class);
         notificationIntent.putExtra("pendingIntentId", pending_intent_sqno);
         notificationIntent.putExtra("notificationId", note_sq);
-        notificationIntent.putExtra("notificationChecklistId", note_detail_sq);
+        notificationIntent.putExtra("notificationChecklistId", checklist_sq);
         notificationIntent.putExtra("notificationTitle", v_title);
         notificationIntent.putExtra("notificationContext", v_content);
 

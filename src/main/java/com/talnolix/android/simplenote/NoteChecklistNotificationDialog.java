@@ -213,11 +213,11 @@ public class NoteChecklistNotificationDialog extends Dialog {
      * Arms the item's alarm as NoteChecklistAdapter does. It reads choiceDate and choiceTime, so
      * these must be set first.
      */
-    public void noteChecklistNotificationRegister(int pending_intent_sqno, int note_sq, int note_detail_sq, String v_title, String v_content) {
+    public void noteChecklistNotificationRegister(int pending_intent_sqno, int note_sq, int checklist_sq, String v_title, String v_content) {
         Intent notificationIntent = new Intent(context, NoteChecklistNotificationReceiver.class);
         notificationIntent.putExtra("pendingIntentId", pending_intent_sqno);
         notificationIntent.putExtra("notificationId", note_sq);
-        notificationIntent.putExtra("notificationChecklistId", note_detail_sq);
+        notificationIntent.putExtra("notificationChecklistId", checklist_sq);
         notificationIntent.putExtra("notificationTitle", v_title);
         notificationIntent.putExtra("notificationContext", v_content);
 
