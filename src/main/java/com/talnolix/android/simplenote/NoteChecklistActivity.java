@@ -1356,14 +1356,14 @@ public class NoteChecklistActivity extends AppCompatActivity {
             return;
         }
 
-        int v_req_sqno = cursor.getInt(0);
+        int v_reg_sqno = cursor.getInt(0);
         viewpager_ds = cursor.getString(1);
         String v_note_type = cursor.getString(2);
         ocu_dt = cursor.getString(3);
         String v_ocu_tm = cursor.getString(4);
-        int v_categoty_req_sqno = cursor.getInt(5);
-        String v_categoty_name = cursor.getString(6);
-        int v_bf_categoty_req_sqno = cursor.getInt(7);
+        int v_category_reg_sqno = cursor.getInt(5);
+        String v_category_name = cursor.getString(6);
+        int v_bf_category_reg_sqno = cursor.getInt(7);
         memo_note_title = cursor.getString(8);
         memo_note_content = cursor.getString(9);
         String v_color_no = cursor.getString(10);
@@ -1388,10 +1388,10 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
         /*변경 여부 비교용 이전 값*/
         bfMemoColor = v_color_no;
-        bfMemoFolderNo = v_categoty_req_sqno;
+        bfMemoFolderNo = v_category_reg_sqno;
         bfMemoTitle = memo_note_title;
         bfMemoContent = memo_note_content;
-        memoFolderNo = v_categoty_req_sqno;
+        memoFolderNo = v_category_reg_sqno;
         memoColor = v_color_no;
 
         /*데이터 세팅 및 UI 반영*/
@@ -1456,7 +1456,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         if (viewpager_ds.equals("0")) {
             xml_folder_icon.setVisibility(View.GONE);
             xml_calendar_icon.setVisibility(View.GONE);
-            xml_folder_name.setText(v_categoty_name);
+            xml_folder_name.setText(v_category_name);
         } else {
             xml_folder_icon.setVisibility(View.GONE);
             xml_calendar_icon.setVisibility(View.GONE);
@@ -1701,7 +1701,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
 
         while (cursor1.moveToNext()) {
 
-            int v_check_yn = cursor1.getInt(1);
+            int v_check_cnt = cursor1.getInt(1);
 
             // Every line but the last ends with a newline. For example, title T with items A and B
             // gives "T", a blank line, "· A", then "· B".
