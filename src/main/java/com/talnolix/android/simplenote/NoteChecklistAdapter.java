@@ -109,12 +109,12 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_checklist, parent, false);
             }
 
-            LinearLayout LLayout = (LinearLayout)view.findViewById(R.id.xml_footer_layout);
+            LinearLayout xml_footer_layout = (LinearLayout)view.findViewById(R.id.xml_footer_layout);
 
             if(color0.equals("Dark"))
-                LLayout.setBackgroundColor(Color.parseColor(memoDarkBColor));
+                xml_footer_layout.setBackgroundColor(Color.parseColor(memoDarkBColor));
             else
-                LLayout.setBackgroundColor(Color.parseColor(memoBColor));
+                xml_footer_layout.setBackgroundColor(Color.parseColor(memoBColor));
 
             return new FooterViewHolder(view);
         }
