@@ -957,7 +957,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 // last adapter position is skipped. The same range is used by the search action.
                 int size = adapter.getItemCount() - 2;
                 for (int i = size; i >= 0; --i) {
-                    TdsChecklist item = (TdsChecklist) adapter.getArrayList().get(i);
+                    TdsChecklist item = adapter.getArrayList().get(i);
                     item.set_search_word(search_word);
                 }
 
@@ -1176,7 +1176,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                         // dropped.
                         int size = adapter.getItemCount() - 2;
                         for (int i = size; i >= 0; --i) {
-                            TdsChecklist item = (TdsChecklist) adapter.getArrayList().get(i);
+                            TdsChecklist item = adapter.getArrayList().get(i);
                             item.set_search_word(xml_search_text.getText().toString());
                         }
 
@@ -1562,8 +1562,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
         xml_recyclerview.setAdapter(adapter);
 
         /*위치 이동 동작이 가능한 ItemTouchHelper.Callback 인터페이스 set*/
-        ItemMoveCallback callback = new NoteChecklistActivity.ItemMoveCallback(adapter);
-        ItemTouchHelper touchHelper = new androidx.recyclerview.widget.ItemTouchHelper(callback);
+        ItemMoveCallback callback = new ItemMoveCallback(adapter);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(xml_recyclerview);
 
         db1.close();

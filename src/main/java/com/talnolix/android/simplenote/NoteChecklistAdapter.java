@@ -94,7 +94,8 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
         View view;
 
         // inflate : xml 레이아웃을 객체화 하는 역할
-        LayoutInflater inflater = (LayoutInflater) (context = parent.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        context = parent.getContext();
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if(viewType == TYPE_FOOTER)
         {
