@@ -111,7 +111,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
     int SUNDAY = Calendar.SUNDAY;
     int MONDAY = Calendar.MONDAY;
     int TUESDAY = Calendar.TUESDAY;
-    int WEDNSESDAY = Calendar.WEDNESDAY;
+    int WEDNESDAY = Calendar.WEDNESDAY;
     int THURSDAY = Calendar.THURSDAY;
     int FRIDAY = Calendar.FRIDAY;
     int SATURDAY = Calendar.SATURDAY;
@@ -754,7 +754,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                     }
                 }
 
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(Intent.EXTRA_TEXT, shareContent);
@@ -1338,12 +1338,12 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
             xml_no_data.setVisibility(View.INVISIBLE);
         }
         // footer 설정
-        View headerView = getLayoutInflater().inflate(R.layout.footer_ffffff65, null, false);
-        LinearLayout xml_footer_layout = (LinearLayout) headerView.findViewById(R.id.xml_footer_layout);
+        View footerView = getLayoutInflater().inflate(R.layout.footer_ffffff65, null, false);
+        LinearLayout xml_footer_layout = (LinearLayout) footerView.findViewById(R.id.xml_footer_layout);
 
         // The footer is added once per fragment instance, the first time the list is not empty.
         if (listviewFooterYN.equals("N") && cursor.getCount() != 0) {
-            xml_listview.addFooterView(headerView);
+            xml_listview.addFooterView(footerView);
             listviewFooterYN = "Y";
         }
         if (color0.equals("Dark")) {
