@@ -175,7 +175,7 @@ public class CommonYmDialog extends Dialog implements android.view.View.OnClickL
         });		
 	}
 
-	public void setBasYY(String basYm) {
+	public void setBasYY(String basYY) {
 		xml_bas_yy.setText(basYY);		
 	}	
 	
