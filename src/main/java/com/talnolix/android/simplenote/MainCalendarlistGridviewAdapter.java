@@ -65,13 +65,13 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter {
             // Integer division leaves a remainder, so the last column absorbs it. For example, a
             // width of 1080 gives 154 px cells with 6 px left over, making the seventh cell 160 px
             // and the row exactly fill the screen.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(getCellWidthDP() + getRestCellWidthDP(), grid_height);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(getCellWidthPx() + getRestCellWidthPx(), grid_height);
             viewLayout.setLayoutParams(params);
         } else {
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(getCellWidthDP(), grid_height);
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(getCellWidthPx(), grid_height);
             viewLayout.setLayoutParams(params);
         }
-        RelativeLayout gv_layout_gv                 = (RelativeLayout) viewLayout.findViewById(R.id.xml_day_background);
+        RelativeLayout gv_layout_background         = (RelativeLayout) viewLayout.findViewById(R.id.xml_day_background);
         LinearLayout gv_layout_memo                 = (LinearLayout) viewLayout.findViewById(R.id.xml_day_layout);
         TextView gv_txt_day                         = (TextView) viewLayout.findViewById(R.id.xml_day);
         TextView gv_txt_memo_cnt                    = (TextView) viewLayout.findViewById(R.id.xml_memo_cnt);
@@ -99,9 +99,9 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter {
                 dow = position + 6;
             }
             if(color0.equals("Dark")){
-                gv_layout_gv.setBackgroundResource(R.drawable.calendar2_gridview_dark);
+                gv_layout_background.setBackgroundResource(R.drawable.calendar2_gridview_dark);
             }else{
-                gv_layout_gv.setBackgroundResource(R.drawable.calendar2_gridview_white);
+                gv_layout_background.setBackgroundResource(R.drawable.calendar2_gridview_white);
             }
 
             if(color0.equals("Dark")){
@@ -143,20 +143,20 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter {
             }
 
             //오늘 날짜 강조
-            String ds = String.format("%02d", Integer.parseInt(tds_day.get_day()));
+            String dd = String.format("%02d", Integer.parseInt(tds_day.get_day()));
             // The day is zero-padded so "5" compares equal to "05". This needs a numeric get_day()
             // and a current date of at least 8 characters. It runs after the weekday coloring, so
             // today's green overrides it.
-            if(tds_day.get_year_month().equals(Common.getCurrentDate().substring(0, 6)) && ds.equals(Common.getCurrentDate().substring(6,8))) {
+            if(tds_day.get_year_month().equals(Common.getCurrentDate().substring(0, 6)) && dd.equals(Common.getCurrentDate().substring(6,8))) {
                 gv_txt_day.setTextColor(Color.parseColor("#04B404"));
             }
 
-            String dsClicked = String.format("%02d", Integer.parseInt(tds_day.get_day()));
+            String ddClicked = String.format("%02d", Integer.parseInt(tds_day.get_day()));
 
             // "00010101" means no date is selected, and whereBasDt must have at least 8
             // characters. The selected cell is applied last, so its white text overrides both the
             // weekday and today colors.
-            if(tds_day.get_year_month().equals(whereBasDt.substring(0, 6)) && dsClicked.equals(whereBasDt.substring(6,8)) && !whereBasDt.equals("00010101")) {
+            if(tds_day.get_year_month().equals(whereBasDt.substring(0, 6)) && ddClicked.equals(whereBasDt.substring(6,8)) && !whereBasDt.equals("00010101")) {
                if(color0.equals("Dark")){
                     gv_layout_memo.setBackgroundColor(Color.parseColor(color1));
                     gv_txt_day.setTextColor(Color.parseColor("#FFFFFF"));
@@ -188,14 +188,14 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter {
         return arrayList.size();
     }
 
-    private int getCellWidthDP() {
+    private int getCellWidthPx() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         return metrics.widthPixels / 7;
     }
 
     //7칸으로 나누고 남은 너비
-    private int getRestCellWidthDP() {
+    private int getRestCellWidthPx() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         return metrics.widthPixels % 7;
