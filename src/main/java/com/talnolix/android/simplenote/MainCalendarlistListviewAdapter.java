@@ -110,32 +110,32 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter {
         final Context context = parent.getContext();
         final TdsNote tdsNote = arrayList.get(position);
 
-        View view1 = null;
+        View view = null;
         int viewType = getItemViewType(position);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // getItemViewType always returns 1, so only case 1 inflates. A new type without a case
-            // here leaves view1 null, and the findViewById calls below would throw.
+            // here leaves view null, and the findViewById calls below would throw.
             switch(viewType){
                 case 1:
-                    view1 = inflater.inflate(R.layout.main_calendarlist_listview, parent,false);
+                    view = inflater.inflate(R.layout.main_calendarlist_listview, parent,false);
                     break;
             }
         }else {
-            view1 = convertView;
+            view = convertView;
         }
 
-        LinearLayout xml_first_linearlayout = view1.findViewById(R.id.xml_first_linearlayout);
-        LinearLayout xml_listview_linearlayout = view1.findViewById(R.id.xml_listview_linearlayout);
-        LinearLayout xml_reminder_dtm_layout = view1.findViewById(R.id.xml_reminder_dtm_layout);
-        final TextView xml_note_title = view1.findViewById(R.id.xml_note_title);
-        final ImageView xml_notifications_icon2 = view1.findViewById(R.id.xml_notifications_icon2);
-        TextView xml_reminder_dtm = view1.findViewById(R.id.xml_reminder_dtm);
-        TextView xml_category_name = view1.findViewById(R.id.xml_category_name);
-        final LinearLayout xml_checkBox_layout=view1.findViewById(R.id.xml_checkBox_layout);
-        final ImageView xml_checkbox=view1.findViewById(R.id.xml_checkbox);
-        final ImageView xml_checkbox_checked=view1.findViewById(R.id.xml_checkbox_checked);
-        final ImageView xml_check_icon=view1.findViewById(R.id.xml_check_icon);
+        LinearLayout xml_first_linearlayout = view.findViewById(R.id.xml_first_linearlayout);
+        LinearLayout xml_listview_linearlayout = view.findViewById(R.id.xml_listview_linearlayout);
+        LinearLayout xml_reminder_dtm_layout = view.findViewById(R.id.xml_reminder_dtm_layout);
+        final TextView xml_note_title = view.findViewById(R.id.xml_note_title);
+        final ImageView xml_notifications_icon2 = view.findViewById(R.id.xml_notifications_icon2);
+        TextView xml_reminder_dtm = view.findViewById(R.id.xml_reminder_dtm);
+        TextView xml_category_name = view.findViewById(R.id.xml_category_name);
+        final LinearLayout xml_checkBox_layout=view.findViewById(R.id.xml_checkBox_layout);
+        final ImageView xml_checkbox=view.findViewById(R.id.xml_checkbox);
+        final ImageView xml_checkbox_checked=view.findViewById(R.id.xml_checkbox_checked);
+        final ImageView xml_check_icon=view.findViewById(R.id.xml_check_icon);
 
         //Font Size
         if (settingFontSize.equals("0")) {
@@ -178,8 +178,6 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter {
             xml_checkbox.setColorFilter(Color.parseColor("#585858"));
             xml_checkbox_checked.setColorFilter(Color.parseColor("#A4A4A4"));
         }
-
-        String currDtm = Common.getCurrentDateTime();
 
         // 체크리스트 완료 여부 표시
         if (tdsNote.get_chlst_complete_yn().equals("Y")) {
@@ -287,7 +285,7 @@ public class MainCalendarlistListviewAdapter extends BaseAdapter {
         } else {
             xml_check_icon.setVisibility(View.GONE);
         }
-        return view1;
+        return view;
     }
 
     //어댑터에 등록된 데이터 리스트 반환
