@@ -1250,31 +1250,10 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
             category_memo_cnt = category_memo_cnt + 1;
             // For a checklist, the earliest future alarm among its lines replaces the note's own
             // alarm when that alarm is inactive or later. Only alarm_yn and alarm_dtm can differ
-            // after this block; every other value is written back unchanged.
+            // after this block.
             if (noteType.equals("2")) {
                 Cursor cursorInner;
                 String cursor_strInner;
-                int checking_reg_sqno = reg_sqno;
-                String checking_viewpager_ds = viewpager_ds;
-                String checking_noteType = noteType;
-                String checking_ocu_dt = ocu_dt;
-                String checking_ocu_tm = ocu_tm;
-                int checking_category_reg_sqno = category_reg_sqno;
-                String checking_category_name = category_name;
-                int checking_bf_category_reg_sqno = bf_category_reg_sqno;
-                String checking_note_title = note_title;
-                String checking_note_content = note_content;
-                String checking_color_no = color_no;
-                String checking_chlst_complete_yn = chlst_complete_yn;
-                String checking_pin_yn = pin_yn;
-                String checking_lock_yn = lock_yn;
-                String checking_del_yn = del_yn;
-                String checking_reg_dtm = reg_dtm;
-                String checking_upd_dtm = upd_dtm;
-                String checking_use_dtm = use_dtm;
-                String checking_del_dtm = del_dtm;
-                String checking_alarm_dtm = alarm_dtm;
-                String checking_bookmark_yn = bookmark_yn;
                 String checkingAlarmYn = alarm_yn;
                 String checkingAlarmDtm = alarm_dtm;
                 // 체크리스트 항목 중 가장 가까운 미래 알람
@@ -1291,34 +1270,14 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
                     if (checkingAlarmYn.equals("N")) {
                         checkingAlarmYn = "Y";
                         checkingAlarmDtm = min_alarm_dtm;
-                    } else if (Long.parseLong(min_alarm_dtm) < Long.parseLong(checking_alarm_dtm)) {
+                    } else if (Long.parseLong(min_alarm_dtm) < Long.parseLong(alarm_dtm)) {
                         checkingAlarmYn = "Y";
                         checkingAlarmDtm = min_alarm_dtm;
                     }
                 }
                 cursorInner.close();
-                reg_sqno = checking_reg_sqno;
-                viewpager_ds = checking_viewpager_ds;
-                noteType = checking_noteType;
-                ocu_dt = checking_ocu_dt;
-                ocu_tm = checking_ocu_tm;
-                category_reg_sqno = checking_category_reg_sqno;
-                category_name = checking_category_name;
-                bf_category_reg_sqno = checking_bf_category_reg_sqno;
-                note_title = checking_note_title;
-                note_content = checking_note_content;
-                color_no = checking_color_no;
-                chlst_complete_yn = checking_chlst_complete_yn;
-                pin_yn = checking_pin_yn;
-                lock_yn = checking_lock_yn;
                 alarm_yn = checkingAlarmYn;
-                del_yn = checking_del_yn;
-                reg_dtm = checking_reg_dtm;
-                upd_dtm = checking_upd_dtm;
-                use_dtm = checking_use_dtm;
-                del_dtm = checking_del_dtm;
                 alarm_dtm = checkingAlarmDtm;
-                bookmark_yn = checking_bookmark_yn;
             }
             adapter.addItem(reg_sqno, viewpager_ds, noteType, ocu_dt, ocu_tm, category_reg_sqno, category_name, bf_category_reg_sqno, note_title, note_content, color_no
                     , chlst_complete_yn, pin_yn, lock_yn, alarm_yn, del_yn, reg_dtm, upd_dtm, use_dtm, del_dtm, alarm_dtm, bookmark_yn
