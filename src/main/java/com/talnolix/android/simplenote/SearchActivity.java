@@ -418,8 +418,8 @@ public class SearchActivity extends AppCompatActivity {
 
 						// Walks from the last row to the first, so copies are inserted in reverse
 						// list order.
-						int adapterSize = adapter.getCount()-1;
-						for (int i=adapterSize;i>=0;i--) {
+						int lastIndex = adapter.getCount()-1;
+						for (int i=lastIndex;i>=0;i--) {
 							if(checked.get(i)) {
 								// The copy goes into the chosen category, with both the current
 								// and the previous category set to it; every other column comes
@@ -509,8 +509,8 @@ public class SearchActivity extends AppCompatActivity {
 						//Note Data Move
 						SparseBooleanArray checked = xml_listview.getCheckedItemPositions();
 
-						int adapterSize = adapter.getCount()-1;
-						for (int i=adapterSize;i>=0;i--) {
+						int lastIndex = adapter.getCount()-1;
+						for (int i=lastIndex;i>=0;i--) {
 							if(checked.get(i)) {
 								// Moving changes only the two category columns; the note keeps its
 								// REG_SQNO, so its checklist lines stay attached.
@@ -564,14 +564,14 @@ public class SearchActivity extends AppCompatActivity {
 
 				String shareContent = "";
 
-				int adapterSize = adapter.getCount() - 1;
+				int lastIndex = adapter.getCount() - 1;
 				int i;
 
 				// Counts emitted lines so the last one gets no newline. Example: three chosen
 				// titles A, B, C give "- A\n- B\n- C".
 				int shareN = 1;
 
-				for (i = 0;i <= adapterSize; i++) {
+				for (i = 0;i <= lastIndex; i++) {
 					if (checked.get(i)) {
 						if (shareN == choiceCnt)
 							shareContent = shareContent + "- " + adapter.getArrayList().get(i).get_note_title();
@@ -615,9 +615,9 @@ public class SearchActivity extends AppCompatActivity {
 						//Note Data Delete
 						SparseBooleanArray checked = xml_listview.getCheckedItemPositions();
 
-						int adapterSize = adapter.getCount()-1;
+						int lastIndex = adapter.getCount()-1;
 
-						for (int i=adapterSize;i>=0;i--) {
+						for (int i=lastIndex;i>=0;i--) {
 							if(checked.get(i)) {
 								// Soft delete: the row stays in TB_NOTE_DTL with DEL_YN 'Y' and a
 								// delete time, and the list queries skip it from then on.
@@ -1082,22 +1082,22 @@ public class SearchActivity extends AppCompatActivity {
 		Cursor vw_cursor = db.rawQuery(SQL, selectionArgs);
 		vw_cursor.moveToFirst();
 
-		int checkListCnt = vw_cursor.getInt(0);
+		int checkedCnt = vw_cursor.getInt(0);
 		int allItemCnt = vw_cursor.getInt(1);
 		vw_cursor.close();
 
-		String percentCnt = "";
+		String percentStr = "";
 
 		// Guards against dividing by zero; otherwise rounds to a whole percent, e.g. 2 of 3 gives
 		// "67%".
 		if (allItemCnt == 0)
-			percentCnt = "0%";
+			percentStr = "0%";
 		else
-			percentCnt = String.format("%.0f", ((double)checkListCnt/(double)allItemCnt) * 100) + "%";
+			percentStr = String.format("%.0f", ((double)checkedCnt/(double)allItemCnt) * 100) + "%";
 
 		//TextView
-		xml_basym_memo_cnt.setText(checkListCnt + "/" + allItemCnt);
-		xml_basym_memo_cnt_percent.setText("(" + percentCnt + ")");
+		xml_basym_memo_cnt.setText(checkedCnt + "/" + allItemCnt);
+		xml_basym_memo_cnt_percent.setText("(" + percentStr + ")");
 
 		//Layout
 		xml_basym_memo_cnt_layout.setVisibility(View.VISIBLE);
