@@ -732,7 +732,7 @@ public class FolderManagementActivity extends AppCompatActivity {
 
                                 cursor_max.moveToFirst();
                                 int sortSQ = cursor_max.getInt(0) + 1;
-                                int adapterPostion = cursor_max.getInt(1);
+                                int categoryCnt = cursor_max.getInt(1);
                                 cursor_max.close();
                                 cursor_category.close();
 
@@ -746,7 +746,7 @@ public class FolderManagementActivity extends AppCompatActivity {
                                 setTheme();
                                 setListviewData();
 
-                                xml_recyclerview.scrollToPosition(adapterPostion - 2);
+                                xml_recyclerview.scrollToPosition(categoryCnt - 2);
 
                                 dialog.dismiss();
                             }

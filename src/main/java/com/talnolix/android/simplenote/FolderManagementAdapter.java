@@ -209,9 +209,9 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
                         final EditText xml_category_name_edit = new EditText(context);
                         xml_category_name_edit.setMaxLines(2);
                         xml_category_name_edit.setFocusableInTouchMode(true);
-                        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        parms.setMargins(40,40,40,10);
-                        layout.addView(xml_category_name_edit,parms);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        params.setMargins(40,40,40,10);
+                        layout.addView(xml_category_name_edit,params);
                         // The dialog closes only through its buttons, not through back or an
                         // outside touch.
                         inputBuilder.setCancelable(false);
