@@ -57,7 +57,6 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The context is kept from the parent. The dialogs, toasts and keyboard helpers all use
         // it, so they work only after at least one holder has been created.
         context = parent.getContext();
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(viewType == TYPE_FOOTER){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_ffffff, parent, false);
             LinearLayout linearLayout_bg = (LinearLayout) view.findViewById(R.id.xml_footer_layout);

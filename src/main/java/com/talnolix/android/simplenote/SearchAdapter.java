@@ -171,7 +171,6 @@ public class SearchAdapter extends BaseAdapter {
             xml_first_linearlayout.setBackgroundColor(Color.parseColor(Common.memoBColor));
 
             if (tdsNote.get_multi_choice_yn().equals("N")) {
-                tdsNote.get_color_no();
                 xml_listview_linearlayout.setBackgroundResource(R.drawable.selector_common);
             } else {
                 xml_listview_linearlayout.setBackgroundResource(R.drawable.memo_color_multi_choice);
