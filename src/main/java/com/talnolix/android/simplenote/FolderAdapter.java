@@ -57,7 +57,6 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(viewType == TYPE_FOOTER){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_ffffff65, parent, false);
             LinearLayout linearLayout_bg = (LinearLayout) view.findViewById(R.id.xml_footer_layout);
