@@ -261,8 +261,8 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         ocu_dt = dataIntent.getStringExtra("ocu_dt");
         search_word = dataIntent.getStringExtra("search_word");
         String chlst_complete_yn = dataIntent.getStringExtra("chlst_complete_yn");
-        String secondLaunchTitle = getIntent().getStringExtra(Intent.EXTRA_SUBJECT);
-        String secondLaunchText = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+        String contentTitle = getIntent().getStringExtra(Intent.EXTRA_SUBJECT);
+        String contentText = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 
         //General case
         if(itemview_ds == 1 || itemview_ds == 3) {
@@ -298,8 +298,8 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                 xml_category_name.setText(Common.getTzdateYmd((ocu_dt + "010101"), 4));
             }
 
-            xml_todo_title.setText(secondLaunchTitle);
-            xml_todo_content.setText(secondLaunchText);
+            xml_todo_title.setText(contentTitle);
+            xml_todo_content.setText(contentText);
 
             // The marker selects the user's default color. This call also loads color0, which the
             // next lines read, so it must come first.
