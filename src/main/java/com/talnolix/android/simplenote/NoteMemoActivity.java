@@ -442,7 +442,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                     int selectMonth = calendar.get(Calendar.MONTH);
                     int selectDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    DatePickerDialog.OnDateSetListener DatePicker = new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -463,7 +463,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                         }
                     };
 
-                    new DatePickerDialog(NoteMemoActivity.this, DatePicker, selectYear, selectMonth, selectDay).show();
+                    new DatePickerDialog(NoteMemoActivity.this, dateSetListener, selectYear, selectMonth, selectDay).show();
                 }
             }
         });
@@ -504,7 +504,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                     int selectMonth = calendar.get(Calendar.MONTH);
                     int selectDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    DatePickerDialog.OnDateSetListener DatePicker = new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -522,7 +522,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                         }
                     };
 
-                    new DatePickerDialog(NoteMemoActivity.this, DatePicker, selectYear, selectMonth, selectDay).show();
+                    new DatePickerDialog(NoteMemoActivity.this, dateSetListener, selectYear, selectMonth, selectDay).show();
                 }
             }
         });
@@ -563,7 +563,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                     int selectMonth = calendar.get(Calendar.MONTH);
                     int selectDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    DatePickerDialog.OnDateSetListener DatePicker = new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -581,7 +581,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                         }
                     };
 
-                    new DatePickerDialog(NoteMemoActivity.this, DatePicker, selectYear, selectMonth, selectDay).show();
+                    new DatePickerDialog(NoteMemoActivity.this, dateSetListener, selectYear, selectMonth, selectDay).show();
                 }
             }
         });
@@ -612,7 +612,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                     int selectMonth = calendar.get(Calendar.MONTH);
                     int selectDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    DatePickerDialog.OnDateSetListener DatePicker = new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -684,7 +684,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                         }
                     };
 
-                    new DatePickerDialog(NoteMemoActivity.this, DatePicker, selectYear, selectMonth, selectDay).show();
+                    new DatePickerDialog(NoteMemoActivity.this, dateSetListener, selectYear, selectMonth, selectDay).show();
                 }
             }
         });
@@ -1095,7 +1095,7 @@ public class NoteMemoActivity extends AppCompatActivity{
 
     private void showToast2(String contents) {
         // The toast is cancelled after 500 ms, earlier than LENGTH_SHORT would end it.
-        final int ToastSecond = 500;
+        final int toastMillis = 500;
         final Toast toast = Toast.makeText(this, contents, Toast.LENGTH_SHORT);
 
         toast.show();
@@ -1106,7 +1106,7 @@ public class NoteMemoActivity extends AppCompatActivity{
             public void run() {
                 toast.cancel();
             }
-        }, ToastSecond);
+        }, toastMillis);
     }
 
     /**
