@@ -723,8 +723,6 @@ public class NoteMemoActivity extends AppCompatActivity{
                             new String[]{"20010101010100"});
                     db.close();
 
-                    Context ctx = NoteMemoActivity.this;
-
                     Intent intent = new Intent(NoteMemoActivity.this, NoteNotificationReceiver.class);
 
                     PendingIntent pendingIntent = null;
@@ -733,9 +731,9 @@ public class NoteMemoActivity extends AppCompatActivity{
                         // in noteNotificationRegister. Extras are not part of PendingIntent
                         // matching, so this plain intent is enough to cancel it. From Android S
                         // on, an explicit mutability flag is required.
-                        pendingIntent = PendingIntent.getBroadcast(ctx, reg_sqno, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                        pendingIntent = PendingIntent.getBroadcast(NoteMemoActivity.this, reg_sqno, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getBroadcast(ctx, reg_sqno, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getBroadcast(NoteMemoActivity.this, reg_sqno, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     }
 
                     AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
@@ -1612,7 +1610,6 @@ public class NoteMemoActivity extends AppCompatActivity{
         String memoTitle = xml_todo_title.getText().toString();
         String memoContent = xml_todo_content.getText().toString();
         String memoUpdateDate = Common.getCurrentDateTime();
-        String memoUse_Date = memoUpdateDate;
 
         // For viewpager_ds "0" notes, OCU_DT follows the date of the last edit. Other notes keep
         // the date the user picked.
@@ -1634,7 +1631,7 @@ public class NoteMemoActivity extends AppCompatActivity{
                         + "     , UPD_DTM = ? "
                         + "     , USE_DTM = ? "
                         + "WHERE REG_SQNO = " + reg_sqno
-                , new String[]{memoTitle, memoContent, memoColor, ocu_dt, memoUpdateDate, memoUse_Date});
+                , new String[]{memoTitle, memoContent, memoColor, ocu_dt, memoUpdateDate, memoUpdateDate});
         db.close();
 
         bfMemoColor = memoColor;
@@ -1642,7 +1639,7 @@ public class NoteMemoActivity extends AppCompatActivity{
         bfMemoTitle = memoTitle;
         bfMemoContent = memoContent;
         memo_upd_dtm = memoUpdateDate;
-        memo_use_dtm = memoUse_Date;
+        memo_use_dtm = memoUpdateDate;
         memo_todo_title = memoTitle;
         memo_todo_content = memoContent;
     }
