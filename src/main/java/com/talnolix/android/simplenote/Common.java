@@ -59,8 +59,8 @@ public class Common {
 	//현재 시간(HHMM)
 	static public String getCurrentTime2(){
 		String ret="";
-		SimpleDateFormat sdfHHMMSS = new SimpleDateFormat("HHmm");
-		ret = sdfHHMMSS.format(new java.util.Date());
+		SimpleDateFormat sdfHHMM = new SimpleDateFormat("HHmm");
+		ret = sdfHHMM.format(new java.util.Date());
 		return ret;			
 	} 
 	//현재 시간(+30분HHMM) 
@@ -117,9 +117,9 @@ public class Common {
 		   // Callers pass "1" to step back and "2" to step forward.
 		   if(bfAfDs=="1")
 			{
-			   calendar.add(calendar.YEAR, -1);
+			   calendar.add(Calendar.YEAR, -1);
 			}else{
-			   calendar.add(calendar.YEAR, 1);				
+			   calendar.add(Calendar.YEAR, 1);				
 			}
 		   // Keeps only the yyyy part, so 2012 stepped back becomes 20110101 and then "2011".
 		   ret =  dateFormat.format(calendar.getTime()).substring(0,4);
@@ -144,9 +144,9 @@ public class Common {
 
 		   if(bfAfDs=="1")
 			{
-			   calendar.add(calendar.MONTH, -1);
+			   calendar.add(Calendar.MONTH, -1);
 			}else{
-			   calendar.add(calendar.MONTH, 1);				
+			   calendar.add(Calendar.MONTH, 1);				
 			}
 		   ret =  dateFormat.format(calendar.getTime()).substring(0,6);
 		return ret;			
@@ -165,7 +165,7 @@ public class Common {
 		   Calendar calendar = Calendar.getInstance();
 		   calendar.setTime(date);
 		   // Calendar carries the overflow into month and year, so 20121231 becomes 20130101.
-		   calendar.add(calendar.DAY_OF_MONTH, 1);
+		   calendar.add(Calendar.DAY_OF_MONTH, 1);
 
 		   //여기에서 다시 string으로 바꿈!
 		   
@@ -186,7 +186,7 @@ public class Common {
 		   Calendar calendar = Calendar.getInstance();
 		   calendar.setTime(date);
 		   // Steps back across month and year, so 20130101 becomes 20121231.
-		   calendar.add(calendar.DAY_OF_MONTH, -1);
+		   calendar.add(Calendar.DAY_OF_MONTH, -1);
 
 		   //여기에서 다시 string으로 바꿈!
 		   
@@ -235,7 +235,7 @@ public class Common {
 	}	
 	
 	//인자로 넘어온 일자를 폰 Locale에 맞는 날짜 포맷으로 변환한다.
-	static public String getTzdateYmd(String pDate, int DateFormatDs) {
+	static public String getTzdateYmd(String pDate, int dateFormatDs) {
 		String ret="";
 		Date date = new Date();
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -261,26 +261,26 @@ public class Common {
 		   df4.setTimeZone(calendar.getTimeZone());
 		   df5.setTimeZone(calendar.getTimeZone());
 		   
-		   String a = df1.format(calendar.getTime());
-		   String b = df2.format(calendar.getTime());		
-		   String c = df3.format(calendar.getTime());
-		   String d = df4.format(calendar.getTime());
-		   String e = df5.format(calendar.getTime());
+		   String ymd1 = df1.format(calendar.getTime());
+		   String ymd2 = df2.format(calendar.getTime());		
+		   String ymd3 = df3.format(calendar.getTime());
+		   String ymd4 = df4.format(calendar.getTime());
+		   String ymd5 = df5.format(calendar.getTime());
 		   
-		   if(DateFormatDs==1)
+		   if(dateFormatDs==1)
 		   {
-			   ret = a;			   
-		   }else if(DateFormatDs==2){
-			   ret = b;
-		   }else if(DateFormatDs==3){
-			   ret = c;
-		   }else if(DateFormatDs==4){
-			   ret = d;
-		   }else if(DateFormatDs==5){
-			   ret = e;
+			   ret = ymd1;			   
+		   }else if(dateFormatDs==2){
+			   ret = ymd2;
+		   }else if(dateFormatDs==3){
+			   ret = ymd3;
+		   }else if(dateFormatDs==4){
+			   ret = ymd4;
+		   }else if(dateFormatDs==5){
+			   ret = ymd5;
 		   }else
 		   {
-			   ret = d;
+			   ret = ymd4;
 		   }
 
 		return ret;

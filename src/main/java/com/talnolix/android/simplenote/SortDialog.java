@@ -79,7 +79,7 @@ public class SortDialog extends Dialog {
 
     RadioGroup.OnCheckedChangeListener sortChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // The buttons map to 0 modification, 1 notification, 2 title and 3 category, the same
             // numbers used for preselecting. Every pick dismisses the dialog.
             int id = xml_radioGroup_layout.getCheckedRadioButtonId();
