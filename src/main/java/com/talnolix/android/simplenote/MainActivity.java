@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
     String settingDefaultColor;
 
     //인터넷공유
-    String getShareYn = "N";
+    String shareYn = "N";
     String extra_subject;
     String extra_text;
 
@@ -198,7 +198,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 int id = item.getItemId();
-                String title = item.getTitle().toString();
 
                 if (id == R.id.search) {
                     Intent subintent = new Intent(MainActivity.this, SearchActivity.class);
@@ -389,13 +388,13 @@ public class MainActivity extends AppCompatActivity {
         String type = intent.getType();
 
         // No extras means a plain launch. A text/plain ACTION_SEND is a share from another app,
-        // and only that path sets getShareYn.
+        // and only that path sets shareYn.
         if (bundle != null) {
 
             if (Intent.ACTION_SEND.equals(action) && type != null) {
 
                 if ("text/plain".equals(type)) {
-                    getShareYn = "Y";
+                    shareYn = "Y";
 
                     extra_subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
                     extra_text = intent.getStringExtra(Intent.EXTRA_TEXT);
@@ -523,7 +522,6 @@ public class MainActivity extends AppCompatActivity {
                 currentViewpager = Integer.toString(position); // position 값과 currentPage 값을 일치 시킨다.
 
                 SharedPreferences sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
-                String setChangeYn = sharedPref.getString("setChangeYn", "N");
 
                 SharedPreferences.Editor prefsEditor = sharedPref.edit();
 
@@ -708,10 +706,10 @@ public class MainActivity extends AppCompatActivity {
                 if (passwordCertifiedYN.equals("N")) {
                     finish(); //앱종료
                 }else {
-                    if (getShareYn.equals("Y")) {
+                    if (shareYn.equals("Y")) {
                         // Cleared so that a later result does not create the shared memo a second
                         // time.
-                        getShareYn = "N";
+                        shareYn = "N";
 
                         Intent subintent = new Intent(MainActivity.this, NoteMemoActivity.class);
                         subintent.putExtra("itemview_ds", 2); //1:인덱스 2:새글
@@ -948,7 +946,6 @@ public class MainActivity extends AppCompatActivity {
         Cursor cursor;
 
         SharedPreferences sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
-        String setChangeYn = sharedPref.getString("setChangeYn", "N");
 
         SharedPreferences.Editor prefsEditor = sharedPref.edit();
 
@@ -998,18 +995,18 @@ public class MainActivity extends AppCompatActivity {
                 // onBackPressed brings them back through enableToolbarClick.
                 disableToolbarClick(); //상단메뉴 비활성화 + 액션모드로 전환
 
-                String multiChoiceYN = "S";
+                String multiChoiceMode = "S";
 
                 if (currentViewpager.equals("0")) {
-                    multiChoiceYN = mainViewpager0Fragment.setMultiChoice();
+                    multiChoiceMode = mainViewpager0Fragment.setMultiChoice();
                 }else if (currentViewpager.equals("1")) {
-                    multiChoiceYN = mainViewpager1Fragment.setMultiChoice();
+                    multiChoiceMode = mainViewpager1Fragment.setMultiChoice();
                 }
 
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawer(GravityCompat.START); //메뉴닫기
                 }else {
-                    if (multiChoiceYN.equals("M")) { //리턴값이 M이면 이미 액션모드이므로 처리할 필요 없다.
+                    if (multiChoiceMode.equals("M")) { //리턴값이 M이면 이미 액션모드이므로 처리할 필요 없다.
                     }
                 }
                 db.close();
@@ -1051,17 +1048,17 @@ public class MainActivity extends AppCompatActivity {
                 cursor.moveToFirst();
                 // Sort values "0" to "3" pick the ordering. Any other value keeps the default
                 // order built first.
-                String sortSubSql = cursor.getString(0); //정렬순서
+                String sortNo = cursor.getString(0); //정렬순서
                 cursor.close();
 
                 cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
                 cursor.moveToFirst();
-                String chkYN = cursor.getString(0);
+                String moveCheckedYN = cursor.getString(0);
                 cursor.close();
 
                 cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_HIDE_CHECKED_ITEM'", null);
                 cursor.moveToFirst();
-                String chkYN2 = cursor.getString(0);
+                String hideCheckedYN = cursor.getString(0);
                 cursor.close();
 
                 String excluQuery = ""; //사용 시 예외처리되어야 하는 값
@@ -1069,26 +1066,26 @@ public class MainActivity extends AppCompatActivity {
 
                 // With SETTING_HIDE_CHECKED_ITEM "Y", completed checklist rows are left out of the
                 // shared text.
-                if (chkYN2.equals("Y")) {
+                if (hideCheckedYN.equals("Y")) {
                     excluQuery = "   AND CHLST_COMPLETE_YN = 'N'";
                 }
 
                 // SETTING_MOVE_CHECKED_ITEM "N" leaves checked items in place. Any other value
                 // pushes them to the bottom using the orderings below.
-                if (chkYN.equals("N")) { //제외 시
+                if (moveCheckedYN.equals("N")) { //제외 시
                     sortQuery = " ORDER BY UPD_DTM DESC, REG_SQNO DESC";
 
-                    if (sortSubSql.equals("0")) { //기본
-                    }else if (sortSubSql.equals("1")) { //알람순
+                    if (sortNo.equals("0")) { //기본
+                    }else if (sortNo.equals("1")) { //알람순
                         // Alarms still in the future sort first, furthest ahead at the top. Past
                         // or absent alarms get a fixed minimal 14-digit value and fall to the end,
                         // ordered by update time. The comparison is on strings, so ALARM_DTM and
                         // the current time must share the same digit layout.
                         sortQuery = " ORDER BY CASE WHEN ALARM_DTM > '" + Common.getCurrentDateTime() + "' THEN ALARM_DTM ELSE '00010101010101' END DESC, UPD_DTM DESC";
-                    }else if (sortSubSql.equals("2")) { //가나다순
+                    }else if (sortNo.equals("2")) { //가나다순
                         // Untitled notes sort by their content instead of by an empty title.
                         sortQuery = " ORDER BY CASE WHEN NOTE_TITLE = '' THEN NOTE_CONTENT ELSE NOTE_TITLE END, UPD_DTM DESC";
-                    }else if (sortSubSql.equals("3")) { //분류순
+                    }else if (sortNo.equals("3")) { //분류순
                         sortQuery = " ORDER BY B.CATEGORY_NAME, CASE WHEN NOTE_TITLE = '' THEN NOTE_CONTENT ELSE NOTE_TITLE END, UPD_DTM DESC";
                     }
                 }else{
@@ -1098,12 +1095,12 @@ public class MainActivity extends AppCompatActivity {
                     // and fall through to the keys that follow.
                     sortQuery = " ORDER BY CHLST_COMPLETE_YN, CASE WHEN CHLST_COMPLETE_YN = 'Y' THEN CHECK_DTM ELSE '1' END DESC, UPD_DTM DESC, REG_SQNO DESC";
 
-                    if (sortSubSql.equals("0")) { //기본
-                    }else if (sortSubSql.equals("1")) { //알람순
+                    if (sortNo.equals("0")) { //기본
+                    }else if (sortNo.equals("1")) { //알람순
                         sortQuery = " ORDER BY CHLST_COMPLETE_YN, CASE WHEN CHLST_COMPLETE_YN = 'Y' THEN CHECK_DTM ELSE '1' END DESC, CASE WHEN ALARM_DTM > '" + Common.getCurrentDateTime() + "' THEN ALARM_DTM ELSE '00010101010101' END DESC, UPD_DTM DESC";
-                    }else if (sortSubSql.equals("2")) { //가나다순
+                    }else if (sortNo.equals("2")) { //가나다순
                         sortQuery = " ORDER BY CHLST_COMPLETE_YN, CASE WHEN CHLST_COMPLETE_YN = 'Y' THEN CHECK_DTM ELSE '1' END DESC, CASE WHEN NOTE_TITLE = '' THEN NOTE_CONTENT ELSE NOTE_TITLE END, UPD_DTM DESC";
-                    }else if (sortSubSql.equals("3")) { //분류순
+                    }else if (sortNo.equals("3")) { //분류순
                         sortQuery = " ORDER BY CHLST_COMPLETE_YN, CASE WHEN CHLST_COMPLETE_YN = 'Y' THEN CHECK_DTM ELSE '1' END DESC, B.CATEGORY_NAME, CASE WHEN NOTE_TITLE = '' THEN NOTE_CONTENT ELSE NOTE_TITLE END, UPD_DTM DESC";
                     }
                 }
@@ -1146,12 +1143,12 @@ public class MainActivity extends AppCompatActivity {
                 String postTxt = "";
                 String lineTxt = "";
                 // The counter starts at 1 so that it equals getCount() on the last row.
-                int diaryBoxCount = 1;
+                int rowNo = 1;
 
                 while (cursor2.moveToNext()) {
                     // Comparing with the total row count leaves the newline off the last line
                     // only. Three rows give "- a\n- b\n- c", and no rows give an empty text.
-                    if (diaryBoxCount == cursor2.getCount()){
+                    if (rowNo == cursor2.getCount()){
                         lineTxt= "- " + cursor2.getString(0); //마지막
                     }else {
                         lineTxt= "- " + cursor2.getString(0) + "\n";
@@ -1159,16 +1156,15 @@ public class MainActivity extends AppCompatActivity {
 
                     postTxt += lineTxt;
 
-                    diaryBoxCount++;
+                    rowNo++;
                 }
                 cursor2.close();
                 db.close();
 
-                Intent sIntent = new Intent(android.content.Intent.ACTION_SEND);
-                String text = postTxt;
+                Intent sIntent = new Intent(Intent.ACTION_SEND);
                 sIntent.setType("text/plain");
                 sIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                sIntent.putExtra(Intent.EXTRA_TEXT, text);
+                sIntent.putExtra(Intent.EXTRA_TEXT, postTxt);
 
                 // A chooser is shown even when a default share target exists. A null title uses
                 // the platform's default.
@@ -1255,19 +1251,19 @@ public class MainActivity extends AppCompatActivity {
         // active.
         enableToolbarClick();
 
-        String multiChoiceYN = "S";
+        String multiChoiceMode = "S";
 
         if (currentViewpager.equals("0")) {
             //액션모드에서 빠져나오기
-            multiChoiceYN = mainViewpager0Fragment.setMultiChoiceClear();
+            multiChoiceMode = mainViewpager0Fragment.setMultiChoiceClear();
         }else if (currentViewpager.equals("1")) {
-            multiChoiceYN = mainViewpager1Fragment.setMultiChoiceClear();
+            multiChoiceMode = mainViewpager1Fragment.setMultiChoiceClear();
         }
 
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START); //메뉴닫기
         }else {
-            if (multiChoiceYN.equals("M")) { //리턴값이 M이면 액션모드를 빠져나온 것이므로 종료하지 않는다.
+            if (multiChoiceMode.equals("M")) { //리턴값이 M이면 액션모드를 빠져나온 것이므로 종료하지 않는다.
             }else {
                 appFinish();
             }
@@ -1518,7 +1514,7 @@ public class MainActivity extends AppCompatActivity {
 
         PendingIntent intent = PendingIntent.getActivity(activity, 0, restartIntent, PendingIntent.FLAG_ONE_SHOT);
 
-        AlarmManager manager = (AlarmManager) activity.getSystemService(activity.ALARM_SERVICE);
+        AlarmManager manager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
         manager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, intent);
 
