@@ -116,7 +116,7 @@ public class MainListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         //참조 변수로 사용될 View
-        final View[] view = {convertView};
+        View view = convertView;
         final Context context = parent.getContext();
 
         //데이터셋(ArrayList)의 데이터를 얻어옵니다.
@@ -124,24 +124,24 @@ public class MainListAdapter extends BaseAdapter {
 
         // A new layout is inflated only when there is no recycled view. A reused row still holds
         // the previous note's state, so every setting below must be applied in both branches.
-        if (view[0] == null) {
+        if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view[0] = inflater.inflate(R.layout.main_list_listview, parent, false);
+            view = inflater.inflate(R.layout.main_list_listview, parent, false);
         }
 
-        LinearLayout firstLinearLayout = (LinearLayout) view[0].findViewById(R.id.xml_first_linearlayout);
-        final LinearLayout listviewLinearLayout = (LinearLayout) view[0].findViewById(R.id.xml_listview_linearlayout);
-        final LinearLayout reminderDtmLayout = (LinearLayout) view[0].findViewById(R.id.xml_reminder_dtm_layout);
+        LinearLayout firstLinearLayout = (LinearLayout) view.findViewById(R.id.xml_first_linearlayout);
+        final LinearLayout listviewLinearLayout = (LinearLayout) view.findViewById(R.id.xml_listview_linearlayout);
+        final LinearLayout reminderDtmLayout = (LinearLayout) view.findViewById(R.id.xml_reminder_dtm_layout);
 
-        final TextView xml_note_title = (TextView) view[0].findViewById(R.id.xml_note_title);
-        final ImageView notificationsIcon = (ImageView) view[0].findViewById(R.id.xml_notifications_icon2);
-        final TextView reminderDtm = (TextView) view[0].findViewById(R.id.xml_reminder_dtm);
-        TextView categoryName = (TextView) view[0].findViewById(R.id.xml_category_name);
+        final TextView xml_note_title = (TextView) view.findViewById(R.id.xml_note_title);
+        final ImageView notificationsIcon = (ImageView) view.findViewById(R.id.xml_notifications_icon2);
+        final TextView reminderDtm = (TextView) view.findViewById(R.id.xml_reminder_dtm);
+        TextView categoryName = (TextView) view.findViewById(R.id.xml_category_name);
 
-        final LinearLayout checkBoxLayout = (LinearLayout) view[0].findViewById(R.id.xml_checkBox_layout);
-        final ImageView xml_checkbox = (ImageView) view[0].findViewById(R.id.xml_checkbox);
-        final ImageView xml_checkbox_checked = (ImageView) view[0].findViewById(R.id.xml_checkbox_checked);
-        ImageView checkIcon = (ImageView) view[0].findViewById(R.id.xml_check_icon);
+        final LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.xml_checkBox_layout);
+        final ImageView xml_checkbox = (ImageView) view.findViewById(R.id.xml_checkbox);
+        final ImageView xml_checkbox_checked = (ImageView) view.findViewById(R.id.xml_checkbox_checked);
+        ImageView checkIcon = (ImageView) view.findViewById(R.id.xml_check_icon);
 
         //Font Size
         if (settingFontSize.equals("0")) {
@@ -298,7 +298,7 @@ public class MainListAdapter extends BaseAdapter {
         }
 
         //return을 해야 총 카운트 만큼 호출되며, 각 아이템을 표시할 수 있습니다.
-        return view[0];
+        return view;
     }
 
     /**

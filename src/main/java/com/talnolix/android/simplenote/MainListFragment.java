@@ -184,8 +184,7 @@ public class MainListFragment extends Fragment {
         // parseInt below throws and the view is never created.
         Cursor c1 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_CATEGORY'", null);
         c1.moveToFirst();
-        int setDefaultCategory = Integer.parseInt(c1.getString(0));
-        whereCategoryNo = setDefaultCategory;
+        whereCategoryNo = Integer.parseInt(c1.getString(0));
 
         c1.close();
         db.close();
@@ -683,16 +682,16 @@ public class MainListFragment extends Fragment {
 
                 int adapterCnt = adapter.getCount();
                 int selectCnt = 1;
-                String act_check_text = "";
+                String share_text = "";
                 // Titles are joined in ascending list order, one per line, with no newline after
                 // the choiceCnt-th one. For example, two selected titles A and B give "- A\n- B".
                 for(int i = 0; i <= adapterCnt-1; i++) {
                     //체크박스 여부로 선택확인
                     if(checkBoxCheck.get(i)){
                         if(selectCnt == choiceCnt){
-                            act_check_text += preKeyword + adapter.getArrayList().get(i).get_note_title();
+                            share_text += preKeyword + adapter.getArrayList().get(i).get_note_title();
                         }else{
-                            act_check_text += preKeyword + adapter.getArrayList().get(i).get_note_title() +"\n";
+                            share_text += preKeyword + adapter.getArrayList().get(i).get_note_title() +"\n";
                         }
                         selectCnt++;
                     }
@@ -703,7 +702,7 @@ public class MainListFragment extends Fragment {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, act_check_text);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, share_text);
 
                 try{
                     // A null title shows the chooser without a heading. If no app can take the
