@@ -29,7 +29,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 
     @Override
     public void setChecked(boolean checked) {
-        CheckBox cb = (CheckBox) findViewById(R.id.checkBox1);
+        CheckBox cb = findViewById(R.id.checkBox1);
         // Only touches the child when the requested state differs from its current one.
         if(cb.isChecked()!=checked)
         	cb.setChecked(checked);

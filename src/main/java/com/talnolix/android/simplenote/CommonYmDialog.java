@@ -61,10 +61,10 @@ public class CommonYmDialog extends Dialog implements android.view.View.OnClickL
 		cursor.close();
 		db.close();
 		
-		xml_bas_yy = (TextView)findViewById(R.id.xml_bas_yy);
+		xml_bas_yy = findViewById(R.id.xml_bas_yy);
 		xml_bas_yy.setText(basYY);
 		
-		LinearLayout xml_linear_title = (LinearLayout)findViewById(R.id.xml_linear_title);
+		LinearLayout xml_linear_title = findViewById(R.id.xml_linear_title);
 		// An unparsable stored colour is ignored here, and the title keeps its layout colour. The
 		// theme branch below sets the title colour again.
 		try{
@@ -72,28 +72,28 @@ public class CommonYmDialog extends Dialog implements android.view.View.OnClickL
 		} catch(Exception e){
 		}
 		
-		LinearLayout xml_month1_layout = (LinearLayout)findViewById(R.id.xml_month1_layout);
-		LinearLayout xml_month2_layout = (LinearLayout)findViewById(R.id.xml_month2_layout);
-		LinearLayout xml_month3_layout = (LinearLayout)findViewById(R.id.xml_month3_layout);
+		LinearLayout xml_month1_layout = findViewById(R.id.xml_month1_layout);
+		LinearLayout xml_month2_layout = findViewById(R.id.xml_month2_layout);
+		LinearLayout xml_month3_layout = findViewById(R.id.xml_month3_layout);
 		
-		Button xml_basym_01 = (Button)findViewById(R.id.xml_basym_01);
-		Button xml_basym_02 = (Button)findViewById(R.id.xml_basym_02);
-		Button xml_basym_03 = (Button)findViewById(R.id.xml_basym_03);
-		Button xml_basym_04 = (Button)findViewById(R.id.xml_basym_04);
-		Button xml_basym_05 = (Button)findViewById(R.id.xml_basym_05);
-		Button xml_basym_06 = (Button)findViewById(R.id.xml_basym_06);
-		Button xml_basym_07 = (Button)findViewById(R.id.xml_basym_07);
-		Button xml_basym_08 = (Button)findViewById(R.id.xml_basym_08);
-		Button xml_basym_09 = (Button)findViewById(R.id.xml_basym_09);
-		Button xml_basym_10 = (Button)findViewById(R.id.xml_basym_10);
-		Button xml_basym_11 = (Button)findViewById(R.id.xml_basym_11);
-		Button xml_basym_12 = (Button)findViewById(R.id.xml_basym_12);
+		Button xml_basym_01 = findViewById(R.id.xml_basym_01);
+		Button xml_basym_02 = findViewById(R.id.xml_basym_02);
+		Button xml_basym_03 = findViewById(R.id.xml_basym_03);
+		Button xml_basym_04 = findViewById(R.id.xml_basym_04);
+		Button xml_basym_05 = findViewById(R.id.xml_basym_05);
+		Button xml_basym_06 = findViewById(R.id.xml_basym_06);
+		Button xml_basym_07 = findViewById(R.id.xml_basym_07);
+		Button xml_basym_08 = findViewById(R.id.xml_basym_08);
+		Button xml_basym_09 = findViewById(R.id.xml_basym_09);
+		Button xml_basym_10 = findViewById(R.id.xml_basym_10);
+		Button xml_basym_11 = findViewById(R.id.xml_basym_11);
+		Button xml_basym_12 = findViewById(R.id.xml_basym_12);
 		
-		LinearLayout xml_img_left_bas_yy = (LinearLayout)findViewById(R.id.xml_img_left_bas_yy);
-		LinearLayout xml_img_right_bas_yy = (LinearLayout)findViewById(R.id.xml_img_right_bas_yy);
+		LinearLayout xml_img_left_bas_yy = findViewById(R.id.xml_img_left_bas_yy);
+		LinearLayout xml_img_right_bas_yy = findViewById(R.id.xml_img_right_bas_yy);
 		
-		ImageView xml_img_left_bas_yy_icon  = (ImageView) findViewById(R.id.xml_img_left_bas_yy_icon);
-		ImageView xml_img_right_bas_yy_icon  = (ImageView) findViewById(R.id.xml_img_right_bas_yy_icon);
+		ImageView xml_img_left_bas_yy_icon  = findViewById(R.id.xml_img_left_bas_yy_icon);
+		ImageView xml_img_right_bas_yy_icon  = findViewById(R.id.xml_img_right_bas_yy_icon);
 		
 		// Under the Dark theme the stored COLOR1 is overridden by a fixed dark title and dark
 		// month panels.

@@ -59,7 +59,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         context = parent.getContext();
         if(viewType == TYPE_FOOTER){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_ffffff65, parent, false);
-            LinearLayout linearLayout_bg = (LinearLayout) view.findViewById(R.id.xml_footer_layout);
+            LinearLayout linearLayout_bg = view.findViewById(R.id.xml_footer_layout);
             // The dark footer uses a fixed color here, while the light footer takes
             // Common.memoBColor.
             if(color0.equals("Dark")) {
@@ -173,9 +173,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Define click listener for the ViewHolder's View
 
-            xml_category_name_layout = (LinearLayout) itemView.findViewById(R.id.xml_category_name_layout);
-            xml_category_name = (TextView) itemView.findViewById(R.id.xml_category_name);
-            xml_note_cnt = (TextView) itemView.findViewById(R.id.xml_note_cnt);
+            xml_category_name_layout = itemView.findViewById(R.id.xml_category_name_layout);
+            xml_category_name = itemView.findViewById(R.id.xml_category_name);
+            xml_note_cnt = itemView.findViewById(R.id.xml_note_cnt);
 
             itemView.setOnClickListener(new View.OnClickListener(){
                 @Override

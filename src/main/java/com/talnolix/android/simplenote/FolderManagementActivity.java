@@ -129,29 +129,29 @@ public class FolderManagementActivity extends AppCompatActivity {
         //view setting
         setContentView(R.layout.folder_management_activity);
 
-        xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-        xml_all_category_layout = (LinearLayout) findViewById(R.id.xml_all_category_layout);
-        xml_all_category_name = (TextView) findViewById(R.id.xml_all_category_name);
-        xml_all_note_cnt = (TextView) findViewById(R.id.xml_all_note_cnt);
-        xml_bookmark_category_layout = (LinearLayout) findViewById(R.id.xml_bookmark_category_layout);
-        xml_bookmark_category_name = (TextView) findViewById(R.id.xml_bookmark_category_name);
-        xml_bookmark_note_cnt = (TextView) findViewById(R.id.xml_bookmark_note_cnt);
-        xml_basic_category_layout = (LinearLayout) findViewById(R.id.xml_basic_category_layout);
-        xml_basic_category_name = (TextView) findViewById(R.id.xml_basic_category_name);
-        xml_basic_note_cnt = (TextView) findViewById(R.id.xml_basic_note_cnt);
-        xml_line_1 = (ImageView) findViewById(R.id.xml_line_1);
-        xml_line_2 = (ImageView) findViewById(R.id.xml_line_2);
-        xml_line_3 = (ImageView) findViewById(R.id.xml_line_3);
-        xml_edit_icon1 = (ImageView) findViewById(R.id.xml_edit_icon1);
-        xml_edit_icon2 = (ImageView) findViewById(R.id.xml_edit_icon2);
-        xml_edit_icon3 = (ImageView) findViewById(R.id.xml_edit_icon3);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_all_category_layout = findViewById(R.id.xml_all_category_layout);
+        xml_all_category_name = findViewById(R.id.xml_all_category_name);
+        xml_all_note_cnt = findViewById(R.id.xml_all_note_cnt);
+        xml_bookmark_category_layout = findViewById(R.id.xml_bookmark_category_layout);
+        xml_bookmark_category_name = findViewById(R.id.xml_bookmark_category_name);
+        xml_bookmark_note_cnt = findViewById(R.id.xml_bookmark_note_cnt);
+        xml_basic_category_layout = findViewById(R.id.xml_basic_category_layout);
+        xml_basic_category_name = findViewById(R.id.xml_basic_category_name);
+        xml_basic_note_cnt = findViewById(R.id.xml_basic_note_cnt);
+        xml_line_1 = findViewById(R.id.xml_line_1);
+        xml_line_2 = findViewById(R.id.xml_line_2);
+        xml_line_3 = findViewById(R.id.xml_line_3);
+        xml_edit_icon1 = findViewById(R.id.xml_edit_icon1);
+        xml_edit_icon2 = findViewById(R.id.xml_edit_icon2);
+        xml_edit_icon3 = findViewById(R.id.xml_edit_icon3);
 
-        xml_relative_layout = (RelativeLayout) findViewById(R.id.xml_relative_layout);
+        xml_relative_layout = findViewById(R.id.xml_relative_layout);
 
-        xml_recyclerview = (RecyclerView) findViewById(R.id.xml_recyclerview);
+        xml_recyclerview = findViewById(R.id.xml_recyclerview);
 
         //툴바 셋팅
-        toolbar = (Toolbar) findViewById(R.id.app_toolbar);
+        toolbar = findViewById(R.id.app_toolbar);
         toolbar.setTitle(getString(R.string.menu_eidt_folder));
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);

@@ -59,7 +59,7 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
         context = parent.getContext();
         if(viewType == TYPE_FOOTER){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_ffffff, parent, false);
-            LinearLayout linearLayout_bg = (LinearLayout) view.findViewById(R.id.xml_footer_layout);
+            LinearLayout linearLayout_bg = view.findViewById(R.id.xml_footer_layout);
             if(color0.equals("Dark")) {
                 linearLayout_bg.setBackgroundColor(Color.parseColor(Common.memoDarkBColor));
             }else {
@@ -184,11 +184,11 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Define click listener for the ViewHolder's View
 
-            xml_category_name_layout = (LinearLayout) itemView.findViewById(R.id.xml_category_name_layout);
-            xml_category_name = (TextView) itemView.findViewById(R.id.xml_category_name);
-            xml_category_note_cnt = (TextView) itemView.findViewById(R.id.xml_category_note_cnt);
-            xml_delete_layout = (LinearLayout) itemView.findViewById(R.id.xml_delete_layout);
-            xml_delete_icon = (ImageView) itemView.findViewById(R.id.xml_delete_icon);
+            xml_category_name_layout = itemView.findViewById(R.id.xml_category_name_layout);
+            xml_category_name = itemView.findViewById(R.id.xml_category_name);
+            xml_category_note_cnt = itemView.findViewById(R.id.xml_category_note_cnt);
+            xml_delete_layout = itemView.findViewById(R.id.xml_delete_layout);
+            xml_delete_icon = itemView.findViewById(R.id.xml_delete_icon);
             // This grey is only a default; every bind replaces it with the theme text color.
             xml_delete_icon.setColorFilter(Color.parseColor("#585858"));
 

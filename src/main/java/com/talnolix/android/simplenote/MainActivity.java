@@ -143,22 +143,22 @@ public class MainActivity extends AppCompatActivity {
 
         mContext = this;
 
-        xml_relative_layout = (RelativeLayout) findViewById(R.id.xml_relative_layout);
-        xml_category_name_layout = (LinearLayout) findViewById(R.id.xml_category_name_layout);
-        xml_category_name = (TextView) findViewById(R.id.xml_category_name);
-        xml_basym_layout = (LinearLayout) findViewById(R.id.xml_basym_layout);
-        xml_basym = (TextView) findViewById(R.id.xml_basym);
-        xml_basym_leftbtn_layout = (LinearLayout) findViewById(R.id.xml_basym_leftbtn_layout);
-        xml_basym_leftbtn = (ImageView) findViewById(R.id.xml_basym_leftbtn);
-        xml_basym_rightbtn_layout = (LinearLayout) findViewById(R.id.xml_basym_rightbtn_layout);
-        xml_basym_rightbtn = (ImageView) findViewById(R.id.xml_basym_rightbtn);
-        xml_drop_down_icon = (ImageView) findViewById(R.id.xml_drop_down_icon);
+        xml_relative_layout = findViewById(R.id.xml_relative_layout);
+        xml_category_name_layout = findViewById(R.id.xml_category_name_layout);
+        xml_category_name = findViewById(R.id.xml_category_name);
+        xml_basym_layout = findViewById(R.id.xml_basym_layout);
+        xml_basym = findViewById(R.id.xml_basym);
+        xml_basym_leftbtn_layout = findViewById(R.id.xml_basym_leftbtn_layout);
+        xml_basym_leftbtn = findViewById(R.id.xml_basym_leftbtn);
+        xml_basym_rightbtn_layout = findViewById(R.id.xml_basym_rightbtn_layout);
+        xml_basym_rightbtn = findViewById(R.id.xml_basym_rightbtn);
+        xml_drop_down_icon = findViewById(R.id.xml_drop_down_icon);
 
         //환경설정정보
         sharedPref = getSharedPreferences("SN_prefs", MODE_PRIVATE);
 
         //툴바
-        toolbar = (Toolbar) findViewById(R.id.app_toolbar); //툴바타이틀.
+        toolbar = findViewById(R.id.app_toolbar); //툴바타이틀.
         toolbar.setTitle("");
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);
@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //좌측메뉴 관련
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
         menu = navigationView.getMenu();
         menuItemLock = menu.findItem(R.id.lock);
 
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
         //ViewPager 및 PagerAdapter 초기화
         pagerAdapter = new MainActivity.PagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.xml_view_pager);
+        viewPager = findViewById(R.id.xml_view_pager);
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
 

@@ -61,16 +61,16 @@ public class MainAddDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_add_dialog);
-        xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-        xml_memo_layout = (LinearLayout) findViewById(R.id.xml_memo_layout);
-        xml_memo_icon = (ImageView) findViewById(R.id.xml_memo_icon);
-        xml_memo_text = (TextView) findViewById(R.id.xml_memo_text);
-        xml_checklist_layout = (LinearLayout) findViewById(R.id.xml_checklist_layout);
-        xml_checklist_icon = (ImageView) findViewById(R.id.xml_checklist_icon);
-        xml_checklist_text = (TextView) findViewById(R.id.xml_checklist_text);
-        xml_diary_layout = (LinearLayout) findViewById(R.id.xml_diary_layout);
-        xml_diary_icon = (ImageView) findViewById(R.id.xml_diary_icon);
-        xml_diary_text = (TextView) findViewById(R.id.xml_diary_text);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_memo_layout = findViewById(R.id.xml_memo_layout);
+        xml_memo_icon = findViewById(R.id.xml_memo_icon);
+        xml_memo_text = findViewById(R.id.xml_memo_text);
+        xml_checklist_layout = findViewById(R.id.xml_checklist_layout);
+        xml_checklist_icon = findViewById(R.id.xml_checklist_icon);
+        xml_checklist_text = findViewById(R.id.xml_checklist_text);
+        xml_diary_layout = findViewById(R.id.xml_diary_layout);
+        xml_diary_icon = findViewById(R.id.xml_diary_icon);
+        xml_diary_text = findViewById(R.id.xml_diary_text);
 
         // With callDs "1" the diary choice is hidden, so code 3 cannot be sent. callDs must not be
         // null.

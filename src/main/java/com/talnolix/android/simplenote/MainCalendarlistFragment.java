@@ -181,60 +181,60 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         View view = inflater.inflate(R.layout.main_calendarlist_fragment, container, false);
         //위치 정보 부여
         xml_rootview = view;
-        xml_gridview = (GridView) view.findViewById(R.id.xml_gridview);
-        xml_listview = (ListView) view.findViewById(R.id.xml_listview);
-        xml_first_linearlayout = (LinearLayout) view.findViewById(R.id.xml_first_linearlayout);
-        xml_frame_layout = (FrameLayout) view.findViewById(R.id.xml_frame_layout);
-        xml_select_basym_layout = (LinearLayout) view.findViewById(R.id.xml_select_basym_layout);
-        xml_basym_layout = (RelativeLayout) view.findViewById(R.id.xml_basym_layout);
-        xml_basym = (TextView) view.findViewById(R.id.xml_basym);
-        xml_basym_leftbtn_layout = (LinearLayout) view.findViewById(R.id.xml_basym_leftbtn_layout);
-        xml_basym_leftbtn = (ImageView) view.findViewById(R.id.xml_basym_leftbtn);
-        xml_basym_rightbtn_layout = (LinearLayout) view.findViewById(R.id.xml_basym_rightbtn_layout);
-        xml_basym_rightbtn = (ImageView) view.findViewById(R.id.xml_basym_rightbtn);
-        xml_insert_btn_layout = (RelativeLayout) view.findViewById(R.id.xml_insert_btn_layout);
-        xml_insert_btn = (ImageView) view.findViewById(R.id.xml_insert_btn);
-        xml_calendar_line1 = (ImageView) view.findViewById(R.id.xml_calendar_line1);
-        xml_calendar_line3 = (ImageView) view.findViewById(R.id.xml_calendar_line3);
-        xml_calendar_line4 = (ImageView) view.findViewById(R.id.xml_calendar_line4);
-        xml_dow_layout = (LinearLayout) view.findViewById(R.id.xml_dow_layout);
-        xml_dow_sun = (TextView) view.findViewById(R.id.xml_dow_sun);
-        xml_dow_mon = (TextView) view.findViewById(R.id.xml_dow_mon);
-        xml_dow_tue = (TextView) view.findViewById(R.id.xml_dow_tue);
-        xml_dow_wed = (TextView) view.findViewById(R.id.xml_dow_wed);
-        xml_dow_thu = (TextView) view.findViewById(R.id.xml_dow_thu);
-        xml_dow_fri = (TextView) view.findViewById(R.id.xml_dow_fri);
-        xml_dow_sat = (TextView) view.findViewById(R.id.xml_dow_sat);
+        xml_gridview = view.findViewById(R.id.xml_gridview);
+        xml_listview = view.findViewById(R.id.xml_listview);
+        xml_first_linearlayout = view.findViewById(R.id.xml_first_linearlayout);
+        xml_frame_layout = view.findViewById(R.id.xml_frame_layout);
+        xml_select_basym_layout = view.findViewById(R.id.xml_select_basym_layout);
+        xml_basym_layout = view.findViewById(R.id.xml_basym_layout);
+        xml_basym = view.findViewById(R.id.xml_basym);
+        xml_basym_leftbtn_layout = view.findViewById(R.id.xml_basym_leftbtn_layout);
+        xml_basym_leftbtn = view.findViewById(R.id.xml_basym_leftbtn);
+        xml_basym_rightbtn_layout = view.findViewById(R.id.xml_basym_rightbtn_layout);
+        xml_basym_rightbtn = view.findViewById(R.id.xml_basym_rightbtn);
+        xml_insert_btn_layout = view.findViewById(R.id.xml_insert_btn_layout);
+        xml_insert_btn = view.findViewById(R.id.xml_insert_btn);
+        xml_calendar_line1 = view.findViewById(R.id.xml_calendar_line1);
+        xml_calendar_line3 = view.findViewById(R.id.xml_calendar_line3);
+        xml_calendar_line4 = view.findViewById(R.id.xml_calendar_line4);
+        xml_dow_layout = view.findViewById(R.id.xml_dow_layout);
+        xml_dow_sun = view.findViewById(R.id.xml_dow_sun);
+        xml_dow_mon = view.findViewById(R.id.xml_dow_mon);
+        xml_dow_tue = view.findViewById(R.id.xml_dow_tue);
+        xml_dow_wed = view.findViewById(R.id.xml_dow_wed);
+        xml_dow_thu = view.findViewById(R.id.xml_dow_thu);
+        xml_dow_fri = view.findViewById(R.id.xml_dow_fri);
+        xml_dow_sat = view.findViewById(R.id.xml_dow_sat);
         //멀티선택
-        xml_multichoice_layout = (LinearLayout) view.findViewById(R.id.xml_multichoice_layout);
-        xml_multichoice_delete_layout = (LinearLayout) view.findViewById(R.id.xml_multichoice_delete_layout);
-        xml_multichoice_share_layout = (LinearLayout) view.findViewById(R.id.xml_multichoice_share_layout);
-        xml_multichoice_move_layout = (LinearLayout) view.findViewById(R.id.xml_multichoice_move_layout);
-        xml_multichoice_copy_layout = (LinearLayout) view.findViewById(R.id.xml_multichoice_copy_layout);
-        xml_multichoice_delete_icon = (ImageView) view.findViewById(R.id.xml_multichoice_delete_icon);
-        xml_multichoice_share_icon = (ImageView) view.findViewById(R.id.xml_multichoice_share_icon);
-        xml_multichoice_move_icon = (ImageView) view.findViewById(R.id.xml_multichoice_move_icon);
-        xml_multichoice_copy_icon = (ImageView) view.findViewById(R.id.xml_multichoice_copy_icon);
-        xml_multichoice_cnt = (TextView) view.findViewById(R.id.xml_multichoice_cnt);
-        xml_check_all_layout = (LinearLayout) view.findViewById(R.id.xml_check_all_layout);
-        xml_checkbox = (ImageView) view.findViewById(R.id.xml_checkbox);
-        xml_checkbox_checked = (ImageView) view.findViewById(R.id.xml_checkbox_checked);
-        xml_check_all = (CheckBox) view.findViewById(R.id.xml_check_all);
+        xml_multichoice_layout = view.findViewById(R.id.xml_multichoice_layout);
+        xml_multichoice_delete_layout = view.findViewById(R.id.xml_multichoice_delete_layout);
+        xml_multichoice_share_layout = view.findViewById(R.id.xml_multichoice_share_layout);
+        xml_multichoice_move_layout = view.findViewById(R.id.xml_multichoice_move_layout);
+        xml_multichoice_copy_layout = view.findViewById(R.id.xml_multichoice_copy_layout);
+        xml_multichoice_delete_icon = view.findViewById(R.id.xml_multichoice_delete_icon);
+        xml_multichoice_share_icon = view.findViewById(R.id.xml_multichoice_share_icon);
+        xml_multichoice_move_icon = view.findViewById(R.id.xml_multichoice_move_icon);
+        xml_multichoice_copy_icon = view.findViewById(R.id.xml_multichoice_copy_icon);
+        xml_multichoice_cnt = view.findViewById(R.id.xml_multichoice_cnt);
+        xml_check_all_layout = view.findViewById(R.id.xml_check_all_layout);
+        xml_checkbox = view.findViewById(R.id.xml_checkbox);
+        xml_checkbox_checked = view.findViewById(R.id.xml_checkbox_checked);
+        xml_check_all = view.findViewById(R.id.xml_check_all);
         // 노트 통계 정보
-        xml_basym_memo_cnt = (TextView) view.findViewById(R.id.xml_basym_memo_cnt);
-        xml_basym_memo_cnt_percent = (TextView) view.findViewById(R.id.xml_basym_memo_cnt_percent);
-        xml_basym_memo_cnt_layout = (LinearLayout) view.findViewById(R.id.xml_basym_memo_cnt_layout);
+        xml_basym_memo_cnt = view.findViewById(R.id.xml_basym_memo_cnt);
+        xml_basym_memo_cnt_percent = view.findViewById(R.id.xml_basym_memo_cnt_percent);
+        xml_basym_memo_cnt_layout = view.findViewById(R.id.xml_basym_memo_cnt_layout);
         //expand
-        xml_expand_less_layout = (LinearLayout) view.findViewById(R.id.xml_expand_less_layout);
-        xml_check_expand = (CheckBox) view.findViewById(R.id.xml_check_expand);
-        xml_category_memo_cnt = (TextView) view.findViewById(R.id.xml_category_memo_cnt);
-        xml_expand_less = (ImageView) view.findViewById(R.id.xml_expand_less);
+        xml_expand_less_layout = view.findViewById(R.id.xml_expand_less_layout);
+        xml_check_expand = view.findViewById(R.id.xml_check_expand);
+        xml_category_memo_cnt = view.findViewById(R.id.xml_category_memo_cnt);
+        xml_expand_less = view.findViewById(R.id.xml_expand_less);
         // 결과없는 경우
-        xml_no_data = (TextView) view.findViewById(R.id.xml_no_data);
-        xml_check_calendar_expand_status = (CheckBox) view.findViewById(R.id.xml_check_calendar_expand_status);
-        xml_calendar_expand_layout = (LinearLayout) view.findViewById(R.id.xml_calendar_expand_layout);
-        xml_calendar_expand = (ImageView) view.findViewById(R.id.xml_calendar_expand);
-        xml_calendar_line5 = (ImageView) view.findViewById(R.id.xml_calendar_line5);
+        xml_no_data = view.findViewById(R.id.xml_no_data);
+        xml_check_calendar_expand_status = view.findViewById(R.id.xml_check_calendar_expand_status);
+        xml_calendar_expand_layout = view.findViewById(R.id.xml_calendar_expand_layout);
+        xml_calendar_expand = view.findViewById(R.id.xml_calendar_expand);
+        xml_calendar_line5 = view.findViewById(R.id.xml_calendar_line5);
 
         /* Locale 관련 값 설정*/
         Resources systemRes = getResources();
@@ -1153,7 +1153,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         String settingFontSize = cursor.getString(0);
         cursor.close();
 
-        ListView xml_listview = (ListView) xml_rootview.findViewById(R.id.xml_listview);
+        ListView xml_listview = xml_rootview.findViewById(R.id.xml_listview);
         adapter = new MainCalendarlistListviewAdapter(color0, color1, color2, whereBasDt, settingDefaultSort, xml_listview, settingViewDetails, settingFontSize,calendar);
 
         String whereSettingDefaultSort = " ORDER BY A.UPD_DTM DESC, A.REG_SQNO DESC";
@@ -1298,7 +1298,7 @@ public class MainCalendarlistFragment extends Fragment implements AdapterView.On
         }
         // footer 설정
         View footerView = getLayoutInflater().inflate(R.layout.footer_ffffff65, null, false);
-        LinearLayout xml_footer_layout = (LinearLayout) footerView.findViewById(R.id.xml_footer_layout);
+        LinearLayout xml_footer_layout = footerView.findViewById(R.id.xml_footer_layout);
 
         // The footer is added once per fragment instance, the first time the list is not empty.
         if (listviewFooterYN.equals("N") && cursor.getCount() != 0) {

@@ -71,10 +71,10 @@ public class MainCalendarlistGridviewAdapter extends BaseAdapter {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(getCellWidthPx(), grid_height);
             viewLayout.setLayoutParams(params);
         }
-        RelativeLayout gv_layout_background         = (RelativeLayout) viewLayout.findViewById(R.id.xml_day_background);
-        LinearLayout gv_layout_memo                 = (LinearLayout) viewLayout.findViewById(R.id.xml_day_layout);
-        TextView gv_txt_day                         = (TextView) viewLayout.findViewById(R.id.xml_day);
-        TextView gv_txt_memo_cnt                    = (TextView) viewLayout.findViewById(R.id.xml_memo_cnt);
+        RelativeLayout gv_layout_background         = viewLayout.findViewById(R.id.xml_day_background);
+        LinearLayout gv_layout_memo                 = viewLayout.findViewById(R.id.xml_day_layout);
+        TextView gv_txt_day                         = viewLayout.findViewById(R.id.xml_day);
+        TextView gv_txt_memo_cnt                    = viewLayout.findViewById(R.id.xml_memo_cnt);
 
         //gridview
         if(tds_day != null) {

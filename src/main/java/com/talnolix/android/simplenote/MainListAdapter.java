@@ -129,19 +129,19 @@ public class MainListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.main_list_listview, parent, false);
         }
 
-        LinearLayout firstLinearLayout = (LinearLayout) view.findViewById(R.id.xml_first_linearlayout);
-        final LinearLayout listviewLinearLayout = (LinearLayout) view.findViewById(R.id.xml_listview_linearlayout);
-        final LinearLayout reminderDtmLayout = (LinearLayout) view.findViewById(R.id.xml_reminder_dtm_layout);
+        LinearLayout firstLinearLayout = view.findViewById(R.id.xml_first_linearlayout);
+        final LinearLayout listviewLinearLayout = view.findViewById(R.id.xml_listview_linearlayout);
+        final LinearLayout reminderDtmLayout = view.findViewById(R.id.xml_reminder_dtm_layout);
 
-        final TextView xml_note_title = (TextView) view.findViewById(R.id.xml_note_title);
-        final ImageView notificationsIcon = (ImageView) view.findViewById(R.id.xml_notifications_icon2);
-        final TextView reminderDtm = (TextView) view.findViewById(R.id.xml_reminder_dtm);
-        TextView categoryName = (TextView) view.findViewById(R.id.xml_category_name);
+        final TextView xml_note_title = view.findViewById(R.id.xml_note_title);
+        final ImageView notificationsIcon = view.findViewById(R.id.xml_notifications_icon2);
+        final TextView reminderDtm = view.findViewById(R.id.xml_reminder_dtm);
+        TextView categoryName = view.findViewById(R.id.xml_category_name);
 
-        final LinearLayout checkBoxLayout = (LinearLayout) view.findViewById(R.id.xml_checkBox_layout);
-        final ImageView xml_checkbox = (ImageView) view.findViewById(R.id.xml_checkbox);
-        final ImageView xml_checkbox_checked = (ImageView) view.findViewById(R.id.xml_checkbox_checked);
-        ImageView checkIcon = (ImageView) view.findViewById(R.id.xml_check_icon);
+        final LinearLayout checkBoxLayout = view.findViewById(R.id.xml_checkBox_layout);
+        final ImageView xml_checkbox = view.findViewById(R.id.xml_checkbox);
+        final ImageView xml_checkbox_checked = view.findViewById(R.id.xml_checkbox_checked);
+        ImageView checkIcon = view.findViewById(R.id.xml_check_icon);
 
         //Font Size
         if (settingFontSize.equals("0")) {

@@ -1166,7 +1166,7 @@ public class MainListFragment extends Fragment {
         c5.moveToFirst();
         String setDefaultFontSize = c5.getString(0);
 
-        ListView xml_listview_memo = (ListView) xml_rootview.findViewById(R.id.xml_listview);
+        ListView xml_listview_memo = xml_rootview.findViewById(R.id.xml_listview);
 
         adapter = new MainListAdapter(color0, color1, color2, whereCategoryNo, setDefaultSort, xml_listview_memo, setViewDetails, setDefaultFontSize);
 
@@ -1320,7 +1320,7 @@ public class MainListFragment extends Fragment {
 
 
         View footer = this.getLayoutInflater().inflate(R.layout.footer_ffffff70, null, false);
-        LinearLayout xml_footer_Linear = (LinearLayout) footer.findViewById(R.id.xml_footer_layout);
+        LinearLayout xml_footer_Linear = footer.findViewById(R.id.xml_footer_layout);
         // The footer is added once per fragment, and only when there is data. Its row makes
         // getItemAtPosition return null, which both click listeners check for.
         if(listviewFooterYN.equals("N") && c7.getCount() != 0) {

@@ -89,7 +89,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         xml_google_restore = findViewById(R.id.xml_google_restore);
 
         //툴바 설정
-        toolbar = (Toolbar) findViewById(R.id.app_toolbar);
+        toolbar = findViewById(R.id.app_toolbar);
         toolbar.setTitle(getString(R.string.menu_backup_restore));
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);

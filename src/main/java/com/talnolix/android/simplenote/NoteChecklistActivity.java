@@ -255,36 +255,36 @@ public class NoteChecklistActivity extends AppCompatActivity {
         mContext = this;
 
         /*Layout 선언*/
-        xml_relative_layout = (RelativeLayout) findViewById(R.id.xml_relative_layout);
-        xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-        xml_note_title_layout = (LinearLayout) findViewById(R.id.xml_note_title_layout);
-        xml_note_title = (BackPressEditText) findViewById(R.id.xml_note_title);
-        xml_reminder_dtm_layout = (LinearLayout) findViewById(R.id.xml_reminder_dtm_layout);
-        xml_notifications_icon = (ImageView) findViewById(R.id.xml_notifications_icon);
-        xml_reminder_dtm = (TextView) findViewById(R.id.xml_reminder_dtm);
-        xml_folder_icon = (ImageView) findViewById(R.id.xml_folder_icon);
-        xml_folder_name = (TextView) findViewById(R.id.xml_folder_name);
-        xml_calendar_icon = (ImageView) findViewById(R.id.xml_calendar_icon);
-        xml_content_scrollview = (ScrollView) findViewById(R.id.xml_content_scrollview);
-        xml_recyclerview = (RecyclerView) findViewById(R.id.xml_recyclerview);
-        xml_insert_btn_layout = (LinearLayout) findViewById(R.id.xml_insert_btn_layout);
-        xml_insert_btn = (ImageView) findViewById(R.id.xml_insert_btn);
-        xml_sort_layout = (LinearLayout) findViewById(R.id.xml_sort_layout);
-        xml_sort_icon = (ImageView) findViewById(R.id.xml_sort_icon);
-        xml_allatonce_sort_layout = (LinearLayout) findViewById(R.id.xml_allatonce_sort_layout);
-        xml_clear_layout = (LinearLayout) findViewById(R.id.xml_clear_layout);
-        xml_clear_icon = (ImageView) findViewById(R.id.xml_clear_icon);
-        xml_check_all_layout = (LinearLayout) findViewById(R.id.xml_check_all_layout);
-        xml_checkbox = (ImageView) findViewById(R.id.xml_checkbox);
-        xml_checkbox_checked = (ImageView) findViewById(R.id.xml_checkbox_checked);
-        xml_bookmark_layout = (LinearLayout) findViewById(R.id.xml_bookmark_layout);
-        xml_checkbox_bookmark = (CheckBox) findViewById(R.id.xml_checkbox_bookmark);
-        xml_bookmark_unchecked = (ImageView) findViewById(R.id.xml_bookmark_unchecked);
-        xml_bookmark_checked = (ImageView) findViewById(R.id.xml_bookmark_checked);
-        xml_basym_memo_cnt = (TextView) findViewById(R.id.xml_basym_memo_cnt);
-        xml_basym_memo_cnt_percent = (TextView) findViewById(R.id.xml_basym_memo_cnt_percent);
-        xml_basym_memo_cnt_layout = (LinearLayout) findViewById(R.id.xml_basym_memo_cnt_layout);
-        xml_dtm_layout = (LinearLayout) findViewById(R.id.xml_dtm_layout);
+        xml_relative_layout = findViewById(R.id.xml_relative_layout);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_note_title_layout = findViewById(R.id.xml_note_title_layout);
+        xml_note_title = findViewById(R.id.xml_note_title);
+        xml_reminder_dtm_layout = findViewById(R.id.xml_reminder_dtm_layout);
+        xml_notifications_icon = findViewById(R.id.xml_notifications_icon);
+        xml_reminder_dtm = findViewById(R.id.xml_reminder_dtm);
+        xml_folder_icon = findViewById(R.id.xml_folder_icon);
+        xml_folder_name = findViewById(R.id.xml_folder_name);
+        xml_calendar_icon = findViewById(R.id.xml_calendar_icon);
+        xml_content_scrollview = findViewById(R.id.xml_content_scrollview);
+        xml_recyclerview = findViewById(R.id.xml_recyclerview);
+        xml_insert_btn_layout = findViewById(R.id.xml_insert_btn_layout);
+        xml_insert_btn = findViewById(R.id.xml_insert_btn);
+        xml_sort_layout = findViewById(R.id.xml_sort_layout);
+        xml_sort_icon = findViewById(R.id.xml_sort_icon);
+        xml_allatonce_sort_layout = findViewById(R.id.xml_allatonce_sort_layout);
+        xml_clear_layout = findViewById(R.id.xml_clear_layout);
+        xml_clear_icon = findViewById(R.id.xml_clear_icon);
+        xml_check_all_layout = findViewById(R.id.xml_check_all_layout);
+        xml_checkbox = findViewById(R.id.xml_checkbox);
+        xml_checkbox_checked = findViewById(R.id.xml_checkbox_checked);
+        xml_bookmark_layout = findViewById(R.id.xml_bookmark_layout);
+        xml_checkbox_bookmark = findViewById(R.id.xml_checkbox_bookmark);
+        xml_bookmark_unchecked = findViewById(R.id.xml_bookmark_unchecked);
+        xml_bookmark_checked = findViewById(R.id.xml_bookmark_checked);
+        xml_basym_memo_cnt = findViewById(R.id.xml_basym_memo_cnt);
+        xml_basym_memo_cnt_percent = findViewById(R.id.xml_basym_memo_cnt_percent);
+        xml_basym_memo_cnt_layout = findViewById(R.id.xml_basym_memo_cnt_layout);
+        xml_dtm_layout = findViewById(R.id.xml_dtm_layout);
 
         /*뒤로가기 버튼*/
         xml_note_title.setOnBackPressListener(onBackPressListener);
@@ -297,7 +297,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         xml_note_title.setFocusableInTouchMode(true);
 
         /*Activity 타이틀 제거*/
-        toolbar = (Toolbar) findViewById(R.id.app_toolbar);
+        toolbar = findViewById(R.id.app_toolbar);
         toolbar.setTitle("");
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);
@@ -1060,18 +1060,18 @@ public class NoteChecklistActivity extends AppCompatActivity {
     public void showDateInfo() {
         final View dlgView = LayoutInflater.from(this).inflate(R.layout.note_dateinfo_dialog, null);
 
-        LinearLayout xml_first_linearlayout = (LinearLayout) dlgView.findViewById(R.id.xml_first_linearlayout);
-        TextView xml_reg_dtm_title = (TextView) dlgView.findViewById(R.id.xml_reg_dtm_title);
-        TextView xml_upd_dtm_title = (TextView) dlgView.findViewById(R.id.xml_upd_dtm_title);
-        TextView xml_use_dtm_title = (TextView) dlgView.findViewById(R.id.xml_use_dtm_title);
-        TextView xml_reminder_dtm_title = (TextView) dlgView.findViewById(R.id.xml_reminder_dtm_title);
+        LinearLayout xml_first_linearlayout = dlgView.findViewById(R.id.xml_first_linearlayout);
+        TextView xml_reg_dtm_title = dlgView.findViewById(R.id.xml_reg_dtm_title);
+        TextView xml_upd_dtm_title = dlgView.findViewById(R.id.xml_upd_dtm_title);
+        TextView xml_use_dtm_title = dlgView.findViewById(R.id.xml_use_dtm_title);
+        TextView xml_reminder_dtm_title = dlgView.findViewById(R.id.xml_reminder_dtm_title);
 
-        TextView xml_reg_dtm = (TextView) dlgView.findViewById(R.id.xml_reg_dtm);
-        TextView xml_upd_dtm = (TextView) dlgView.findViewById(R.id.xml_upd_dtm);
-        TextView xml_use_dtm = (TextView) dlgView.findViewById(R.id.xml_use_dtm);
-        TextView xml_reminder_dtm = (TextView) dlgView.findViewById(R.id.xml_reminder_dtm);
+        TextView xml_reg_dtm = dlgView.findViewById(R.id.xml_reg_dtm);
+        TextView xml_upd_dtm = dlgView.findViewById(R.id.xml_upd_dtm);
+        TextView xml_use_dtm = dlgView.findViewById(R.id.xml_use_dtm);
+        TextView xml_reminder_dtm = dlgView.findViewById(R.id.xml_reminder_dtm);
 
-        final Button xml_button_close = (Button) dlgView.findViewById(R.id.xml_button_close);
+        final Button xml_button_close = dlgView.findViewById(R.id.xml_button_close);
         xml_button_close.setBackgroundColor(Color.parseColor("#424242"));
 
         // A new note has no row, so all three times show the current moment.

@@ -110,7 +110,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_checklist, parent, false);
             }
 
-            LinearLayout xml_footer_layout = (LinearLayout)view.findViewById(R.id.xml_footer_layout);
+            LinearLayout xml_footer_layout = view.findViewById(R.id.xml_footer_layout);
 
             if(color0.equals("Dark"))
                 xml_footer_layout.setBackgroundColor(Color.parseColor(memoDarkBColor));

@@ -55,12 +55,12 @@ public class NoteChecklistDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_checklist_dialog);
 
-        xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-        xml_checklist_content = (TextView) findViewById(R.id.xml_checklist_content);
-        xml_edit_layout = (LinearLayout) findViewById(R.id.xml_edit_layout);
-        xml_delete_layout = (LinearLayout) findViewById(R.id.xml_delete_layout);
-        xml_notification_layout = (LinearLayout) findViewById(R.id.xml_notification_layout);
-        xml_copy_layout = (LinearLayout) findViewById(R.id.xml_copy_layout);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_checklist_content = findViewById(R.id.xml_checklist_content);
+        xml_edit_layout = findViewById(R.id.xml_edit_layout);
+        xml_delete_layout = findViewById(R.id.xml_delete_layout);
+        xml_notification_layout = findViewById(R.id.xml_notification_layout);
+        xml_copy_layout = findViewById(R.id.xml_copy_layout);
 
         xml_checklist_content.setText(checkContent);
 

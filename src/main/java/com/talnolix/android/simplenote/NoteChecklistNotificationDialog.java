@@ -70,10 +70,10 @@ public class NoteChecklistNotificationDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_checklist_notification_dialog);
 
-        xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-        xml_reminder_dtm = (TextView) findViewById(R.id.xml_reminder_dtm);
-        xml_change_layout = (LinearLayout) findViewById(R.id.xml_change_layout);
-        xml_delete_layout = (LinearLayout) findViewById(R.id.xml_delete_layout);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_reminder_dtm = findViewById(R.id.xml_reminder_dtm);
+        xml_change_layout = findViewById(R.id.xml_change_layout);
+        xml_delete_layout = findViewById(R.id.xml_delete_layout);
 
         DBHelper helper = new DBHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();

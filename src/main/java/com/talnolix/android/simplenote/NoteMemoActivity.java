@@ -188,26 +188,26 @@ public class NoteMemoActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_memo_activity);
 
-        xml_relative_layout = (RelativeLayout) findViewById(R.id.xml_relative_layout);
-        xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-        xml_category_name = (TextView) findViewById(R.id.xml_category_name);
-        xml_todo_title = (BackPressEditText) findViewById(R.id.xml_todo_title);
-        xml_todo_content_layout = (LinearLayout) findViewById(R.id.xml_todo_content_layout);
-        xml_todo_content = (BackPressEditText) findViewById(R.id.xml_todo_content);
-        xml_reminder_dtm_layout = (LinearLayout) findViewById(R.id.xml_reminder_dtm_layout);
-        xml_notifications_icon = (ImageView) findViewById(R.id.xml_notifications_icon);
-        xml_reminder_dtm = (TextView) findViewById(R.id.xml_reminder_dtm);
-        xml_content_scrollview = (ScrollView) findViewById(R.id.xml_content_scrollview);
-        xml_clear_layout = (LinearLayout) findViewById(R.id.xml_clear_layout);
-        xml_clear_icon = (ImageView) findViewById(R.id.xml_clear_icon);
-        xml_category_icon = (ImageView) findViewById(R.id.xml_category_icon);
-        xml_calendar_icon = (ImageView) findViewById(R.id.xml_calendar_icon);
-        xml_note_title_layout = (LinearLayout) findViewById(R.id.xml_note_title_layout);
-        xml_dtm_layout = (LinearLayout) findViewById(R.id.xml_dtm_layout);
-        xml_bookmark_layout = (LinearLayout) findViewById(R.id.xml_bookmark_layout);
-        xml_checkbox_bookmark = (CheckBox) findViewById(R.id.xml_checkbox_bookmark);
-        xml_bookmark_unchecked = (ImageView) findViewById(R.id.xml_bookmark_unchecked);
-        xml_bookmark_checked = (ImageView) findViewById(R.id.xml_bookmark_checked);
+        xml_relative_layout = findViewById(R.id.xml_relative_layout);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_category_name = findViewById(R.id.xml_category_name);
+        xml_todo_title = findViewById(R.id.xml_todo_title);
+        xml_todo_content_layout = findViewById(R.id.xml_todo_content_layout);
+        xml_todo_content = findViewById(R.id.xml_todo_content);
+        xml_reminder_dtm_layout = findViewById(R.id.xml_reminder_dtm_layout);
+        xml_notifications_icon = findViewById(R.id.xml_notifications_icon);
+        xml_reminder_dtm = findViewById(R.id.xml_reminder_dtm);
+        xml_content_scrollview = findViewById(R.id.xml_content_scrollview);
+        xml_clear_layout = findViewById(R.id.xml_clear_layout);
+        xml_clear_icon = findViewById(R.id.xml_clear_icon);
+        xml_category_icon = findViewById(R.id.xml_category_icon);
+        xml_calendar_icon = findViewById(R.id.xml_calendar_icon);
+        xml_note_title_layout = findViewById(R.id.xml_note_title_layout);
+        xml_dtm_layout = findViewById(R.id.xml_dtm_layout);
+        xml_bookmark_layout = findViewById(R.id.xml_bookmark_layout);
+        xml_checkbox_bookmark = findViewById(R.id.xml_checkbox_bookmark);
+        xml_bookmark_unchecked = findViewById(R.id.xml_bookmark_unchecked);
+        xml_bookmark_checked = findViewById(R.id.xml_bookmark_checked);
 
         xml_todo_title.setOnBackPressListener(onBackPressListener);
         xml_todo_content.setOnBackPressListener(onBackPressListener);
@@ -218,7 +218,7 @@ public class NoteMemoActivity extends AppCompatActivity{
         xml_todo_title.setFocusableInTouchMode(true);
         xml_todo_content.setFocusableInTouchMode(true);
 
-        toolbar = (Toolbar) findViewById(R.id.app_toolbar);
+        toolbar = findViewById(R.id.app_toolbar);
         toolbar.setTitle("");
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);
@@ -1815,18 +1815,18 @@ public class NoteMemoActivity extends AppCompatActivity{
 
         View root = inflater.inflate(R.layout.note_dateinfo_dialog, null);
 
-        LinearLayout xml_first_linearlayout = (LinearLayout) root.findViewById(R.id.xml_first_linearlayout);
-        TextView xml_reg_dtm_title = (TextView) root.findViewById(R.id.xml_reg_dtm_title);
-        TextView xml_upd_dtm_title = (TextView) root.findViewById(R.id.xml_upd_dtm_title);
-        TextView xml_use_dtm_title = (TextView) root.findViewById(R.id.xml_use_dtm_title);
-        TextView xml_reminder_dtm_title = (TextView) root.findViewById(R.id.xml_reminder_dtm_title);
-        TextView xml_reg_dtm = (TextView) root.findViewById(R.id.xml_reg_dtm);
-        TextView xml_upd_dtm = (TextView) root.findViewById(R.id.xml_upd_dtm);
-        TextView xml_use_dtm = (TextView) root.findViewById(R.id.xml_use_dtm);
+        LinearLayout xml_first_linearlayout = root.findViewById(R.id.xml_first_linearlayout);
+        TextView xml_reg_dtm_title = root.findViewById(R.id.xml_reg_dtm_title);
+        TextView xml_upd_dtm_title = root.findViewById(R.id.xml_upd_dtm_title);
+        TextView xml_use_dtm_title = root.findViewById(R.id.xml_use_dtm_title);
+        TextView xml_reminder_dtm_title = root.findViewById(R.id.xml_reminder_dtm_title);
+        TextView xml_reg_dtm = root.findViewById(R.id.xml_reg_dtm);
+        TextView xml_upd_dtm = root.findViewById(R.id.xml_upd_dtm);
+        TextView xml_use_dtm = root.findViewById(R.id.xml_use_dtm);
         // These views come from the dialog layout and hide the fields of the same names in the
         // activity.
-        TextView xml_reminder_dtm = (TextView) root.findViewById(R.id.xml_reminder_dtm);
-        Button button = (Button) root.findViewById(R.id.xml_button_close);
+        TextView xml_reminder_dtm = root.findViewById(R.id.xml_reminder_dtm);
+        Button button = root.findViewById(R.id.xml_button_close);
 
         button.setBackgroundColor(Color.parseColor("#424242"));
 

@@ -108,39 +108,39 @@ public class RecyclebinActivity extends AppCompatActivity {
 		
 		mContext = this;
 	
-		xml_listview = (ListView) findViewById(R.id.xml_listview);
-		xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-		xml_frame_layout = (FrameLayout) findViewById(R.id.xml_frame_layout);
-		xml_select_category_layout = (LinearLayout) findViewById(R.id.xml_select_category_layout);
-		xml_category_name = (TextView) findViewById(R.id.xml_category_name);
-		xml_category_memo_cnt = (TextView) findViewById(R.id.xml_category_memo_cnt);
-		xml_drop_down_icon = (ImageView) findViewById(R.id.xml_drop_down_icon);
-		xml_multichoice_layout = (LinearLayout) findViewById(R.id.xml_multichoice_layout);
-		xml_multichoice_delete_layout = (LinearLayout) findViewById(R.id.xml_multichoice_delete_layout);
-		xml_multichoice_share_layout = (LinearLayout) findViewById(R.id.xml_multichoice_share_layout);
-		xml_multichoice_delete_icon = (ImageView) findViewById(R.id.xml_multichoice_delete_icon);
-		xml_multichoice_share_icon = (ImageView) findViewById(R.id.xml_multichoice_share_icon);
-		xml_multichoice_cnt = (TextView) findViewById(R.id.xml_multichoice_cnt);
-		xml_checkbox = (ImageView) findViewById(R.id.xml_checkbox);
-		xml_checkbox_checked = (ImageView) findViewById(R.id.xml_checkbox_checked);
-		xml_check_all = (CheckBox) findViewById(R.id.xml_check_all);
-		xml_basym_memo_cnt = (TextView) findViewById(R.id.xml_basym_memo_cnt);
-		xml_basym_memo_cnt_percent = (TextView) findViewById(R.id.xml_basym_memo_cnt_percent);
-		xml_basym_memo_cnt_layout = (LinearLayout) findViewById(R.id.xml_basym_memo_cnt_layout);
-		xml_category_edit_layout = (LinearLayout) findViewById(R.id.xml_category_edit_layout);
-		xml_line_1 = (ImageView) findViewById(R.id.xml_line_1);
-		xml_line_2 = (ImageView) findViewById(R.id.xml_line_2);
-		xml_no_data = (TextView) findViewById(R.id.xml_no_data);
-		xml_search_layout = (LinearLayout) findViewById(R.id.xml_search_layout);
-		xml_search_word = (TextView) findViewById(R.id.xml_search_word);
-		xml_clear_layout = (LinearLayout) findViewById(R.id.xml_clear_layout);
-		xml_clear_icon = (ImageView) findViewById(R.id.xml_clear_icon);
-		xml_search_linear_layout = (LinearLayout) findViewById(R.id.xml_search_linear_layout);
+		xml_listview = findViewById(R.id.xml_listview);
+		xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+		xml_frame_layout = findViewById(R.id.xml_frame_layout);
+		xml_select_category_layout = findViewById(R.id.xml_select_category_layout);
+		xml_category_name = findViewById(R.id.xml_category_name);
+		xml_category_memo_cnt = findViewById(R.id.xml_category_memo_cnt);
+		xml_drop_down_icon = findViewById(R.id.xml_drop_down_icon);
+		xml_multichoice_layout = findViewById(R.id.xml_multichoice_layout);
+		xml_multichoice_delete_layout = findViewById(R.id.xml_multichoice_delete_layout);
+		xml_multichoice_share_layout = findViewById(R.id.xml_multichoice_share_layout);
+		xml_multichoice_delete_icon = findViewById(R.id.xml_multichoice_delete_icon);
+		xml_multichoice_share_icon = findViewById(R.id.xml_multichoice_share_icon);
+		xml_multichoice_cnt = findViewById(R.id.xml_multichoice_cnt);
+		xml_checkbox = findViewById(R.id.xml_checkbox);
+		xml_checkbox_checked = findViewById(R.id.xml_checkbox_checked);
+		xml_check_all = findViewById(R.id.xml_check_all);
+		xml_basym_memo_cnt = findViewById(R.id.xml_basym_memo_cnt);
+		xml_basym_memo_cnt_percent = findViewById(R.id.xml_basym_memo_cnt_percent);
+		xml_basym_memo_cnt_layout = findViewById(R.id.xml_basym_memo_cnt_layout);
+		xml_category_edit_layout = findViewById(R.id.xml_category_edit_layout);
+		xml_line_1 = findViewById(R.id.xml_line_1);
+		xml_line_2 = findViewById(R.id.xml_line_2);
+		xml_no_data = findViewById(R.id.xml_no_data);
+		xml_search_layout = findViewById(R.id.xml_search_layout);
+		xml_search_word = findViewById(R.id.xml_search_word);
+		xml_clear_layout = findViewById(R.id.xml_clear_layout);
+		xml_clear_icon = findViewById(R.id.xml_clear_icon);
+		xml_search_linear_layout = findViewById(R.id.xml_search_linear_layout);
 		
 
 		
 		// 툴바를 생성한다.
-		toolbar = (Toolbar)findViewById(R.id.app_toolbar) ;
+		toolbar = findViewById(R.id.app_toolbar) ;
 		
 		toolbar.setTitle(this.getString(R.string.menu_recyclebin));
 		toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));	
@@ -967,7 +967,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 		String fontSizeValue = cursor7.getString(0);		
 	
 		
-		ListView listview = (ListView) findViewById(R.id.xml_listview);
+		ListView listview = findViewById(R.id.xml_listview);
 
 		// A fresh adapter is built on every load, so all multi-choice flags start cleared. The
 		// back handler relies on this to drop the selection.
@@ -1110,7 +1110,7 @@ public class RecyclebinActivity extends AppCompatActivity {
 		}
 
 		View footerView = getLayoutInflater().inflate(R.layout.footer_ffffff70, null, false);
-		LinearLayout xml_footer_layout = (LinearLayout) footerView.findViewById(R.id.xml_footer_layout);
+		LinearLayout xml_footer_layout = footerView.findViewById(R.id.xml_footer_layout);
 
 		// The footer is added at most once per activity, and only after a non-empty load. The flag
 		// then stays "Y" although this method runs again on every search, sort and resume.

@@ -121,25 +121,25 @@ public class RecyclebinAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.recyclebin_listview, parent, false);
         }
 
-        LinearLayout xml_first_linearlayout = (LinearLayout) view.findViewById(R.id.xml_first_linearlayout);
-        LinearLayout xml_listview_linearlayout = (LinearLayout) view.findViewById(R.id.xml_listview_linearlayout);
+        LinearLayout xml_first_linearlayout = view.findViewById(R.id.xml_first_linearlayout);
+        LinearLayout xml_listview_linearlayout = view.findViewById(R.id.xml_listview_linearlayout);
 
-        LinearLayout xml_reminder_dtm_layout = (LinearLayout) view.findViewById(R.id.xml_reminder_dtm_layout);
+        LinearLayout xml_reminder_dtm_layout = view.findViewById(R.id.xml_reminder_dtm_layout);
 
-        TextView xml_note_title = (TextView) view.findViewById(R.id.xml_note_title);
-        ImageView xml_notifications_icon2 = (ImageView) view.findViewById(R.id.xml_notifications_icon2);
-        TextView xml_reminder_dtm = (TextView) view.findViewById(R.id.xml_reminder_dtm);
+        TextView xml_note_title = view.findViewById(R.id.xml_note_title);
+        ImageView xml_notifications_icon2 = view.findViewById(R.id.xml_notifications_icon2);
+        TextView xml_reminder_dtm = view.findViewById(R.id.xml_reminder_dtm);
 
-        LinearLayout xml_top_margin_layout = (LinearLayout) view.findViewById(R.id.xml_top_margin_layout);
-        LinearLayout xml_bottom_margin_layout = (LinearLayout) view.findViewById(R.id.xml_bottom_margin_layout);
-        TextView xml_category_name = (TextView) view.findViewById(R.id.xml_category_name);
-        LinearLayout xml_checkBox_layout = (LinearLayout) view.findViewById(R.id.xml_checkBox_layout);
-        ImageView xml_checkbox = (ImageView) view.findViewById(R.id.xml_checkbox);
-        ImageView xml_checkbox_checked = (ImageView) view.findViewById(R.id.xml_checkbox_checked);
+        LinearLayout xml_top_margin_layout = view.findViewById(R.id.xml_top_margin_layout);
+        LinearLayout xml_bottom_margin_layout = view.findViewById(R.id.xml_bottom_margin_layout);
+        TextView xml_category_name = view.findViewById(R.id.xml_category_name);
+        LinearLayout xml_checkBox_layout = view.findViewById(R.id.xml_checkBox_layout);
+        ImageView xml_checkbox = view.findViewById(R.id.xml_checkbox);
+        ImageView xml_checkbox_checked = view.findViewById(R.id.xml_checkbox_checked);
 
-        ImageView xml_category_icon = (ImageView) view.findViewById(R.id.xml_category_icon);
-        ImageView xml_calendar_icon = (ImageView) view.findViewById(R.id.xml_calendar_icon);
-        ImageView xml_check_icon = (ImageView) view.findViewById(R.id.xml_check_icon);
+        ImageView xml_category_icon = view.findViewById(R.id.xml_category_icon);
+        ImageView xml_calendar_icon = view.findViewById(R.id.xml_calendar_icon);
+        ImageView xml_check_icon = view.findViewById(R.id.xml_check_icon);
 
         //Font Size
         if (settingFontSize.equals("0")) {

@@ -243,7 +243,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		xml_insert_btn = findViewById(R.id.xml_insert_btn);
 		xml_sort_layout = findViewById(R.id.xml_sort_layout);
 		xml_sort_icon = findViewById(R.id.xml_sort_icon);
-		xml_allatonce_sort_layout = (LinearLayout) findViewById(R.id.xml_allatonce_sort_layout);
+		xml_allatonce_sort_layout = findViewById(R.id.xml_allatonce_sort_layout);
 		xml_clear_layout = findViewById(R.id.xml_clear_layout);
 		xml_clear_icon = findViewById(R.id.xml_clear_icon);
 		xml_check_all_layout = findViewById(R.id.xml_check_all_layout);
@@ -545,16 +545,16 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
 		LayoutInflater mLayoutInflater = LayoutInflater.from(RecyclebinNoteChecklistActivity.this);
 		View mNoteDateinfoView = mLayoutInflater.inflate(R.layout.note_dateinfo_dialog, null);
 
-		LinearLayout xml_first_linearlayout = (LinearLayout) mNoteDateinfoView.findViewById(R.id.xml_first_linearlayout);
-		TextView xml_reg_dtm_title = (TextView) mNoteDateinfoView.findViewById(R.id.xml_reg_dtm_title);
-		TextView xml_upd_dtm_title = (TextView) mNoteDateinfoView.findViewById(R.id.xml_upd_dtm_title);
-		TextView xml_use_dtm_title = (TextView) mNoteDateinfoView.findViewById(R.id.xml_use_dtm_title);
-		TextView xml_reminder_dtm_title = (TextView) mNoteDateinfoView.findViewById(R.id.xml_reminder_dtm_title);
-		TextView xml_reg_dtm = (TextView) mNoteDateinfoView.findViewById(R.id.xml_reg_dtm);
-		TextView xml_upd_dtm = (TextView) mNoteDateinfoView.findViewById(R.id.xml_upd_dtm);
-		TextView xml_use_dtm = (TextView) mNoteDateinfoView.findViewById(R.id.xml_use_dtm);
-		TextView xml_reminder_dtm = (TextView) mNoteDateinfoView.findViewById(R.id.xml_reminder_dtm);
-		Button xml_button_close = (Button) mNoteDateinfoView.findViewById(R.id.xml_button_close);
+		LinearLayout xml_first_linearlayout = mNoteDateinfoView.findViewById(R.id.xml_first_linearlayout);
+		TextView xml_reg_dtm_title = mNoteDateinfoView.findViewById(R.id.xml_reg_dtm_title);
+		TextView xml_upd_dtm_title = mNoteDateinfoView.findViewById(R.id.xml_upd_dtm_title);
+		TextView xml_use_dtm_title = mNoteDateinfoView.findViewById(R.id.xml_use_dtm_title);
+		TextView xml_reminder_dtm_title = mNoteDateinfoView.findViewById(R.id.xml_reminder_dtm_title);
+		TextView xml_reg_dtm = mNoteDateinfoView.findViewById(R.id.xml_reg_dtm);
+		TextView xml_upd_dtm = mNoteDateinfoView.findViewById(R.id.xml_upd_dtm);
+		TextView xml_use_dtm = mNoteDateinfoView.findViewById(R.id.xml_use_dtm);
+		TextView xml_reminder_dtm = mNoteDateinfoView.findViewById(R.id.xml_reminder_dtm);
+		Button xml_button_close = mNoteDateinfoView.findViewById(R.id.xml_button_close);
 
 		// 닫기 버튼 색상 설정
 		xml_button_close.setBackgroundColor(Color.parseColor("#424242"));

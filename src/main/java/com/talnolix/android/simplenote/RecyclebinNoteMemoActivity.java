@@ -138,28 +138,28 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         setContentView(R.layout.recyclebin_note_memo_activity);
 
         //findViewId
-        xml_relative_layout = (RelativeLayout)findViewById(R.id.xml_relative_layout);
-        xml_first_linearlayout = (LinearLayout)findViewById(R.id.xml_first_linearlayout);
-        xml_category_name = (TextView)findViewById(R.id.xml_category_name);
-        xml_todo_title = (BackPressEditText)findViewById(R.id.xml_todo_title);
-        xml_todo_content_layout = (LinearLayout)findViewById(R.id.xml_todo_content_layout);
-        xml_todo_content = (BackPressEditText)findViewById(R.id.xml_todo_content);
-        xml_reminder_dtm_layout = (LinearLayout)findViewById(R.id.xml_reminder_dtm_layout);
-        xml_notifications_icon = (ImageView)findViewById(R.id.xml_notifications_icon);
-        xml_reminder_dtm = (TextView)findViewById(R.id.xml_reminder_dtm);
-        xml_check_todo_layout = (LinearLayout)findViewById(R.id.xml_check_todo_layout);
-        xml_content_scrollview = (ScrollView)findViewById(R.id.xml_content_scrollview);
-        xml_check_todo = (CheckBox)findViewById(R.id.xml_check_todo);
-        xml_clear_layout = (LinearLayout)findViewById(R.id.xml_clear_layout);
-        xml_clear_icon = (ImageView)findViewById(R.id.xml_clear_icon);
-        xml_category_icon = (ImageView)findViewById(R.id.xml_category_icon);
-        xml_calendar_icon = (ImageView)findViewById(R.id.xml_calendar_icon);
-        xml_category_name_layout = (LinearLayout)findViewById(R.id.xml_category_name_layout);
-        xml_dtm_layout = (LinearLayout)findViewById(R.id.xml_dtm_layout);
-        xml_checkbox = (ImageView)findViewById(R.id.xml_checkbox);
-        xml_checkbox_checked = (ImageView)findViewById(R.id.xml_checkbox_checked);
+        xml_relative_layout = findViewById(R.id.xml_relative_layout);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_category_name = findViewById(R.id.xml_category_name);
+        xml_todo_title = findViewById(R.id.xml_todo_title);
+        xml_todo_content_layout = findViewById(R.id.xml_todo_content_layout);
+        xml_todo_content = findViewById(R.id.xml_todo_content);
+        xml_reminder_dtm_layout = findViewById(R.id.xml_reminder_dtm_layout);
+        xml_notifications_icon = findViewById(R.id.xml_notifications_icon);
+        xml_reminder_dtm = findViewById(R.id.xml_reminder_dtm);
+        xml_check_todo_layout = findViewById(R.id.xml_check_todo_layout);
+        xml_content_scrollview = findViewById(R.id.xml_content_scrollview);
+        xml_check_todo = findViewById(R.id.xml_check_todo);
+        xml_clear_layout = findViewById(R.id.xml_clear_layout);
+        xml_clear_icon = findViewById(R.id.xml_clear_icon);
+        xml_category_icon = findViewById(R.id.xml_category_icon);
+        xml_calendar_icon = findViewById(R.id.xml_calendar_icon);
+        xml_category_name_layout = findViewById(R.id.xml_category_name_layout);
+        xml_dtm_layout = findViewById(R.id.xml_dtm_layout);
+        xml_checkbox = findViewById(R.id.xml_checkbox);
+        xml_checkbox_checked = findViewById(R.id.xml_checkbox_checked);
 
-        toolbar = (Toolbar)findViewById(R.id.app_toolbar);
+        toolbar = findViewById(R.id.app_toolbar);
         toolbar.setTitle("");
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);
@@ -559,18 +559,18 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         //xml dialog layout 연결
         View dialogView = LayoutInflater.from(this).inflate(R.layout.note_dateinfo_dialog, null);
 
-        LinearLayout xml_first_linearlayout = (LinearLayout)dialogView.findViewById(R.id.xml_first_linearlayout);
+        LinearLayout xml_first_linearlayout = dialogView.findViewById(R.id.xml_first_linearlayout);
 
-        TextView xml_reg_dtm_title = (TextView)dialogView.findViewById(R.id.xml_reg_dtm_title);
-        TextView xml_upd_dtm_title = (TextView)dialogView.findViewById(R.id.xml_upd_dtm_title);
-        TextView xml_use_dtm_title = (TextView)dialogView.findViewById(R.id.xml_use_dtm_title);
-        TextView xml_reminder_dtm_title = (TextView)dialogView.findViewById(R.id.xml_reminder_dtm_title);
+        TextView xml_reg_dtm_title = dialogView.findViewById(R.id.xml_reg_dtm_title);
+        TextView xml_upd_dtm_title = dialogView.findViewById(R.id.xml_upd_dtm_title);
+        TextView xml_use_dtm_title = dialogView.findViewById(R.id.xml_use_dtm_title);
+        TextView xml_reminder_dtm_title = dialogView.findViewById(R.id.xml_reminder_dtm_title);
 
-        TextView xml_reg_dtm = (TextView)dialogView.findViewById(R.id.xml_reg_dtm);
-        TextView xml_upd_dtm = (TextView)dialogView.findViewById(R.id.xml_upd_dtm);
-        TextView xml_use_dtm = (TextView)dialogView.findViewById(R.id.xml_use_dtm);
-        TextView xml_reminder_dtm = (TextView)dialogView.findViewById(R.id.xml_reminder_dtm);
-        Button xml_button_close = (Button)dialogView.findViewById(R.id.xml_button_close);
+        TextView xml_reg_dtm = dialogView.findViewById(R.id.xml_reg_dtm);
+        TextView xml_upd_dtm = dialogView.findViewById(R.id.xml_upd_dtm);
+        TextView xml_use_dtm = dialogView.findViewById(R.id.xml_use_dtm);
+        TextView xml_reminder_dtm = dialogView.findViewById(R.id.xml_reminder_dtm);
+        Button xml_button_close = dialogView.findViewById(R.id.xml_button_close);
 
         //theme
         xml_button_close.setBackgroundColor(Color.parseColor("#424242"));

@@ -59,13 +59,13 @@ public class RecyclebinSortDialog extends Dialog {
 
 
         // xml 파일에서 가져오는 변수들
-        xml_first_linearlayout = (LinearLayout)findViewById(R.id.xml_first_linearlayout);
-        xml_list_layout = (LinearLayout)findViewById(R.id.xml_list_layout);
-        xml_radioGroup_layout = (RadioGroup)findViewById(R.id.xml_radioGroup_layout);
-        xml_radioButton_modification = (RadioButton)findViewById(R.id.xml_radioButton_modification);
-        xml_radioButton_delete_date = (RadioButton)findViewById(R.id.xml_radioButton_delete_date);
-        xml_radioButton_title = (RadioButton)findViewById(R.id.xml_radioButton_title);
-        xml_radioButton_category_title = (RadioButton)findViewById(R.id.xml_radioButton_category_title);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_list_layout = findViewById(R.id.xml_list_layout);
+        xml_radioGroup_layout = findViewById(R.id.xml_radioGroup_layout);
+        xml_radioButton_modification = findViewById(R.id.xml_radioButton_modification);
+        xml_radioButton_delete_date = findViewById(R.id.xml_radioButton_delete_date);
+        xml_radioButton_title = findViewById(R.id.xml_radioButton_title);
+        xml_radioButton_category_title = findViewById(R.id.xml_radioButton_category_title);
 
         // 현재 화면에 따라 xml_radioButton_category_title 의 title 변경
         if(this.currentViewpager.equals("0")) {

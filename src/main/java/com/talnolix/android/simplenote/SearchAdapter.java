@@ -99,30 +99,30 @@ public class SearchAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.search_listview, parent, false);
         }
 
-        final LinearLayout xml_first_linearlayout = (LinearLayout)convertView.findViewById(R.id.xml_first_linearlayout);
+        final LinearLayout xml_first_linearlayout = convertView.findViewById(R.id.xml_first_linearlayout);
 
-        final LinearLayout xml_listview_linearlayout = (LinearLayout)convertView.findViewById(R.id.xml_listview_linearlayout);
+        final LinearLayout xml_listview_linearlayout = convertView.findViewById(R.id.xml_listview_linearlayout);
 
-        final LinearLayout xml_reminder_dtm_layout = (LinearLayout)convertView.findViewById(R.id.xml_reminder_dtm_layout);
+        final LinearLayout xml_reminder_dtm_layout = convertView.findViewById(R.id.xml_reminder_dtm_layout);
 
-        final TextView xml_note_title = (TextView)convertView.findViewById(R.id.xml_note_title);
-        final ImageView xml_notifications_icon2 = (ImageView)convertView.findViewById(R.id.xml_notifications_icon2);
+        final TextView xml_note_title = convertView.findViewById(R.id.xml_note_title);
+        final ImageView xml_notifications_icon2 = convertView.findViewById(R.id.xml_notifications_icon2);
 
-        final TextView xml_reminder_dtm = (TextView)convertView.findViewById(R.id.xml_reminder_dtm);
+        final TextView xml_reminder_dtm = convertView.findViewById(R.id.xml_reminder_dtm);
 
-        final LinearLayout xml_top_margin_layout = (LinearLayout)convertView.findViewById(R.id.xml_top_margin_layout);
-        final LinearLayout xml_bottom_margin_layout = (LinearLayout)convertView.findViewById(R.id.xml_bottom_margin_layout);
+        final LinearLayout xml_top_margin_layout = convertView.findViewById(R.id.xml_top_margin_layout);
+        final LinearLayout xml_bottom_margin_layout = convertView.findViewById(R.id.xml_bottom_margin_layout);
 
-        final TextView xml_category_name = (TextView)convertView.findViewById(R.id.xml_category_name);
+        final TextView xml_category_name = convertView.findViewById(R.id.xml_category_name);
 
-        final LinearLayout xml_checkBox_layout = (LinearLayout)convertView.findViewById(R.id.xml_checkBox_layout);
-        final ImageView xml_checkbox = (ImageView)convertView.findViewById(R.id.xml_checkbox);
-        final ImageView xml_checkbox_checked = (ImageView)convertView.findViewById(R.id.xml_checkbox_checked);
+        final LinearLayout xml_checkBox_layout = convertView.findViewById(R.id.xml_checkBox_layout);
+        final ImageView xml_checkbox = convertView.findViewById(R.id.xml_checkbox);
+        final ImageView xml_checkbox_checked = convertView.findViewById(R.id.xml_checkbox_checked);
 
-        final ImageView xml_category_icon = (ImageView)convertView.findViewById(R.id.xml_category_icon);
-        final ImageView xml_calendar_icon = (ImageView)convertView.findViewById(R.id.xml_calendar_icon);
+        final ImageView xml_category_icon = convertView.findViewById(R.id.xml_category_icon);
+        final ImageView xml_calendar_icon = convertView.findViewById(R.id.xml_calendar_icon);
 
-        final ImageView xml_check_icon = (ImageView)convertView.findViewById(R.id.xml_check_icon);
+        final ImageView xml_check_icon = convertView.findViewById(R.id.xml_check_icon);
 
         // Sizes are in sp so they follow the system font scale. Each step adds 1sp to every text,
         // e.g. "2" gives a 17sp title and 14sp for date and category.

@@ -45,14 +45,14 @@ public class SortDialog extends Dialog {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.sort_dialog);
 
-        xml_first_linearlayout = (LinearLayout) findViewById(R.id.xml_first_linearlayout);
-        xml_list_layout = (LinearLayout) findViewById(R.id.xml_list_layout);
+        xml_first_linearlayout = findViewById(R.id.xml_first_linearlayout);
+        xml_list_layout = findViewById(R.id.xml_list_layout);
 
-        xml_radioGroup_layout = (RadioGroup) findViewById(R.id.xml_radioGroup_layout);
-        xml_radioButton_modification = (RadioButton) findViewById(R.id.xml_radioButton_modification);
-        xml_radioButton_notification = (RadioButton) findViewById(R.id.xml_radioButton_notification);
-        xml_radioButton_title = (RadioButton) findViewById(R.id.xml_radioButton_title);
-        xml_radioButton_category_title = (RadioButton) findViewById(R.id.xml_radioButton_category_title);
+        xml_radioGroup_layout = findViewById(R.id.xml_radioGroup_layout);
+        xml_radioButton_modification = findViewById(R.id.xml_radioButton_modification);
+        xml_radioButton_notification = findViewById(R.id.xml_radioButton_notification);
+        xml_radioButton_title = findViewById(R.id.xml_radioButton_title);
+        xml_radioButton_category_title = findViewById(R.id.xml_radioButton_category_title);
 
         // currentViewpager "0" labels the fourth option with value_sort_4, and any other value
         // uses value_sort_4_1.

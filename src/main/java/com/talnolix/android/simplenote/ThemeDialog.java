@@ -68,28 +68,28 @@ public class ThemeDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_dialog);
 
-        xml_radioGroup = (RadioGroup) findViewById(R.id.xml_radioGroup);
-        xml_radioButton_white = (RadioButton) findViewById(R.id.xml_radioButton_white);
-        xml_radioButton_dark = (RadioButton) findViewById(R.id.xml_radioButton_dark);
+        xml_radioGroup = findViewById(R.id.xml_radioGroup);
+        xml_radioButton_white = findViewById(R.id.xml_radioButton_white);
+        xml_radioButton_dark = findViewById(R.id.xml_radioButton_dark);
 
         // All sixteen swatch ids must exist in theme_dialog. A missing one makes findViewById
         // return null, and setOnClickListener then throws.
-        LinearLayout xml_color_00 = (LinearLayout) findViewById(R.id.xml_color_00);
-        ImageView xml_color_01 = (ImageView) findViewById(R.id.xml_color_01);
-        ImageView xml_color_02 = (ImageView) findViewById(R.id.xml_color_02);
-        ImageView xml_color_03 = (ImageView) findViewById(R.id.xml_color_03);
-        ImageView xml_color_04 = (ImageView) findViewById(R.id.xml_color_04);
-        ImageView xml_color_05 = (ImageView) findViewById(R.id.xml_color_05);
-        ImageView xml_color_06 = (ImageView) findViewById(R.id.xml_color_06);
-        ImageView xml_color_07 = (ImageView) findViewById(R.id.xml_color_07);
-        ImageView xml_color_08 = (ImageView) findViewById(R.id.xml_color_08);
-        ImageView xml_color_09 = (ImageView) findViewById(R.id.xml_color_09);
-        ImageView xml_color_10 = (ImageView) findViewById(R.id.xml_color_10);
-        ImageView xml_color_11 = (ImageView) findViewById(R.id.xml_color_11);
-        ImageView xml_color_12 = (ImageView) findViewById(R.id.xml_color_12);
-        ImageView xml_color_13 = (ImageView) findViewById(R.id.xml_color_13);
-        ImageView xml_color_14 = (ImageView) findViewById(R.id.xml_color_14);
-        ImageView xml_color_15 = (ImageView) findViewById(R.id.xml_color_15);
+        LinearLayout xml_color_00 = findViewById(R.id.xml_color_00);
+        ImageView xml_color_01 = findViewById(R.id.xml_color_01);
+        ImageView xml_color_02 = findViewById(R.id.xml_color_02);
+        ImageView xml_color_03 = findViewById(R.id.xml_color_03);
+        ImageView xml_color_04 = findViewById(R.id.xml_color_04);
+        ImageView xml_color_05 = findViewById(R.id.xml_color_05);
+        ImageView xml_color_06 = findViewById(R.id.xml_color_06);
+        ImageView xml_color_07 = findViewById(R.id.xml_color_07);
+        ImageView xml_color_08 = findViewById(R.id.xml_color_08);
+        ImageView xml_color_09 = findViewById(R.id.xml_color_09);
+        ImageView xml_color_10 = findViewById(R.id.xml_color_10);
+        ImageView xml_color_11 = findViewById(R.id.xml_color_11);
+        ImageView xml_color_12 = findViewById(R.id.xml_color_12);
+        ImageView xml_color_13 = findViewById(R.id.xml_color_13);
+        ImageView xml_color_14 = findViewById(R.id.xml_color_14);
+        ImageView xml_color_15 = findViewById(R.id.xml_color_15);
 
         xml_radioGroup.setOnCheckedChangeListener(themeChangeListener);
         xml_color_00.setOnClickListener(this);
